@@ -1,0 +1,8 @@
+package de.selvirix.ewt.component;
+
+/********************************************************************
+ * A multi-line text component.
+ */
+public class TextArea extends TextComponent
+{
+}

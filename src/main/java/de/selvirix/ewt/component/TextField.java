@@ -1,0 +1,7 @@
+package de.selvirix.ewt.component;
+
+public class TextField extends TextComponent
+{
+
+
+}

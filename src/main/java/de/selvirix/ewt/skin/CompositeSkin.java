@@ -1,0 +1,341 @@
+package de.selvirix.ewt.skin;
+
+import de.selvirix.ewt.app.EWTMidlet;
+import de.selvirix.ewt.geometry.Margins;
+import de.selvirix.ewt.graphics.Color;
+import de.selvirix.ewt.graphics.Font;
+import de.selvirix.j2me.util.Log;
+
+import java.io.IOException;
+
+/********************************************************************
+ * A composite skin for all supported widgets.
+ *
+ */
+public class CompositeSkin extends MultiSkin
+{
+	//~ Static fields/initializers ---------------------------------------------
+
+	private static final int[]           imageElements    =
+		{ 2, 20, 16 };
+	private static final int[]           boxImageElements = { 6, 2, 4 };
+	private static final ConditionalSkin$Condition trueCondition    =
+		new DefaultCondition();
+
+	private int             backgroundColor = 0x90b0e0;
+	private Skin            backgroundSkin;
+
+	// cached class objects
+	private static Class    viewContainerClass;
+	private static Class    listViewClass;
+	private static Class    labelClass;
+	private static Class    buttonClass;
+	private static Class    menuButtonClass;
+	private static Class    checkBoxClass;
+	private static Class    radioButtonClass;
+	private static Class    abstractBarClass;
+	private static Class    panelClass;
+	private static Class    compositeContainerClass;
+	private static Class    listClass;
+	private static Class	textFieldClass;
+	private static Class	childViewClass;
+	private static Class    popupMenuClass;
+
+	//~ Constructors -----------------------------------------------------------
+
+	/***************************************
+	 * Creates a new instance.
+	 */
+	public CompositeSkin()
+	{
+		// initialize the following fields from properties
+		String strColor    = EWTMidlet.getProperty("ewt.skin.color");
+		String strFontName = EWTMidlet.getProperty("ewt.skin.font.name");
+		String strFontSize = EWTMidlet.getProperty("ewt.skin.font.size");
+
+		if (strColor != null)
+		{
+			backgroundColor = Integer.parseInt(strColor, 16);
+		}
+
+		try
+		{
+			backgroundSkin = new FillImageSkin("/img/back.png");
+		}
+		catch (IllegalArgumentException e)
+		{
+			backgroundSkin = new FillRectSkin();
+			backgroundSkin.setAttribute(7, backgroundColor);
+		}
+
+		registerSkin(viewContainerClass != null
+					 ? viewContainerClass
+					 : (viewContainerClass =
+					 classForName("de.selvirix.ewt.impl.j2me.ViewContainer")),
+					 backgroundSkin);
+
+		if (strFontName != null)
+		{
+			// determine the font size to use for the skin
+			int nSize =
+				(strFontSize != null) ? Integer.parseInt(strFontSize) : 10;
+
+			// load skin font
+			try
+			{
+				setFont(Font.getFont(strFontName, 0, nSize));
+			}
+			catch (IOException e)
+			{
+				Log.error("Font " +
+						  strFontName +
+						  "/" +
+						  strFontSize +
+						  " not found");
+			}
+		}
+
+		// general skin definitions
+
+		// shared buttons image
+		final FillImageSkin bttnImage =
+			new FillImageSkin("/img/buttons.png",
+							   4,
+							   new Margins(5, 2),
+							   true,
+							   imageElements);
+
+		// buttons can be drawn as image or as a 3D rectangle
+		final int h = bttnImage.getImage().getElementHeight();
+
+		final Skin bttnBorder				 = new Draw3DRectSkin(4096);
+		final Skin bKindSkin =
+			ConditionalSkin.ifStyle(4194304)
+						   .use(new Draw3DRectSkin(4096))
+						   .elseUse(ConditionalSkin.ifStyle(256)
+												   .use(bttnBorder)
+												   .elseUse(bttnImage));
+		final Skin compText		 = new ComponentTextSkin();
+		final Skin selBackground = new FillRectSkin(10, true);
+		final Skin borderRender  = new Draw3DRectSkin();
+		final AlignSkin labelSkin  =
+			new AlignSkin(new ComponentImageSkin(), compText);
+		final AlignSkin buttonSkin =
+			new AlignSkin(new ComponentImageSkin(), compText);
+		final DrawImageSkin checkImage =
+			new DrawImageSkin("/img/check.png",
+							   4,
+							   boxImageElements);
+		final Skin checkBoxSkin =
+			new AlignSkin(checkImage,
+						   borderRender);
+		final DrawImageSkin radioImage =
+			new DrawImageSkin("/img/radio.png",
+							   4,
+							   boxImageElements);
+		final Skin radioButtonSkin =
+			new AlignSkin(radioImage, borderRender);
+		final Skin background_skin =
+			ConditionalSkin.ifTrue(trueCondition)
+						   .use(new FillRectSkin(0xFFFFAA, false))
+						   .elseUse(new FillRectSkin());
+		final Skin panelSkin  =
+			new Draw3DRectSkin(new Margins(2));
+        final BarSkin barSkin		=
+			new BarSkin(7,
+                         Color.brighter(backgroundColor));
+
+		// Child view Skin
+		final Skin childSkin = new Draw3DRectSkin(4096, 2);
+		Skin child_background;
+		try
+		{
+			child_background = new FillImageSkin("/img/childback.png");
+		}
+		catch(IllegalArgumentException e)
+		{
+			child_background = new FillRectSkin();
+			child_background.setAttribute(7,
+                                          Color.brighter(backgroundColor));
+		}
+		child_background.addMargins(new Margins(3));
+		childSkin.addNextSkin(child_background);
+
+		final ConditionalSkin focusRenderer =
+			ConditionalSkin.ifHasFocus()
+						   .use(new DrawRectSkin(1,
+												  1,
+												  0xFF0000,
+												  null,
+												  false));
+
+		bttnImage.addMargins(2, 1, 0, 0);
+		bttnBorder.addMargins(2, 1, 0, 0);
+
+		bttnImage.addNextSkin(buttonSkin);
+		bttnBorder.addNextSkin(buttonSkin);
+
+		bttnImage.setMinimumSize(10, h);
+
+		buttonSkin.setSelectionOffset(1, 1);
+		// Panel Skin
+		panelSkin.addNextSkin(ConditionalSkin.ifHasOwnAttribute(7)
+											 .use(new FillRectSkin()));
+
+		compText.setAttribute(11, 0);
+
+		borderRender.addNextSkin(ConditionalSkin.ifStyle(256)
+												.use(selBackground));
+		borderRender.addNextSkin(labelSkin);
+		borderRender.addNextSkin(focusRenderer);
+
+		selBackground.addMargins(5, 5, 0, 0);
+
+		background_skin.addMargins(2, 2, 2, 2);
+
+		registerSkin(labelClass != null ? labelClass
+						   : (labelClass =
+						   classForName("de.selvirix.ewt.component.Label")),
+						 borderRender);
+		registerSkin(buttonClass != null ? buttonClass
+						   : (buttonClass =
+						   classForName("de.selvirix.ewt.component.Button")),
+						 bKindSkin);
+		registerSkin(menuButtonClass != null ? menuButtonClass
+						   : (menuButtonClass =
+						   classForName("de.selvirix.ewt.impl.j2me.MenuPanel$MenuButton")),
+						 bKindSkin);
+		registerSkin(checkBoxClass != null ? checkBoxClass
+						   : (checkBoxClass =
+						   classForName("de.selvirix.ewt.component.CheckBox")),
+						 checkBoxSkin);
+		registerSkin(radioButtonClass != null ? radioButtonClass
+						   : (radioButtonClass =
+						   classForName("de.selvirix.ewt.component.RadioButton")),
+						 radioButtonSkin);
+		registerSkin(abstractBarClass != null ? abstractBarClass
+						   : (abstractBarClass =
+						   classForName("de.selvirix.ewt.impl.j2me.AbstractBar")),
+						barSkin);
+		registerSkin(panelClass != null ? panelClass
+						   : (panelClass =
+						   classForName("de.selvirix.ewt.component.Panel")),
+						 panelSkin);
+		registerSkin(compositeContainerClass != null ? compositeContainerClass
+						   : (compositeContainerClass =
+						   classForName("de.selvirix.ewt.impl.j2me.CompositeContainer")),
+						 new Draw3DRectSkin());
+
+		registerSkin(listClass != null ? listClass
+						   : (listClass =
+						   classForName("de.selvirix.ewt.component.List")),
+						createListSkin(background_skin));
+
+		registerSkin(textFieldClass != null	   ? textFieldClass
+						   : (textFieldClass =
+						   classForName("de.selvirix.ewt.component.TextField")),
+						 createTextFieldSkin(background_skin));
+
+		registerSkin(childViewClass != null ? childViewClass
+				   : (childViewClass =
+				   classForName("de.selvirix.ewt.impl.j2me.ChildViewImpl")),
+				 childSkin);
+
+        registerSkin(popupMenuClass != null ? popupMenuClass
+				   : (popupMenuClass =
+				   classForName("de.selvirix.ewt.impl.j2me.PopupMenu")),
+				 ConditionalSkin.ifStyle(1024).use(childSkin));
+	}
+
+	//~ Methods ----------------------------------------------------------------
+
+	/***************************************
+	 * Overridden to also update the background color of the skins.
+	 */
+	public boolean setColors(int nColor)
+	{
+		boolean bResult = super.setColors(nColor);
+
+		// update the background color and the fill color attributes
+		backgroundColor = nColor;
+		backgroundSkin.setAttribute(7, nColor);
+		setAttribute(7, 0xffffff);
+
+		return bResult;
+	}
+
+	/***************************************
+	 * Creates the skin for lists.
+	 *
+     * @param  backgroundSkin The background skin to be used for the list
+	 *
+	 * @return The root skin of the component
+	 */
+	private Skin createListSkin(Skin backgroundSkin)
+	{
+        final MultiSkin	listSkin		  = new MultiSkin();
+		final Skin		rendBorder		  = new DrawRectSkin(1);
+		final ConditionalSkin border				  =
+			ConditionalSkin.ifNotStyle(1024).use(rendBorder);
+		final Skin selectionBackground =
+			ConditionalSkin.ifSelected().use(new FillRectSkin(10, true));
+		final ComponentTextSkin textSkin		 = new ComponentTextSkin();
+		Skin					focusRenderer	 =
+			new DrawRectSkin(1, 1, 0xFF0000, null, false);
+
+		focusRenderer = ConditionalSkin.ifHasFocus().use(focusRenderer);
+
+		listSkin.registerSkin(listViewClass != null ? listViewClass
+							 : (listViewClass =
+							 classForName("de.selvirix.ewt.component.List$ListView")),
+							 border);
+		listSkin.registerSkin(labelClass != null ? labelClass
+					  : (labelClass =
+					  classForName("de.selvirix.ewt.component.Label")),
+					selectionBackground);
+
+		rendBorder.addNextSkin(backgroundSkin);
+		selectionBackground.addNextSkin(textSkin);
+		selectionBackground.addNextSkin(focusRenderer);
+
+		setAttribute(10, Color.darker(backgroundColor));
+
+		return listSkin;
+	}
+
+	/***************************************
+	 * Creates the skin for text fields.
+     *
+     * @param  backgroundSkin The background skin to be used for the text field
+     *
+	 * @return The root skin of the component
+	 */
+	private Skin createTextFieldSkin(Skin backgroundSkin)
+	{
+		final Skin rend_border = new DrawRectSkin();
+		final Skin text = new ComponentTextSkin();
+		rend_border.addNextSkin(backgroundSkin);
+		rend_border.addNextSkin(text);
+		return rend_border;
+	}
+
+	/***************************************
+	 * Returns a certain class object but is declared to only throw an
+	 * unchecked exception if the class could not be found.
+	 *
+	 * @param  sClassName The name of the class object to return
+	 *
+	 * @return The class object
+	 */
+	private static Class classForName(String sClassName)
+	{
+		try
+		{
+			return Class.forName(sClassName);
+		}
+		catch (ClassNotFoundException e)
+		{
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
+}

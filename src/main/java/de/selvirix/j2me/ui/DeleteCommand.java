@@ -1,0 +1,23 @@
+package de.selvirix.j2me.ui;
+
+import de.selvirix.j2me.model.HierarchyNode;
+
+import javax.microedition.lcdui.Command;
+
+final class DeleteCommand extends NodeCommand {
+	private final HierarchyCommands owner;
+
+	DeleteCommand(HierarchyCommands owner, String aLabel, int aType, int aPriority, boolean aMultiLevel, NodeController aController) {
+		super(aLabel, Command.ITEM, 13, false, aController);
+		this.owner = owner;	}
+
+
+
+	protected final void executeNode(HierarchyNode aNode) {
+		HierarchyCommands.controllerOf(owner).checkNodeDelete(aNode, new DeleteConfirmation(this, aNode));
+	}
+
+	static HierarchyCommands getOwner(DeleteCommand command) {
+		return command.owner;
+	}
+	}

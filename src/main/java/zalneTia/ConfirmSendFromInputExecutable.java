@@ -1,0 +1,29 @@
+package zalneTia;
+
+import de.selvirix.j2me.util.Executable;
+
+final class ConfirmSendFromInputExecutable implements Executable
+{
+
+	/**
+	 * Create a new instance.
+	 * 
+	 * @param phoneNumberInput
+	 */
+	ConfirmSendFromInputExecutable(PhoneNumberInputHandler phoneNumberInput)
+	{
+	}
+
+	/**
+	 * {@inheritDoc}
+	 * 
+	 * @see de.selvirix.j2me.util.Executable#execute(java.lang.Object)
+	 */
+	@Override
+	public final void execute(Object rMesageSendingBox)
+	{
+		ComposeSMS.getComposeView().setVisible(false);
+		new Thread(ComposeSMS.getIntstance(ComposeSMS.getComposeView(), ComposeSMS.getPhoneNumber(),
+			ComposeSMS.getMessageField().getText())).start();
+	}
+}

@@ -1,0 +1,59 @@
+package zalneTia;
+
+import de.selvirix.j2me.ui.ScreenManager;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+final class DraftBoxCommandListener implements CommandListener
+{
+
+	private final Command	   okCommand;
+	private final boolean	   debuggable;
+	private final DraftBox  draftBox;
+
+	/**
+	 * Create a new instance.
+	 * 
+	 * @param rDraftBox
+	 * @param cmdOk
+	 * @param debuggable
+	 */
+	DraftBoxCommandListener(DraftBox rDraftBox, Command cmdOk,
+		boolean debuggable)
+	{
+		this.draftBox = rDraftBox;
+		this.okCommand = cmdOk;
+		this.debuggable = debuggable;
+	}
+
+	/**
+	 * {@inheritDoc}
+	 * 
+	 * @see javax.microedition.lcdui.CommandListener#commandAction(javax.microedition.lcdui.Command,
+	 *      javax.microedition.lcdui.Displayable)
+	 */
+	@Override
+	public final void commandAction(Command cmd, Displayable disp)
+	{
+		if (cmd == okCommand)
+		{
+			if (this.debuggable)
+			{
+				DraftBox.deleteAllMessages(this.draftBox);
+				ScreenManager.previous();
+			}
+			else
+			{
+				DraftBox.deleteSelectedMessage(this.draftBox);
+			}
+
+			ScreenManager.previous();
+		}
+		else
+		{
+			ScreenManager.previous();
+		}
+	}
+}

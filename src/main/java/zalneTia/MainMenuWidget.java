@@ -1,0 +1,91 @@
+package zalneTia;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+public class MainMenuWidget extends AbstractCanvasWidget { 
+
+	public static final int INDEX_INBOX = 1;
+
+	public MainMenuWidget( int parentWidth, int parentHeight, int width, int height,
+			int padding, String imagepath, int totalMenuItem){
+		super(parentWidth, parentHeight, width, height, padding, imagepath, totalMenuItem);
+	}
+	
+
+	// Override
+	public void keyPressed(int keyCode) {
+		switch(keyCode)
+		{
+			case Canvas.UP:
+				moveSelection(-1);
+			break;
+			case Canvas.DOWN:
+				moveSelection(1);
+			break;
+		}
+	}
+	
+	
+
+	// the menu has the items 0 to 4; moving past either end wraps around
+	final void moveSelection( int amount ) {	
+		
+		int newSelectedIndex = selectedIndex + amount;
+		
+		if( newSelectedIndex>=0 && newSelectedIndex < 4 )
+			this.selectedIndex = newSelectedIndex;
+		else{
+			if( newSelectedIndex > 4) 
+				this.selectedIndex = 0;
+			else
+				this.selectedIndex = 4;
+		}
+		
+	}
+	
+
+	
+	// Override
+	public void paint(Graphics g, int int_unreadMsg) {
+		int columnHeight ;
+		int columnWidth = itemWidth;
+
+		columnHeight = itemHeight;
+		
+		
+		// Fill the component BG
+		g.setColor(0xffffff);
+		g.fillRect(0, 0, parentWidth, parentHeight);
+		
+		g.setColor(0x000000);
+		
+
+		int selectedIndex = this.selectedIndex;
+		int topIndex = 0;
+
+		for (int i = topIndex; i < topIndex + 5; i++) {
+				int newY = i*columnHeight + CustomPadding;
+
+				if ( i == selectedIndex ) { // change selected color-scheme
+					g.setColor(selectedBgColor);
+					g.fillRect(0, i*columnHeight, columnWidth, columnHeight);
+					g.setColor(selectedForeColor);
+				} 
+				 
+				symbols.drawSymbol(g, i, 2, newY, 20); 
+				if( i == INDEX_INBOX && int_unreadMsg > 0){
+					g.setFont(DefaultFont);
+					g.drawString("("+int_unreadMsg+")", labelX-6, DefaultPadding + i*columnHeight ,20);
+				}
+				if ( i == selectedIndex ) // change back
+					g.setColor(0x000000);
+		}
+		g.translate(0, 0);
+
+	} 
+	
+	
+	
+
+}

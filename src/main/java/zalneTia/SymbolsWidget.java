@@ -1,0 +1,135 @@
+package zalneTia;
+
+import javax.microedition.lcdui.Graphics;
+
+public class SymbolsWidget extends AbstractCanvasWidget
+{
+
+	/**
+	 * Constructor: Symbols.
+	 */
+	public SymbolsWidget(int iNumCols, int iNumRows, int iWidthIcon,
+			int iHeightIcon, int iNumStringsPerIcon, String symbolSet,
+			int iSymBoxX)
+	{
+
+		super(iNumCols, iNumRows, iWidthIcon, iHeightIcon, iNumStringsPerIcon,
+				symbolSet, iSymBoxX);
+	}
+
+	/**
+	 * keyPressed.
+	 * 
+	 * @param iKey
+	 *            int
+	 */
+	public void keyPressed(int iKey)
+	{
+		switch (iKey)
+		{
+		case 1: // one row up
+			moveSelection(-8);
+			break;
+		case 2: // one symbol left
+			moveSelection(-1);
+			break;
+		case 5: // one symbol right
+			moveSelection(+1);
+			break;
+		case 6: // one row down
+			moveSelection(+8);
+			break;
+		}
+	}
+
+	/**
+	 * moveSelection.
+	 * 
+	 * @param iRowCol
+	 *            int
+	 */
+	final void moveSelection(int iRowCol)
+	{
+		int iSelection = selectedIndex + iRowCol;
+
+		// 8 symbols per row
+		if ((iSelection >= 0) && (iSelection < numSymbols))
+		{
+			selectedIndex = iSelection;
+		}
+		else if (iSelection == numSymbols)
+		{
+			selectedIndex = iSelection - 8;
+		}
+		else if (iSelection == -1)
+		{
+			selectedIndex = iSelection + 8;
+		}
+
+	}
+
+	/**
+	 * paint.
+	 * 
+	 * @param g
+	 *            Graphics
+	 */
+	public void paint(Graphics g)
+	{
+		int iColor = 0xffffff;
+
+		// Fill in a white background
+		g.setColor(iColor);
+		g.fillRect(0, 0, sw, sh);
+
+		// Paint the icons: Translate to a local coordinate system without
+		// scaling
+		g.translate(0, AccessHeight / 2);
+		iColor = 0xff;
+		g.setColor(iColor);
+		iColor = 0x000000;
+		g.setColor(iColor);
+
+		int iID = selectedIndex; // Selected Item
+
+		int i = 0;
+		while (i < numSymbols)
+		{
+			int iX = i % 8;
+			int iY = i / 8;
+
+			int iItemX = (1 + (iX * (AccessWidth + 1))) + CustomPadding;
+			int iItemY = (1 + (iY * (AccessHeight + 1))) + CustomPadding;
+
+			if (i == iID)
+			{
+				// Paint the selection frame
+				iColor = selectedBgColor;
+				g.setColor(iColor);
+				g.fillRect(1 + (iX * (AccessWidth + 1)), 1 + (iY * (AccessHeight + 1)), AccessWidth, AccessHeight);
+
+				// Paint the selected character inverted
+				iColor = selectedForeColor;
+				g.setColor(iColor);
+			}
+
+			// Paint the icon
+
+			symbolFont.drawSymbol(g, i, iItemX, iItemY, 20);
+
+			if (i == iID)
+			{
+
+				// Change back to black for the following items when the current
+				// item was painted inverted
+				iColor = 0x000000; // 255:BLUE, 0:BLACK , 16777215:WHITE
+				g.setColor(iColor);
+
+			}
+
+			i++;
+		}
+		g.translate(0, 0);
+	}
+
+}

@@ -1,0 +1,62 @@
+package zalneTia;
+
+import de.selvirix.ewt.build.ContainerBuilder;
+import de.selvirix.ewt.component.View;
+import de.selvirix.ewt.component.menu.Menu;
+import de.selvirix.ewt.component.menu.MenuBar;
+import de.selvirix.ewt.component.menu.MenuItem;
+import de.selvirix.ewt.graphics.Image;
+import de.selvirix.ewt.style.AlignedPosition;
+
+/**
+ * <p>
+ * View to display SMS content
+ * </p>
+ */
+public class ViewReceivedSMS
+{
+    public ViewReceivedSMS(View rcvSMSView, String dateSent, String title, String smsBoby)
+    {
+		rcvSMSView.setTitle(title);
+
+		/* BUILD VIEW */
+
+		ContainerBuilder cb = new ContainerBuilder(rcvSMSView);
+
+		Image iconImg = new Image("/img/calendar.png");
+		cb.addLabel(AlignedPosition.TOP, dateSent, iconImg);
+
+		cb.addTextField(AlignedPosition.CENTER, smsBoby);
+
+		String contentBody = smsBoby;
+		String senderPhoneNumber = title;
+		View view = rcvSMSView;
+		ViewReceivedSMS vih = this;
+
+		/* CREATE MENU */
+
+		MenuBar menubar = new MenuBar();
+
+		Menu menu = new Menu("Main");
+
+		MenuItem back = new MenuItem("Back", 2, 1);
+		MenuItem edit = new MenuItem("Edit", 4, 2);
+		MenuItem reply = new MenuItem("Reply", 4, 3);
+		MenuItem forward = new MenuItem("Forward", 4, 4);
+
+		menu.addChildItem(back);
+		menu.addChildItem(edit);
+		menu.addChildItem(reply);
+		menu.addChildItem(forward);
+		menubar.addChildItem(menu);
+
+		view.setMenuBar(menubar);
+
+		/* DELEGATE MENU ACTIONS */
+
+		menubar
+			.setActionListener(new ReceivedSMSMenuHandler(vih, back, edit,
+				forward, view, contentBody, reply, senderPhoneNumber));
+    }
+
+}
