@@ -3,6 +3,8 @@ package de.selvirix.ewt.graphics;
 import de.selvirix.ewt.impl.j2me.graphics.BitmapFontRenderer;
 import de.selvirix.ewt.impl.j2me.graphics.LcduiFontRenderer;
 
+import java.io.IOException;
+
 public class Font
 {
     //~ Static fields/initializers ---------------------------------------------
@@ -47,7 +49,8 @@ public class Font
 
     //~ Methods ----------------------------------------------------------------
 
-    public static Font getFont(String face, int style, int size) {
+    public static Font getFont(String face, int style, int size)
+        throws IOException {
         FontRenderer renderer =
             new BitmapFontRenderer(face,
                                    style,

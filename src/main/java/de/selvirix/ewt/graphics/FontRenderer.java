@@ -32,13 +32,13 @@ public abstract class FontRenderer implements FontMetrics {
         return 37 * (37 * getName().hashCode() + getStyle()) + getSize();
     }
 
-    protected abstract void drawClippedString(
+    protected abstract void drawSubstring(
         Graphics g,
         String s,
+        int nStart,
+        int nLength,
         int nX,
-        int nY,
-        int nRightX,
-        int nBottomY);
+        int nY);
 
     protected abstract void drawString(Graphics g, String s, int nX, int nY);
 

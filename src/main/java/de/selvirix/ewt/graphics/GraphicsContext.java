@@ -57,7 +57,7 @@ public class GraphicsContext
 	 */
 	public static FontMetrics getFontMetrics(Font font)
 	{
-		return font.getMetrics();
+		return font.getRenderer();
 	}
 
 	/***************************************
@@ -594,7 +594,7 @@ public class GraphicsContext
 	 */
 	public final void drawString(String str, int x, int y)
 	{
-		font.getMetrics().drawString(graphics,
+		font.getRenderer().drawString(graphics,
 				   str,
 				   x,
 				   y);
@@ -616,7 +616,7 @@ public class GraphicsContext
 								    int    xLeft,
 									int    baselineY)
 	{
-		font.getMetrics().drawSubstring(graphics,
+		font.getRenderer().drawSubstring(graphics,
 				   text,
 	  			   startIndex,
 	  			   length,
@@ -1038,7 +1038,7 @@ public class GraphicsContext
 	 */
 	public final FontMetrics getFontMetrics()
 	{
-		return font.getMetrics();
+		return font.getRenderer();
 	}
 
 	/***************************************

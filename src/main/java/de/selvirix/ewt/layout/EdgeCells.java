@@ -13,15 +13,15 @@ final class EdgeCells {
 	int			    bottomHeight;
 	int			    leftWidth;
 	int			    rightWidth;
-	LayoutElement[] cells = new LayoutElement[9];
-	int[][]		    sizes = new int[9][2];
+	LayoutElement[] elements = new LayoutElement[9];
+	int[][]		    cellSizes = new int[9][2];
 
 	//~ Constructors -----------------------------------------------------------
 
 	/***************************************
 	 * Creates a new instance.
 	 *
-	 * @param rLayout   The layout for which to determine the edge cells
+	 * @param rLayout   The layout for which to determine the edge elements
 	 * @param aElements The layout elements
 	 * @param eSizeType One of the size types
 	 */
@@ -52,50 +52,50 @@ final class EdgeCells {
 
 				if (eVertAlign == Alignment.BEGIN) {
 					if (eHorAlign == Alignment.CENTER) {
-						cells[6] = aElement;
+						elements[6] = aElement;
 					} else if (eHorAlign == Alignment.BEGIN) {
-						cells[0] = aElement;
+						elements[0] = aElement;
 					} else if (eHorAlign == Alignment.END) {
-						cells[1] = aElement;
+						elements[1] = aElement;
 					}
 				} else if (eVertAlign == Alignment.END) {
 					if (eHorAlign == Alignment.CENTER) {
-						cells[7] = aElement;
+						elements[7] = aElement;
 					} else if (eHorAlign == Alignment.BEGIN) {
-						cells[2] = aElement;
+						elements[2] = aElement;
 					} else if (eHorAlign == Alignment.END) {
-						cells[3] = aElement;
+						elements[3] = aElement;
 					}
 				} else {
 					if (eHorAlign == Alignment.BEGIN) {
-						cells[4] = aElement;
+						elements[4] = aElement;
 					} else if (eHorAlign == Alignment.END) {
-						cells[5] = aElement;
+						elements[5] = aElement;
 					} else {
-						cells[8] = aElement;
+						elements[8] = aElement;
 					}
 				}
 			}
 		}
 
 		for (int i = 0; i < 9; i++) {
-			LayoutElement aCell = cells[i];
+			LayoutElement aCell = elements[i];
 
 			if (EdgeLayout.isActiveElement(aCell)) {
 				Size aSize = aCell.getSize(eSizeType);
 
-				sizes[i][0] = aSize.w;
-				sizes[i][1] = aSize.h;
+				cellSizes[i][0] = aSize.w;
+				cellSizes[i][1] = aSize.h;
 			}
 		}
 
 		leftWidth    =
-			Math.max(sizes[4][0], Math.max(sizes[0][0], sizes[2][0]));
+			Math.max(cellSizes[4][0], Math.max(cellSizes[0][0], cellSizes[2][0]));
 		rightWidth   =
-			Math.max(sizes[5][0], Math.max(sizes[1][0], sizes[3][0]));
+			Math.max(cellSizes[5][0], Math.max(cellSizes[1][0], cellSizes[3][0]));
 		topHeight    =
-			Math.max(sizes[6][1], Math.max(sizes[0][1], sizes[1][1]));
+			Math.max(cellSizes[6][1], Math.max(cellSizes[0][1], cellSizes[1][1]));
 		bottomHeight =
-			Math.max(sizes[7][1], Math.max(sizes[2][1], sizes[3][1]));
+			Math.max(cellSizes[7][1], Math.max(cellSizes[2][1], cellSizes[3][1]));
 	}
 }

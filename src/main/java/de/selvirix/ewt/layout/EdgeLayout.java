@@ -121,8 +121,8 @@ public class EdgeLayout extends AbstractGapLayout
 	 */
 	public Size calcLayoutSize(LayoutContainer rLayoutContainer, int nSizeType)
 	{
-		EdgeLayoutCells aCells =
-			new EdgeLayoutCells(this,
+		EdgeCells aCells =
+			new EdgeCells(this,
 								rLayoutContainer.getLayoutElements(),
 								nSizeType);
 		int    nGap		    = getVerticalGap();
@@ -204,8 +204,8 @@ public class EdgeLayout extends AbstractGapLayout
 	 */
 	public Size layout(LayoutContainer rLayoutContainer)
 	{
-		EdgeLayoutCells aCells =
-			new EdgeLayoutCells(this,
+		EdgeCells aCells =
+			new EdgeCells(this,
 								rLayoutContainer.getLayoutElements(),
 								2);
 
@@ -517,7 +517,7 @@ public class EdgeLayout extends AbstractGapLayout
 	 *
 	 * @return The extent
 	 */
-	private int calcSectionExtent(EdgeLayoutCells aCells,
+	private int calcSectionExtent(EdgeCells aCells,
 								  int    nCenterCell,
 								  int    nNeighborCell1,
 								  int    nNeighborCell2)

@@ -47,7 +47,7 @@ public abstract class ResourceBundle
 
 		String resourceName = className.replace('.', '/');
 
-		clazz = name.getClass();
+		clazz = ResourceBundle.class;
 		
 		int lastDelimiter;
 

@@ -1513,7 +1513,7 @@ public class BitmapFontRenderer extends FontRenderer
 	 *
 	 * @return The font spec
 	 */
-	protected final String getFontSpec()
+	protected final String getDescriptor()
 	{
 		return fontName + Font.mapFontStyle(style, ",") + ',' + size;
 	}

@@ -140,7 +140,7 @@ public class LcduiFontRenderer extends FontRenderer
 	 * @param x        The X coordinate where to render the string (in pixels)
 	 * @param y        The Y coordinate where to render the string (in pixels)
 	 */
-	protected final void drawText(Graphics graphics,
+	protected final void drawString(Graphics graphics,
 								  String   text,
 								  int	   x,
 								  int	   y)
@@ -159,7 +159,7 @@ public class LcduiFontRenderer extends FontRenderer
 	 * @param x        The X coordinate where to render the string (in pixels)
 	 * @param y        The Y coordinate where to render the string (in pixels)
 	 */
-	protected final void drawSubText(Graphics graphics,
+	protected final void drawSubstring(Graphics graphics,
 									 String   text,
 									 int	  offset,
 									 int	  length,
@@ -178,7 +178,7 @@ public class LcduiFontRenderer extends FontRenderer
 	/***************************************
 	 * {@inheritDoc}
 	 */
-	protected final String describe()
+	protected final String getDescriptor()
 	{
 		return getName() +
 			   de.selvirix.ewt.graphics.Font.mapFontStyle(font.getStyle(), ",") +
