@@ -78,6 +78,34 @@ public final class Emulator
 		stores.deleteStores();
 	}
 
+	/** Starts a MIDlet through its lifecycle, as the host does. */
+	public static <T extends MIDlet> T startMidlet(T midlet) throws Exception
+	{
+		MIDletBridge.setCurrentMIDlet(midlet);
+		MIDletBridge.getMIDletAccess(midlet).startApp();
+
+		return midlet;
+	}
+
+	/** Waits until a condition holds. */
+	public static void waitUntil(String what, Condition condition) throws Exception
+	{
+		for (int i = 0; i < 300; i++)
+		{
+			if (condition.holds())  return;
+
+			Thread.sleep(10);
+		}
+
+		throw new AssertionError("timed out waiting for " + what);
+	}
+
+	/** A condition to wait for. */
+	public interface Condition
+	{
+		boolean holds() throws Exception;
+	}
+
 	/** The display access of a MIDlet, for keys and commands. */
 	public static DisplayAccess display(MIDlet midlet)
 	{
