@@ -101,8 +101,8 @@ public class HierarchicalRecordStorage implements HierarchicalStorage
 	{
 		try
 		{
-			recordStore.deleteRecord(nodeId);
 			getNodes().removeElementAt(indexOfNode(nodeId));
+			recordStore.deleteRecord(nodeId);
 		}
 		catch (Exception ex)
 		{
