@@ -34,12 +34,12 @@ final class ComposeSMSCommandListener implements CommandListener
 		{
 			ScreenManager.previous();
 		}
-		else if(cmd == ComposeSMS.getSelectCommand(composeSMS))
+		else if(cmd == ComposeSMS.getInsertCommand(composeSMS))
 		{
 			ScreenManager.previous();
 			ComposeSMS.insertText(composeSMS,
 				ComposeSMS.getMessageField(),
-				ComposeSMS.getSymbols()[ComposeSMS.getSymbolsScreen(composeSMS).symbolsWidget.selectedIndex]);
+				ComposeSMS.getSymbols()[ComposeSMS.getSymbolsCanvas(composeSMS).symbolsWidget.selectedIndex]);
 		}
 	}
 }

@@ -22,8 +22,8 @@ final class ConfirmSendExecutable implements Executable
 	@Override
 	public final void execute(Object rMsgBxSendingSMS)
 	{
-		ComposeSMS.getComposeView().setVisible(false);
-		new Thread(ComposeSMS.getIntstance(ComposeSMS.getComposeView(),
+		ComposeSMS.getView().setVisible(false);
+		new Thread(ComposeSMS.getIntstance(ComposeSMS.getView(),
 			ComposeSMS.getPhoneNumber(), ComposeSMS.getMessageField()
 				.getText())).start();
 	}

@@ -22,8 +22,8 @@ final class ConfirmSendFromInputExecutable implements Executable
 	@Override
 	public final void execute(Object rMesageSendingBox)
 	{
-		ComposeSMS.getComposeView().setVisible(false);
-		new Thread(ComposeSMS.getIntstance(ComposeSMS.getComposeView(), ComposeSMS.getPhoneNumber(),
+		ComposeSMS.getView().setVisible(false);
+		new Thread(ComposeSMS.getIntstance(ComposeSMS.getView(), ComposeSMS.getPhoneNumber(),
 			ComposeSMS.getMessageField().getText())).start();
 	}
 }

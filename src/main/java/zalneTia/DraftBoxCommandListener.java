@@ -41,12 +41,12 @@ final class DraftBoxCommandListener implements CommandListener
 		{
 			if (this.debuggable)
 			{
-				DraftBox.deleteAllMessages(this.draftBox);
+				DraftBox.deleteAll(this.draftBox);
 				ScreenManager.previous();
 			}
 			else
 			{
-				DraftBox.deleteSelectedMessage(this.draftBox);
+				DraftBox.deleteSelected(this.draftBox);
 			}
 
 			ScreenManager.previous();

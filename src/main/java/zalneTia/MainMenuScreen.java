@@ -47,7 +47,7 @@ public class MainMenuScreen extends EWTMidlet implements CommandListener,  Messa
 
 	 
 	@Override 
-	protected final void a(final UserInterfaceContext pContext) { 
+	protected final void initMainView(final UserInterfaceContext pContext) { 
 
 		view = pContext.createMainView(ViewStyle.DEFAULT);
 		 

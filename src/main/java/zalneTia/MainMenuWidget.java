@@ -7,9 +7,13 @@ public class MainMenuWidget extends AbstractCanvasWidget {
 
 	public static final int INDEX_INBOX = 1;
 
+	// the x position where the menu labels (drawn at x = 2) end
+	private final int labelX;
+
 	public MainMenuWidget( int parentWidth, int parentHeight, int width, int height,
 			int padding, String imagepath, int totalMenuItem){
 		super(parentWidth, parentHeight, width, height, padding, imagepath, totalMenuItem);
+		labelX = 2 + charWidth;
 	}
 	
 
@@ -49,14 +53,14 @@ public class MainMenuWidget extends AbstractCanvasWidget {
 	// Override
 	public void paint(Graphics g, int int_unreadMsg) {
 		int columnHeight ;
-		int columnWidth = itemWidth;
+		int columnWidth = x;
 
-		columnHeight = itemHeight;
+		columnHeight = rowHeight;
 		
 		
 		// Fill the component BG
 		g.setColor(0xffffff);
-		g.fillRect(0, 0, parentWidth, parentHeight);
+		g.fillRect(0, 0, width, height);
 		
 		g.setColor(0x000000);
 		
@@ -73,7 +77,7 @@ public class MainMenuWidget extends AbstractCanvasWidget {
 					g.setColor(selectedForeColor);
 				} 
 				 
-				symbols.drawSymbol(g, i, 2, newY, 20); 
+				customFont.drawSymbol(g, i, 2, newY, 20); 
 				if( i == INDEX_INBOX && int_unreadMsg > 0){
 					g.setFont(DefaultFont);
 					g.drawString("("+int_unreadMsg+")", labelX-6, DefaultPadding + i*columnHeight ,20);

@@ -50,7 +50,7 @@ public class ManageSMS  {
 			// Add message record to memory as a vector of class
 			this.records.addElement(smsReceived);
 			
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
@@ -101,7 +101,7 @@ public class ManageSMS  {
 						
 						records.addElement(recordSMS);
 						
-					} catch (IOException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
 					}
 

@@ -48,7 +48,7 @@ final class ReceivedSMSOpenExecutable implements Executable
 			+ nbUnreadMsg[1]);
 
 		// update recording as visited
-		SMS rSMS= (SMS) MainMenuScreen.rManageSMSforInbox.messages
+		SMS rSMS= (SMS) MainMenuScreen.rManageSMSforInbox.records
 			.lastElement();
 		rSMS.updateRecordAsVisited();
 

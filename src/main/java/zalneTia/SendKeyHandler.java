@@ -25,7 +25,7 @@ final class SendKeyHandler implements EWTEventHandler {
 	@Override
 	public final void handleEvent(EWTEvent rEvent) {
 		if (rEvent.getKeyCode() == '*') {
-			ScreenManager.show(ComposeSMS.getSymbolsScreen(composeSMS));
+			ScreenManager.show(ComposeSMS.getSymbolsCanvas(composeSMS));
 		}
 	}
 }

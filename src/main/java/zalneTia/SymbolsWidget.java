@@ -53,11 +53,11 @@ public class SymbolsWidget extends AbstractCanvasWidget
 		int iSelection = selectedIndex + iRowCol;
 
 		// 8 symbols per row
-		if ((iSelection >= 0) && (iSelection < numSymbols))
+		if ((iSelection >= 0) && (iSelection < itemCount))
 		{
 			selectedIndex = iSelection;
 		}
-		else if (iSelection == numSymbols)
+		else if (iSelection == itemCount)
 		{
 			selectedIndex = iSelection - 8;
 		}
@@ -80,11 +80,11 @@ public class SymbolsWidget extends AbstractCanvasWidget
 
 		// Fill in a white background
 		g.setColor(iColor);
-		g.fillRect(0, 0, sw, sh);
+		g.fillRect(0, 0, width, height);
 
 		// Paint the icons: Translate to a local coordinate system without
 		// scaling
-		g.translate(0, AccessHeight / 2);
+		g.translate(0, rowHeight / 2);
 		iColor = 0xff;
 		g.setColor(iColor);
 		iColor = 0x000000;
@@ -93,20 +93,20 @@ public class SymbolsWidget extends AbstractCanvasWidget
 		int iID = selectedIndex; // Selected Item
 
 		int i = 0;
-		while (i < numSymbols)
+		while (i < itemCount)
 		{
 			int iX = i % 8;
 			int iY = i / 8;
 
-			int iItemX = (1 + (iX * (AccessWidth + 1))) + CustomPadding;
-			int iItemY = (1 + (iY * (AccessHeight + 1))) + CustomPadding;
+			int iItemX = (1 + (iX * (x + 1))) + CustomPadding;
+			int iItemY = (1 + (iY * (rowHeight + 1))) + CustomPadding;
 
 			if (i == iID)
 			{
 				// Paint the selection frame
 				iColor = selectedBgColor;
 				g.setColor(iColor);
-				g.fillRect(1 + (iX * (AccessWidth + 1)), 1 + (iY * (AccessHeight + 1)), AccessWidth, AccessHeight);
+				g.fillRect(1 + (iX * (x + 1)), 1 + (iY * (rowHeight + 1)), x, rowHeight);
 
 				// Paint the selected character inverted
 				iColor = selectedForeColor;
@@ -115,7 +115,7 @@ public class SymbolsWidget extends AbstractCanvasWidget
 
 			// Paint the icon
 
-			symbolFont.drawSymbol(g, i, iItemX, iItemY, 20);
+			customFont.drawSymbol(g, i, iItemX, iItemY, 20);
 
 			if (i == iID)
 			{

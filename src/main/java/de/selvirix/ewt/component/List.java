@@ -312,7 +312,7 @@ public class List extends ScrollableComposite
 	{
 		listView = new List$ListView(this);
 
-		addChild(listView, AlignedPosition.CENTER);
+		addComponentLast(listView, AlignedPosition.CENTER);
 		listView.changeStyle(32, true);
 
 		return listView;

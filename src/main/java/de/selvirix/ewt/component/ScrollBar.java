@@ -174,7 +174,7 @@ public class ScrollBar extends AbstractBar
 				{
 					nValue -= getThumbSize();
 				}
-				else if (nPos > getAttributeSkin())
+				else if (nPos > getThumbEnd())
 				{
 					nValue += getThumbSize();
 				}

@@ -126,7 +126,7 @@ public class ScrollPanel extends ScrollableComposite
 				aPanelBounds.y += nVerticalOffset;
 
 				rContext.translate(-nHorizontalOffset, -nVerticalOffset);
-				paintChildren(rContext, aPanelBounds);
+				paintComponents(rContext, aPanelBounds);
 				rContext.translate(nHorizontalOffset, nVerticalOffset);
 			}
 		}
@@ -163,11 +163,11 @@ public class ScrollPanel extends ScrollableComposite
 			{
 				if (nKey != 2 && nKey != 5)
 				{
-					scrollPanel.getVerticalScrollBar().scrollStep(nKey == 1);
+					scrollPanel.getVerticalScrollBar().scrollByUnit(nKey == 1);
 				}
 				else
 				{
-					scrollPanel.getHorizontalScrollBar().scrollStep(nKey == 2);
+					scrollPanel.getHorizontalScrollBar().scrollByUnit(nKey == 2);
 				}
 
 				return true;
@@ -226,8 +226,8 @@ public class ScrollPanel extends ScrollableComposite
 		@Override
 		protected final void onResize(int w, int h)
 		{
-			scrollPanel.getHorizontalScrollBar().viewportResized(w, h);
-			scrollPanel.getVerticalScrollBar().viewportResized(w, h);
+			scrollPanel.getHorizontalScrollBar().onResize(w, h);
+			scrollPanel.getVerticalScrollBar().onResize(w, h);
 		}
 
 		/***************************************

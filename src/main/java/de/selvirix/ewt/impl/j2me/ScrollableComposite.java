@@ -78,14 +78,14 @@ public abstract class ScrollableComposite extends CompositeContainer
 			cornerButton.setVisible(false);
 			cornerButton.changeStyle(32, false);
 			cornerButton.changeStyle(4194304, true);
-			addComponent(cornerButton, AlignedPosition.BOTTOM_RIGHT);
+			addComponentLast(cornerButton, AlignedPosition.BOTTOM_RIGHT);
 		}
 
 		if (bHorizontal)
 		{
 			boolean bAutoHide = !sdConstraints.hasFlag(65536);
 
-			addComponent(hScrollBar, AlignedPosition.BOTTOM);
+			addComponentLast(hScrollBar, AlignedPosition.BOTTOM);
 			hScrollBar.addEventListener(this, EventType.VALUE_CHANGED);
 			hScrollBar.setAutoHide(bAutoHide);
 		}
@@ -94,7 +94,7 @@ public abstract class ScrollableComposite extends CompositeContainer
 		{
 			boolean bAutoHide = !sdConstraints.hasFlag(262144);
 
-			addComponent(
+			addComponentLast(
 				vScrollBar,
 				AlignedPosition.RIGHT.setFlags(16));
 
@@ -116,7 +116,7 @@ public abstract class ScrollableComposite extends CompositeContainer
 	 */
 	protected int getRequiredSize(boolean bHorizontal)
 	{
-		AbstractContainer c = getAttributeSkin();
+		AbstractContainer c = getDelegate();
 		Size              s = c.getSize(2);
 
 		return bHorizontal ? s.w : s.h;
@@ -131,7 +131,7 @@ public abstract class ScrollableComposite extends CompositeContainer
 	 */
 	protected int getContainerSize(boolean bHorizontal)
 	{
-		AbstractContainer c = getAttributeSkin();
+		AbstractContainer c = getDelegate();
 
 		return (bHorizontal ? c.getWidth() : c.getHeight());
 	}
@@ -169,7 +169,7 @@ public abstract class ScrollableComposite extends CompositeContainer
 	 */
 	protected void repaintContent()
 	{
-		getAttributeSkin().repaint();
+		getDelegate().repaint();
 	}
 
 	/***********************************
