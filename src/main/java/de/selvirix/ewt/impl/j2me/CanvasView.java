@@ -48,6 +48,7 @@ public class CanvasView extends AbstractContainer
 	private final Vector			   childViews = new Vector();
 
 	private ViewContainer pointerView;
+	private int			  pressedKey = 0;
 	private Menu		  activeMenu;
 	private Menu		  previousMenu;
 	private boolean		  maximized = false;
@@ -143,7 +144,8 @@ public class CanvasView extends AbstractContainer
 	 * Handles a key event of the canvas. Navigation keys are converted into
 	 * their game actions (UP, LEFT, RIGHT, DOWN and FIRE), other keys keep
 	 * their key code. The event is handled by the menu or the components of
-	 * the top-most view.
+	 * the top-most view. Repeat and release events of a key that was pressed
+	 * before this canvas was displayed are ignored.
 	 *
 	 * @see CanvasListener#handleKeyEvent(int, int)
 	 */
@@ -152,7 +154,18 @@ public class CanvasView extends AbstractContainer
 		ViewContainer rView = getTopView();
 		int			  nKey  = nCode;
 
-		if (nEventType == KEY_PRESSED && rView.handleMenuKey(nCode))
+		if (nEventType == KEY_PRESSED)
+		{
+			pressedKey = nCode;
+
+			if (rView.handleMenuKey(nCode))
+			{
+				pressedKey = 0;
+
+				return;
+			}
+		}
+		else if (nCode != pressedKey)
 		{
 			return;
 		}
