@@ -212,6 +212,18 @@ public class List extends ScrollableComposite
 	}
 
 	/********************************************************************
+	 * Selects the list view too, so that its items can be navigated without
+	 * selecting the view first.
+	 *
+	 * @see Component#setSelected
+	 */
+	public void setSelected(boolean bSelected)
+	{
+		super.setSelected(bSelected);
+		listView.setSelected(bSelected);
+	}
+
+	/********************************************************************
 	 * Sets an item's string.
 	 *
 	 * @param sItem  The item string

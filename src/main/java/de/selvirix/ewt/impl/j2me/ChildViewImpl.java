@@ -35,6 +35,16 @@ public class ChildViewImpl extends ViewContainer implements ChildView
 	//~ Methods ----------------------------------------------------------------
 
 	/***************************************
+	 * Returns this view as the view of its components.
+	 *
+	 * @see ViewContainer#getView()
+	 */
+	public View getView()
+	{
+		return this;
+	}
+
+	/***************************************
 	 * @see View#isMaximized()
 	 */
 	public boolean isMaximized()

@@ -17,7 +17,17 @@ public abstract class CompositeContainer extends AbstractContainer
 {
 	//~ Instance fields --------------------------------------------------------
 
-	private AbstractContainer delegate;
+	private final AbstractContainer delegate;
+
+	//~ Constructors -----------------------------------------------------------
+
+	/***************************************
+	 * Creates the content container, so that it precedes the decorations.
+	 */
+	protected CompositeContainer()
+	{
+		delegate = createDelegate();
+	}
 
 	//~ Methods ----------------------------------------------------------------
 
@@ -62,18 +72,6 @@ public abstract class CompositeContainer extends AbstractContainer
 	}
 
 	/***************************************
-	 * Overridden to create the content container when the composite is added
-	 * to its parent.
-	 *
-	 * @see AbstractComponent#setLayoutConstraints(StyleData)
-	 */
-	public void setLayoutConstraints(StyleData rData)
-	{
-		super.setLayoutConstraints(rData);
-		getDelegate();
-	}
-
-	/***************************************
 	 * Adds a decoration component to this composite itself.
 	 *
 	 * @param rComponent  The component to add
@@ -98,24 +96,21 @@ public abstract class CompositeContainer extends AbstractContainer
 
 	/***************************************
 	 * Implemented by subclasses to create the content container. The
-	 * implementation must also add the container to this composite.
+	 * implementation must also add the container to this composite. It is
+	 * invoked by the constructor of this class, before the subclass fields
+	 * are initialized.
 	 *
 	 * @return The new content container
 	 */
 	protected abstract AbstractContainer createDelegate();
 
 	/***************************************
-	 * Returns the content container, creating it on the first call.
+	 * Returns the content container.
 	 *
 	 * @return The content container
 	 */
 	protected final AbstractContainer getDelegate()
 	{
-		if (delegate == null)
-		{
-			delegate = createDelegate();
-		}
-
 		return delegate;
 	}
 }
