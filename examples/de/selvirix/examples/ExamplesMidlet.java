@@ -17,20 +17,29 @@ import de.selvirix.ewt.style.AlignedPosition;
 import de.selvirix.ewt.style.Alignment;
 import de.selvirix.ewt.style.StyleData;
 import de.selvirix.ewt.style.ViewStyle;
+import de.selvirix.j2me.ui.BasicNodeController;
+import de.selvirix.j2me.ui.HierarchyView;
+import de.selvirix.j2me.ui.ProgressView;
 
 import javax.microedition.lcdui.Command;
 
 /********************************************************************
  * Example MIDlet for the parts of the EWT toolkit and of the framework that
  * the SMS app does not use: a view with further components, a menu with a
- * submenu and a child view.
+ * submenu, a child view, the hierarchy editor and the progress view.
  */
-public class ExamplesMidlet extends EWTMidlet implements EWTEventHandler
+public class ExamplesMidlet extends EWTMidlet implements EWTEventHandler,
+	Runnable
 {
 	//~ Instance fields --------------------------------------------------------
 
 	final MenuItem childViewItem = new MenuItem("Child view");
+	final MenuItem hierarchyItem = new MenuItem("Hierarchy editor");
+	final MenuItem progressItem  = new MenuItem("Progress");
 	final MenuItem exitItem		 = new MenuItem("Exit", Command.EXIT, 1);
+
+	final ProgressView progressView =
+		new ProgressView("Working", null, "A short task", true);
 
 	ProgressBar progressBar;
 
@@ -60,9 +69,50 @@ public class ExamplesMidlet extends EWTMidlet implements EWTEventHandler
 			rChildView.pack();
 			rContext.displayViewCentered(rChildView);
 		}
+		else if (rEvent.getSource() == hierarchyItem)
+		{
+			ExampleNode aRoot =
+				new ExampleNode("Notebook").add(new ExampleNode("Shopping").add(
+													new ExampleNode("Market",
+																	"rice, fish, lime"))
+												.add(new ExampleNode("Pharmacy",
+																	 "aspirin")))
+				.add(new ExampleNode("Work").add(new ExampleNode("Monday",
+																  "call the office")))
+				.add(new ExampleNode("Ideas", "learn Khmer script"));
+
+			new HierarchyView(aRoot, new BasicNodeController(), new Command[0])
+			.show();
+		}
+		else if (rEvent.getSource() == progressItem)
+		{
+			progressView.init(20, "20 steps");
+			new Thread(this).start();
+		}
 		else
 		{
 			progressBar.setValue((progressBar.getValue() + 10) % 110);
+		}
+	}
+
+	/***************************************
+	 * Runs the short task of the progress view.
+	 */
+	public void run()
+	{
+		for (int i = 1; i <= 20; i++)
+		{
+			try
+			{
+				Thread.sleep(150);
+			}
+			catch (InterruptedException e)
+			{
+				break;
+			}
+
+			progressView.setProgressInfoText("Step " + i + " of 20");
+			progressView.advance(1);
 		}
 	}
 
@@ -76,7 +126,8 @@ public class ExamplesMidlet extends EWTMidlet implements EWTEventHandler
 		View			 rView    = rContext.createMainView(ViewStyle.DEFAULT);
 		ContainerBuilder aBuilder = new ContainerBuilder(rView);
 		Menu			 aMore    =
-			Menu.createMenu("More", new Object[] { "About EWT" });
+			Menu.createMenu("Framework",
+							new Object[] { hierarchyItem, progressItem });
 		MenuBar			 aMenuBar = new MenuBar();
 
 		rView.setTitle("EWT Examples");
