@@ -1,7 +1,10 @@
 package testutil;
 
 import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
@@ -31,13 +34,24 @@ public final class Emulator
 {
 	private static MemoryRecordStoreManager stores;
 
+	/** Set when a MIDlet notifies the emulator that it has been destroyed. */
+	public static volatile boolean destroyed;
+
+	private static MIDlet started;
+
 	private Emulator()
 	{
 	}
 
-	/** Sets the emulator up once and empties the record stores. */
+	/** Sets the emulator up once, destroys the MIDlet of the previous test (closing its connections) and empties the record stores. */
 	public static synchronized void start() throws Exception
 	{
+		if (started != null && MIDletBridge.getMIDletContext(started) != null)
+		{
+			MIDletBridge.getMIDletAccess(started).destroyApp(true);
+			started = null;
+		}
+
 		if (stores == null)
 		{
 			stores = new MemoryRecordStoreManager();
@@ -63,7 +77,7 @@ public final class Emulator
 				public Launcher getLauncher() { return null; }
 				public String getAppProperty(String key) { return null; }
 				public InputStream getResourceAsStream(String name) { return Emulator.class.getResourceAsStream(name); }
-				public void notifyDestroyed(MIDletContext midletContext) { }
+				public void notifyDestroyed(MIDletContext midletContext) { destroyed = true; }
 				public void destroyMIDletContext(MIDletContext midletContext) { }
 				public int checkPermission(String permission) { return 1; }
 				public boolean platformRequest(String url) { return false; }
@@ -76,6 +90,7 @@ public final class Emulator
 		}
 
 		stores.deleteStores();
+		destroyed = false;
 	}
 
 	/** Starts a MIDlet through its lifecycle, as the host does. */
@@ -83,6 +98,7 @@ public final class Emulator
 	{
 		MIDletBridge.setCurrentMIDlet(midlet);
 		MIDletBridge.getMIDletAccess(midlet).startApp();
+		started = midlet;
 
 		return midlet;
 	}
@@ -110,6 +126,29 @@ public final class Emulator
 	public static DisplayAccess display(MIDlet midlet)
 	{
 		return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+	}
+
+	/** Fires the command with the given label of the current displayable, as the user does. */
+	public static void fire(MIDlet midlet, String label) throws Exception
+	{
+		Displayable current = waitForCurrent(midlet, null);
+
+		display(midlet).commandAction(command(current, label), current);
+	}
+
+	/** The command with the given label of a displayable. */
+	public static Command command(Displayable displayable, String label) throws Exception
+	{
+		Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
+
+		getCommands.setAccessible(true);
+
+		for (Object command : (Vector<?>) getCommands.invoke(displayable))
+		{
+			if (((Command) command).getLabel().equals(label))  return (Command) command;
+		}
+
+		throw new AssertionError("no command " + label + " on " + displayable);
 	}
 
 	/** Waits until the current displayable of the MIDlet is the given one (null: any non-null). */

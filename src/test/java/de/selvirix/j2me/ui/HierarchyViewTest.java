@@ -5,9 +5,6 @@ import static org.junit.Assert.*;
 import de.selvirix.examples.ExampleNode;
 import de.selvirix.j2me.util.ProcessingQueue;
 
-import java.lang.reflect.Method;
-import java.util.Vector;
-
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
@@ -170,35 +167,20 @@ public class HierarchyViewTest
 	{
 		Displayable current = screen();
 
-		for (Object command : commands(current))
-		{
-			if (((Command) command).getLabel().equals(label))
-			{
-				Emulator.display(midlet).commandAction((Command) command, current);
-				return;
-			}
-		}
-
-		fail("no command " + label + " on " + current.getTitle());
+		Emulator.display(midlet).commandAction(Emulator.command(current, label), current);
 	}
 
-	private boolean hasCommand(Displayable screen, String label) throws Exception
+	private static boolean hasCommand(Displayable screen, String label) throws Exception
 	{
-		for (Object command : commands(screen))
+		try
 		{
-			if (((Command) command).getLabel().equals(label))  return true;
+			Emulator.command(screen, label);
+			return true;
 		}
-
-		return false;
-	}
-
-	private static Vector<?> commands(Displayable screen) throws Exception
-	{
-		Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
-
-		getCommands.setAccessible(true);
-
-		return (Vector<?>) getCommands.invoke(screen);
+		catch (AssertionError e)
+		{
+			return false;
+		}
 	}
 
 	/** Waits until the queued commands are done and the screen on top is shown. */
