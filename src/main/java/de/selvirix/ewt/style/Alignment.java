@@ -86,9 +86,9 @@ public final class Alignment
 	}
 
 	/********************************************************************
-	 * Calculates an aligned position. For CENTER the outer position is
-	 * returned unchanged. For END the free space is added if the flag is
-	 * TRUE, for the other alignments if it is FALSE.
+	 * Calculates an aligned position. For CENTER half of the free space is
+	 * added. For END the free space is added if the flag is TRUE, for the
+	 * other alignments if it is FALSE.
 	 *
 	 * @param   nOuterPosition The offset of the outer area to calculate the
 	 *          aligned of the inner area
@@ -104,7 +104,7 @@ public final class Alignment
 	{
 		if (this == CENTER)
 		{
-			// position stays unchanged
+			nOuterPosition += nFreeSpace / 2;
 		}
 		else if (this == END)
 		{
