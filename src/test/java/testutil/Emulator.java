@@ -1,6 +1,7 @@
 package testutil;
 
 import java.io.InputStream;
+import java.util.Hashtable;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -30,6 +31,7 @@ import org.microemu.util.MemoryRecordStoreManager;
 public final class Emulator
 {
 	private static MemoryRecordStoreManager stores;
+	private static final Hashtable<String, String> appProperties = new Hashtable<String, String>();
 
 	private Emulator()
 	{
@@ -61,7 +63,7 @@ public final class Emulator
 			{
 				public RecordStoreManager getRecordStoreManager() { return stores; }
 				public Launcher getLauncher() { return null; }
-				public String getAppProperty(String key) { return null; }
+				public String getAppProperty(String key) { return appProperties.get(key); }
 				public InputStream getResourceAsStream(String name) { return Emulator.class.getResourceAsStream(name); }
 				public void notifyDestroyed(MIDletContext midletContext) { }
 				public void destroyMIDletContext(MIDletContext midletContext) { }
@@ -76,6 +78,13 @@ public final class Emulator
 		}
 
 		stores.deleteStores();
+		appProperties.clear();
+	}
+
+	/** Sets an application property (as from the descriptor) until the next start. */
+	public static void setAppProperty(String key, String value)
+	{
+		appProperties.put(key, value);
 	}
 
 	/** Starts a MIDlet through its lifecycle, as the host does. */
