@@ -90,6 +90,10 @@ public class GridLayout extends AbstractGapLayout {
 		int			      nCols;
 		int			      nRows;
 
+		if (nCount == 0) {
+			return addMargins(rContainer, 0, 0);
+		}
+
 		if (columnCount) {
 			nCols = Math.min(nCount, gridCount);
 			nRows = (nCount + nCols - 1) / nCols;
