@@ -325,7 +325,8 @@ public class CanvasView extends AbstractContainer
 
 	/***************************************
 	 * Sets the menu bar of this view. The first menu bar becomes the active
-	 * menu of the canvas commands if the view is not maximized.
+	 * menu of the canvas commands if the view is not maximized, else the menu
+	 * panel shows the new menu bar.
 	 *
 	 * @see View#setMenuBar(MenuBar)
 	 */
@@ -337,6 +338,12 @@ public class CanvasView extends AbstractContainer
 		}
 
 		root.setMenuBar(rMenuBar);
+
+		if (maximized)
+		{
+			// the root updates the menu panel before it stores the menu bar
+			root.getMenuPanel().setVisible(rMenuBar != null);
+		}
 	}
 
 	/***************************************
