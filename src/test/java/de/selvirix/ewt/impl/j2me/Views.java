@@ -54,14 +54,20 @@ final class Views
 		settle();
 	}
 
-	/** Waits until the events queued so far and the events they queue are handled. */
+	/** Waits until the events queued so far and the events they queue in turn (a few levels deep) are handled. */
 	static void settle() throws Exception
 	{
 		final Display display = Display.getDisplay(midlet);
-		final boolean[] done = new boolean[1];
+		final int[] levels = { 6 };
 
-		display.callSerially(() -> display.callSerially(() -> display.callSerially(() -> done[0] = true)));
-		Emulator.waitUntil("queued events handled", () -> done[0]);
+		display.callSerially(new Runnable()
+		{
+			public void run()
+			{
+				if (--levels[0] > 0)  display.callSerially(this);
+			}
+		});
+		Emulator.waitUntil("queued events handled", () -> levels[0] == 0);
 	}
 
 	/** The commands of the current screen, as the phone shows them. */
