@@ -2,6 +2,7 @@ package testutil;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
@@ -33,6 +34,7 @@ import org.microemu.util.MemoryRecordStoreManager;
 public final class Emulator
 {
 	private static MemoryRecordStoreManager stores;
+	private static final Hashtable<String, String> appProperties = new Hashtable<String, String>();
 
 	/** Set when a MIDlet notifies the emulator that it has been destroyed. */
 	public static volatile boolean destroyed;
@@ -75,7 +77,7 @@ public final class Emulator
 			{
 				public RecordStoreManager getRecordStoreManager() { return stores; }
 				public Launcher getLauncher() { return null; }
-				public String getAppProperty(String key) { return null; }
+				public String getAppProperty(String key) { return appProperties.get(key); }
 				public InputStream getResourceAsStream(String name) { return Emulator.class.getResourceAsStream(name); }
 				public void notifyDestroyed(MIDletContext midletContext) { destroyed = true; }
 				public void destroyMIDletContext(MIDletContext midletContext) { }
@@ -91,6 +93,13 @@ public final class Emulator
 
 		stores.deleteStores();
 		destroyed = false;
+		appProperties.clear();
+	}
+
+	/** Sets an application property (as from the descriptor) until the next start. */
+	public static void setAppProperty(String key, String value)
+	{
+		appProperties.put(key, value);
 	}
 
 	/** Starts a MIDlet through its lifecycle, as the host does. */
