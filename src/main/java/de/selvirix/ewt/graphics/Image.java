@@ -55,7 +55,7 @@ public class Image
 	 */
 	public Image(String filename)
 	{
-		this(filename.getClass().getResourceAsStream(filename));
+		this(Image.class.getResourceAsStream(filename));
 	}
 
 	/***************************************
