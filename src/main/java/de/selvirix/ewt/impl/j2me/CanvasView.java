@@ -145,7 +145,8 @@ public class CanvasView extends AbstractContainer
 	 * their game actions (UP, LEFT, RIGHT, DOWN and FIRE), other keys keep
 	 * their key code. The event is handled by the menu or the components of
 	 * the top-most view. Repeat and release events of a key that was pressed
-	 * before this canvas was displayed are ignored.
+	 * before this canvas was displayed or that was already released are
+	 * ignored.
 	 *
 	 * @see CanvasListener#handleKeyEvent(int, int)
 	 */
@@ -168,6 +169,10 @@ public class CanvasView extends AbstractContainer
 		else if (nCode != pressedKey)
 		{
 			return;
+		}
+		else if (nEventType == KEY_RELEASED)
+		{
+			pressedKey = 0;
 		}
 
 		if ((nCode < Canvas.KEY_NUM0 || nCode > Canvas.KEY_NUM9) &&
