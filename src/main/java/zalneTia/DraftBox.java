@@ -210,6 +210,8 @@ public class DraftBox implements EWTEventHandler
 
 	static void deleteSelected(DraftBox pDraftBox){
 
+		selectedIndex = messageList.getSelectionIndex();
+
 		int[] aOutBoxRecord = createListMessage();
 
 		if(aOutBoxRecord[0] > 0){
