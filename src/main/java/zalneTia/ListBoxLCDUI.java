@@ -158,11 +158,12 @@ public class ListBoxLCDUI implements CommandListener  {
 			
 				int index = records[0]- pParent.messageList.getSelectedIndex() - 1;
 				SMS smsReceived = (SMS) pParent.manageSMS.records.elementAt(index);
+				boolean wasUnread = !smsReceived.bVisited;
 				smsReceived.deleteRecordFromDisk();
 				pParent.manageSMS.records.removeElementAt(index);
 				pParent.messageList.delete(pParent.messageList.getSelectedIndex());
 				if ( pParent.manageSMS.getRecordStoreName().equals( RecordStorePLC.INBOX_RECORD_STORE ) ) {
-					if( smsReceived.bVisited == false ) // false indicates the SMS WAS not read
+					if( wasUnread ) // the SMS was not read
 						MainMenuScreen.updateNumUnreadMsg(--records[1]);
 
 				}
@@ -173,7 +174,8 @@ public class ListBoxLCDUI implements CommandListener  {
 	}
 	static void deleteAllMessages(final ListBoxLCDUI pParent) {
 		
-			MainMenuScreen.updateNumUnreadMsg(0);
+			if ( pParent.manageSMS.getRecordStoreName().equals( RecordStorePLC.INBOX_RECORD_STORE ) )
+				MainMenuScreen.updateNumUnreadMsg(0);
 			// clear all messages from memory and DB
 			pParent.manageSMS.deleteAllRecords();
 			
