@@ -232,7 +232,7 @@ public class ComposeSMS implements EWTEventHandler,Runnable {
 	protected  static void deleteChar(TextComponent pTextComponent)
 
 	{
-		if (Integer.parseInt(lbCountChar.getText()) > 0) 
+		if (Integer.parseInt(lbCountChar.getText()) > 0 && pTextComponent.getCaretPosition() > 0) 
 
 		{
 
