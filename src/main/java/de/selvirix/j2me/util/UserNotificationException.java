@@ -8,15 +8,15 @@ public class UserNotificationException extends RuntimeException
 {
 	//~ Instance fields --------------------------------------------------------
 
-	private String    sTitle;
-	private Throwable rCause;
+	private String sTitle;
 
 	//~ Constructors -----------------------------------------------------------
 
 	/***************************************
 	 * @param sTitle   The title of the notification
 	 * @param sMessage The message to show
-	 * @param rCause   The causing exception (NULL for none)
+	 * @param rCause   The causing exception (NULL for none), printed to the
+	 *                 console
 	 */
 	public UserNotificationException(
 		String    sTitle,
@@ -25,20 +25,14 @@ public class UserNotificationException extends RuntimeException
 	{
 		super(sMessage);
 		this.sTitle = sTitle;
-		this.rCause = rCause;
+
+		if (rCause != null)
+		{
+			rCause.printStackTrace();
+		}
 	}
 
 	//~ Methods ----------------------------------------------------------------
-
-	/***************************************
-	 * Returns the exception that caused this one.
-	 *
-	 * @return The cause (NULL for none)
-	 */
-	public Throwable getCause()
-	{
-		return rCause;
-	}
 
 	/***************************************
 	 * Returns the title of the notification.
