@@ -160,6 +160,20 @@ public final class Emulator
 		throw new AssertionError("no command " + label + " on " + displayable);
 	}
 
+	/** Whether a displayable has a command with the given label. */
+	public static boolean hasCommand(Displayable displayable, String label) throws Exception
+	{
+		try
+		{
+			command(displayable, label);
+			return true;
+		}
+		catch (AssertionError e)
+		{
+			return false;
+		}
+	}
+
 	/** Waits until the current displayable of the MIDlet is the given one (null: any non-null). */
 	public static Displayable waitForCurrent(MIDlet midlet, Displayable expected) throws InterruptedException
 	{

@@ -10,7 +10,6 @@ import de.selvirix.ewt.skin.Skin;
 import de.selvirix.j2me.ui.ScreenManager;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
@@ -111,7 +110,7 @@ public class MessagingTest
 		fire("Delete");
 		assertEquals(ComposeSMS.getSymbols()[0].substring(0, 4), text());
 		fire("Cancel");
-		assertTrue(hasCommand(screen(), "Insert Symbol"));
+		assertTrue(Emulator.hasCommand(screen(), "Insert Symbol"));
 		press('2');
 		fire("Back");
 		fire("Back");
@@ -366,40 +365,12 @@ public class MessagingTest
 	{
 		Displayable current = screen();
 
-		for (Object command : commands(current))
-		{
-			if (((Command) command).getLabel().equals(label))
-			{
-				fire((Command) command, current);
-				return;
-			}
-		}
-
-		fail("no command " + label + " on " + current);
+		fire(Emulator.command(current, label), current);
 	}
 
 	private void fire(Command command, Displayable screen) throws Exception
 	{
 		onEventThread(() -> Emulator.display(midlet).commandAction(command, screen));
-	}
-
-	private static boolean hasCommand(Displayable screen, String label) throws Exception
-	{
-		for (Object command : commands(screen))
-		{
-			if (((Command) command).getLabel().equals(label))  return true;
-		}
-
-		return false;
-	}
-
-	private static Vector<?> commands(Displayable screen) throws Exception
-	{
-		Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
-
-		getCommands.setAccessible(true);
-
-		return (Vector<?>) getCommands.invoke(screen);
 	}
 
 	private static List select(List list, int index)

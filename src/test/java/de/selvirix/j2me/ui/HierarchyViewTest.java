@@ -90,7 +90,7 @@ public class HierarchyViewTest
 	{
 		select(0, "Cut");
 		select(0);
-		assertFalse("a group can't be moved into itself", hasCommand(screen(), "Paste"));
+		assertFalse("a group can't be moved into itself", Emulator.hasCommand(screen(), "Paste"));
 		fire("Back");
 		select(2, "Cut");
 		select(1);
@@ -98,7 +98,7 @@ public class HierarchyViewTest
 		assertEquals("Todo", ((List) screen()).getString(0));
 		fire("Back");
 		assertEquals(2, ((List) screen()).size());
-		assertFalse(hasCommand(screen(), "Paste"));
+		assertFalse(Emulator.hasCommand(screen(), "Paste"));
 		assertSame(todo, work.getChild(0));
 	}
 
@@ -168,19 +168,6 @@ public class HierarchyViewTest
 		Displayable current = screen();
 
 		Emulator.display(midlet).commandAction(Emulator.command(current, label), current);
-	}
-
-	private static boolean hasCommand(Displayable screen, String label) throws Exception
-	{
-		try
-		{
-			Emulator.command(screen, label);
-			return true;
-		}
-		catch (AssertionError e)
-		{
-			return false;
-		}
 	}
 
 	/** Waits until the queued commands are done and the screen on top is shown. */
