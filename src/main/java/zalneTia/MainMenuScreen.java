@@ -77,6 +77,7 @@ public class MainMenuScreen extends EWTMidlet implements CommandListener,  Messa
 			connection.setMessageListener(this);
 			
 		} catch (Exception e) { 
+			e.printStackTrace();
 		} 
 	}
 
@@ -105,6 +106,7 @@ public class MainMenuScreen extends EWTMidlet implements CommandListener,  Messa
 				}
 				
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}

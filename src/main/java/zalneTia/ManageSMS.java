@@ -141,6 +141,9 @@ public class ManageSMS  {
 				e.printStackTrace();
 			} catch (RecordStoreNotFoundException e) {
 				e.printStackTrace();
+				// no store: nothing is left to delete
+				closed = true;
+				records.removeAllElements();
 			} catch (RecordStoreException e) {
 				// the store is still open: close it once and try again
 				try {

@@ -13,6 +13,7 @@ final class ReceivedSMSOpenExecutable implements Executable
 	private final Date			rDate;
 	private final String		title;
 	private final String		body;
+	private final SMS			rSMS;
 
 	/**
 	 * Create a new instance.
@@ -31,6 +32,8 @@ final class ReceivedSMSOpenExecutable implements Executable
 		this.rDate = rDate;
 		this.title = title;
 		this.body = body;
+		// the message just stored, the newest of the Inbox
+		rSMS = (SMS) MainMenuScreen.rManageSMSforInbox.records.lastElement();
 	}
 
 	/**
@@ -42,15 +45,14 @@ final class ReceivedSMSOpenExecutable implements Executable
 	public final void execute(Object rSelected)
 	{
 		System.out.println("...updated number of unread message inbox");
-		// update num of Unread message to inbox
-		MainMenuScreen.updateNumUnreadMsg(--nbUnreadMsg[1]);
+		// update recording as visited
+		rSMS.updateRecordAsVisited();
+
+		// update num of Unread message to inbox, as counted in the store
+		nbUnreadMsg[1] = MainMenuScreen.getInboxList(mainMenu).getNumOfRecords()[1];
+		MainMenuScreen.updateNumUnreadMsg(nbUnreadMsg[1]);
 		System.out.println("...unread message inbox :"
 			+ nbUnreadMsg[1]);
-
-		// update recording as visited
-		SMS rSMS= (SMS) MainMenuScreen.rManageSMSforInbox.records
-			.lastElement();
-		rSMS.updateRecordAsVisited();
 
 		// redraw inbox
 		MainMenuScreen.getInboxList(mainMenu).refresh();

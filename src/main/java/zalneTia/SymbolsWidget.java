@@ -129,7 +129,7 @@ public class SymbolsWidget extends AbstractCanvasWidget
 
 			i++;
 		}
-		g.translate(0, 0);
+		g.translate(0, -rowHeight / 2);
 	}
 
 }

@@ -289,7 +289,7 @@ public class MessagingTest
 		assertTrue(screen() instanceof List);
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void storeCountsMessagesAndSkipsDeletedRecords() throws Exception
 	{
 		ManageSMS store = new ManageSMS("TestRecord");
@@ -313,6 +313,7 @@ public class MessagingTest
 		assertTrue(second.bVisited);
 		assertEquals("four", sms(reader, 2).sContentMessage);
 
+		reader.deleteAllRecords();
 		reader.deleteAllRecords();
 		assertArrayEquals(new int[] { 0, 0 }, new ManageSMS("TestRecord").readRecordFromDisk());
 	}

@@ -79,6 +79,25 @@ public class SendReceiveTest
 		assertEquals("+85598765432", stored.sPhoneNumber);
 	}
 
+	@Test
+	public void openingTheOlderOfTwoNoticesReadsThatMessage() throws Exception
+	{
+		SmsNetwork.main(new String[] { "+85511111111", "older" });
+		MessageScreen older = (MessageScreen) waitForScreen(MessageScreen.class);
+		SmsNetwork.main(new String[] { "+85522222222", "newer" });
+		Emulator.waitUntil("the second notice", () -> Emulator.waitForCurrent(midlet, null) != older);
+
+		Emulator.fire(midlet, "Cancel");
+		Emulator.waitForCurrent(midlet, older);
+		Emulator.fire(midlet, "OK");
+		Emulator.waitUntil("the message view", () -> CanvasView.getCurrent() != null);
+		assertEquals("11111111", CanvasView.getCurrent().getTitle().substring(4));
+		assertEquals(1, MainMenuScreen.getUnreadCount());
+		MainMenuScreen.rManageSMSforInbox.readRecordFromDisk();
+		assertTrue(((SMS) MainMenuScreen.rManageSMSforInbox.records.elementAt(0)).bVisited);
+		assertFalse(((SMS) MainMenuScreen.rManageSMSforInbox.records.elementAt(1)).bVisited);
+	}
+
 	/** Composes "123" (Latin digits), sends it to a number and returns the text of the alert that follows. */
 	private String send(String number) throws Exception
 	{
