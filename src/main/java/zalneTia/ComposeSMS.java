@@ -180,6 +180,8 @@ public class ComposeSMS implements EWTEventHandler,Runnable {
 		boolean isSMSSent = true;
 		String port = "16500";
 		address = "sms://" + address + ":" + port;
+		// the connection is opened again on every start of the app
+		messageConnection = MainMenuScreen.getConnection();
 		try {
 			// create a message
 			TextMessage tempMsg = (TextMessage) messageConnection

@@ -16,6 +16,7 @@ import javax.microedition.lcdui.TextField;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 import phonenet.SmsNetwork;
 import testutil.Emulator;
@@ -57,6 +58,11 @@ public class SendReceiveTest
 		assertEquals("Sent fail!", send(""));
 		assertEquals(1, MainMenuScreen.rManageSMSforOutbox.readRecordFromDisk()[0]);
 		assertEquals(1, MainMenuScreen.rManageSMSforSent.readRecordFromDisk()[0]);
+
+		// a pause closes the connection and the resume opens it again
+		MIDletBridge.getMIDletAccess(midlet).pauseApp();
+		MIDletBridge.getMIDletAccess(midlet).startApp();
+		assertEquals("Message sent", send("+85512345678"));
 	}
 
 	@Test
