@@ -80,6 +80,7 @@ public abstract class ResourceBundle
 					try
 					{
 						bundle = new PropertyResourceBundle(inStream);
+						inStream.close();
 					}
 					catch (IOException ioEx)
 					{

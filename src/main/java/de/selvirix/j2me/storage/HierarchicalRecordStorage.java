@@ -41,6 +41,7 @@ public class HierarchicalRecordStorage implements HierarchicalStorage
 	{
 		try
 		{
+			saveRecord();
 			closeWriter();
 			closeReader();
 
