@@ -56,6 +56,13 @@ public class TextInputTest
 		Views.keys('4');
 		assertEquals("\u1782bdG", field.getText());
 		assertEquals("4", ComposeSMS.lbCountChar.getText());
+
+		// after the two-key sequences 8 7, 9 8 and 8 # (back to Khmer) the next sequence has its own mapping
+		Views.keys('#');
+		Views.keys('8', '7', '2', '7');
+		Views.keys('9', '8', '2', '2');
+		Views.keys('8', '#', '#', '#', '#', '#', '2', '7');
+		assertEquals("\u1782bdG\u17bb\u17c6\u1786\u1781\u1786", field.getText());
 	}
 
 	@Test

@@ -100,7 +100,9 @@ public class NumPadInputHandler extends TextInputHandler implements EWTEventHand
 		if (composeMenuShown)
 		{
 			ComposeSMS.hideComposeSMSMenu();
+			composeMenuShown = false;
 			nbKeyPressed = 0;
+			key0Pressed = key5Pressed = key8Pressed = key9Pressed = false;
 			lbViewCharInKey.setImage(null);
 			lbViewCharInKey.repaint();
 		}
@@ -374,6 +376,8 @@ public class NumPadInputHandler extends TextInputHandler implements EWTEventHand
 											ComposeSMS.lbCountChar.setText("" +
 																		   nbChar);
 										}
+
+										key8Pressed = false;
 									}
 									else if (key9Pressed)
 									{
@@ -421,6 +425,8 @@ public class NumPadInputHandler extends TextInputHandler implements EWTEventHand
 																		   nbChar);
 											key9Pressed = false;
 										}
+
+										key9Pressed = false;
 									}
 									else if (key0Pressed)
 									{
