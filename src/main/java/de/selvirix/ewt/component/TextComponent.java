@@ -419,7 +419,7 @@ public abstract class TextComponent extends AbstractComponent
 							{
 								if(isLeadingVowel( text.charAt(i+2)))
 								{
-									i = i+3;
+									i = i+2;
 									if (i < text.length()-1)
 									{
 										if(text.charAt(i) == 0x17c1 &&  text.charAt(i+1) == 0x17c7)
@@ -428,7 +428,7 @@ public abstract class TextComponent extends AbstractComponent
 								}
 								else 
 								if( text.charAt(i+2) == 0x17be) 
-									i = i+3;
+									i = i+2;
 								else 
 								if(isDependentVowel( text.charAt(i+2)) && text.charAt(i+2) != 0x17c6)
 								{

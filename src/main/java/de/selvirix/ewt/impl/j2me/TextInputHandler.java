@@ -206,7 +206,7 @@ public abstract class TextInputHandler
 
 							if (nNewPos > 0)
 							{
-								nNewPos = aEndIndexKCC.get(nIndex - 1) + 1;
+								nNewPos = nIndex > 0 ? aEndIndexKCC.get(nIndex - 1) + 1 : 0;
 							}
 
 							if(nNewPos > rowPosition.get(0)-1)
@@ -277,6 +277,10 @@ public abstract class TextInputHandler
 								nIndex = nIndex - 1;
 							}
 							nNewPos = aEndIndexKCC.get(nIndex) + 1;
+						}
+						if(currentRow < rowMax - 2 && nNewPos > rowPosition.get(currentRow+1)-1)
+						{
+							nNewPos = rowPosition.get(currentRow+1)-1;
 						}
 						if(nNewPos > sText.length())
 						{

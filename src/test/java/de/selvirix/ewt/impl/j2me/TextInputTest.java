@@ -66,6 +66,44 @@ public class TextInputTest
 	}
 
 	@Test
+	public void arrowKeysMoveTheCaretByClustersAndLines() throws Exception
+	{
+		CanvasView view = Views.start();
+
+		new ComposeSMS(view, "012345678", "");
+		Views.show(view);
+
+		AbstractContainer content = (AbstractContainer) ComposeSMS.lbCountChar.getParent();
+		TextField field = null;
+
+		for (int i = 0; i < content.getComponentCount(); i++)
+		{
+			if (content.getComponent(i) instanceof TextField)  field = (TextField) content.getComponent(i);
+		}
+
+		// BA with the series sign and a leading vowel is one cluster
+		field.setText("\u1794\u17ca\u17c1\u1780");
+		field.setCaretPosition(0);
+		field.repaint();
+		Views.keys(-4);
+		assertEquals(3, field.getCaretPosition());
+
+		// up from the second line, the column inside the first cluster of two characters
+		field.setText("\u1780\u17b6\u1780\u17b6\nab");
+		field.setCaretPosition(6);
+		field.repaint();
+		Views.keys(-1);
+		assertEquals(0, field.getCaretPosition());
+
+		// down onto a shorter line stops at its last column, as up does
+		field.setText("abcdef\nab\nabcdef");
+		field.setCaretPosition(5);
+		field.repaint();
+		Views.keys(-2);
+		assertEquals(8, field.getCaretPosition());
+	}
+
+	@Test
 	public void formInputHandlerSetsTheTextFromItsInputScreen() throws Exception
 	{
 		CanvasView view = Views.start();
