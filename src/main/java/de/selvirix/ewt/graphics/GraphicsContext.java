@@ -292,7 +292,7 @@ public class GraphicsContext
 										   		startIndex,
 										   		endIndex - startIndex);
 
-				if (sw > width)
+				if (sw > width && indexKCC2.getSize() > 1)
 				{
 					int kccIndex   = indexKCC2.getSize() - 1; // start backwards
 					int breakIndex = startIndex;
@@ -311,7 +311,7 @@ public class GraphicsContext
 							breakIndex = indexKCC2.get(kccIndex);
 						}
 					}
-					while ((breakIndex > startIndex) && (sw > width));
+					while ((kccIndex > 0) && (breakIndex > startIndex) && (sw > width));
 
 					int spaceIndex = breakIndex;
 
@@ -854,15 +854,16 @@ public class GraphicsContext
 			// print selection
 			if (selTo > selFrom)
 			{
+				int selStart  = selFrom > startIndex ? selFrom : startIndex;
 				int selLength = (selTo < endIndex ? selTo : endIndex) -
-								selFrom;
-				int selWidth = metrics.substringWidth(text, selFrom, selLength);
+								selStart;
+				int selWidth = metrics.substringWidth(text, selStart, selLength);
 
 				setColor(selectionColor);
 				fillRectangle(x, y, selWidth, lineHeight);
 				setColor(selectedTextColor);
 				drawSubstring(text,
-							  selFrom,
+							  selStart,
 							  selLength,
 							  x,
 							  y);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 import de.selvirix.ewt.EWT;
@@ -15,6 +17,9 @@ import de.selvirix.ewt.component.CheckBox;
 import de.selvirix.ewt.component.RadioButton;
 import de.selvirix.ewt.component.TextField;
 import de.selvirix.ewt.event.EventType;
+import de.selvirix.ewt.graphics.Font;
+import de.selvirix.ewt.graphics.FontMetrics;
+import de.selvirix.ewt.graphics.GraphicsContext;
 import de.selvirix.ewt.layout.FlowLayout;
 import de.selvirix.ewt.skin.CompositeSkin;
 import de.selvirix.ewt.skin.Skin;
@@ -95,6 +100,32 @@ public class ViewTest
 		{
 			EWT.setDefaultProperty(Skin.class, simpleSkin);
 		}
+	}
+
+	@Test
+	public void textLinesBreakInANarrowAreaAndHighlightOnlyTheirOwnSelectedText() throws Exception
+	{
+		buildView(Views.start(), new Views.Recorder());
+
+		FontMetrics metrics = GraphicsContext.getFontMetrics(Font.DEFAULT);
+
+		// a line whose first cluster is wider than the area breaks after that cluster, or stays whole
+		textField.setText("\u1780\u17b6\u1780");
+		textField.setEndIndexKCC();
+		assertEquals(2, GraphicsContext.splitTextLines(textField, metrics, 1, 100).get(0));
+		textField.setText("\u1780\u17b6");
+		textField.setEndIndexKCC();
+		assertEquals(2, GraphicsContext.splitTextLines(textField, metrics, 1, 100).get(0));
+
+		// a selection from the line before covers only the selected start of this line
+		Image image = Image.createImage(100, 40);
+		GraphicsContext context = new GraphicsContext(image.getGraphics());
+		int[] rgb = new int[1];
+
+		context.setTextColors(0x000000, 0xFFFFFF, 0x0000FF);
+		context.drawTextLine("ab\ncd", 3, 2, -1, 1, 4, 0, 0, 100);
+		image.getRGB(rgb, 0, 1, metrics.charWidth('c') + 1, metrics.getHeight() - 1, 1, 1);
+		assertEquals(0xFFFFFF, rgb[0] & 0xFFFFFF);
 	}
 
 	@Test
