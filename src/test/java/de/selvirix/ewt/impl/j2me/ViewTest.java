@@ -126,6 +126,10 @@ public class ViewTest
 		context.drawTextLine("ab\ncd", 3, 2, -1, 1, 4, 0, 0, 100);
 		image.getRGB(rgb, 0, 1, metrics.charWidth('c') + 1, metrics.getHeight() - 1, 1, 1);
 		assertEquals(0xFFFFFF, rgb[0] & 0xFFFFFF);
+
+		// the highlight is as high as the font
+		image.getRGB(rgb, 0, 1, 0, javax.microedition.lcdui.Font.getDefaultFont().getHeight(), 1, 1);
+		assertEquals(0xFFFFFF, rgb[0] & 0xFFFFFF);
 	}
 
 	@Test

@@ -60,7 +60,7 @@ public class LcduiFontRenderer extends FontRenderer
 	 */
 	public int getHeight()
 	{
-		return font.getHeight() + 12;
+		return font.getHeight();
 	}
 
 	/***************************************
