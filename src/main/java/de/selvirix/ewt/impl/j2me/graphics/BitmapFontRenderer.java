@@ -266,7 +266,7 @@ public class BitmapFontRenderer extends FontRenderer
 
 				if (str.charAt(i + 1) == '\u17B6')
 				{
-					strWidth += auLigatureWidth(str.charAt(i));
+					strWidth += aaLigatureWidth(str.charAt(i));
 
 					i++;
 
@@ -357,7 +357,7 @@ public class BitmapFontRenderer extends FontRenderer
 						{
 							strWidth += charWidth(str.charAt(i + 2));
 							strWidth += charWidth(str.charAt(i));
-							i		 += 3;
+							i		 += 2;
 
 							if (i >= str.length() - 1 ||
 								str.charAt(i) != '\u17C1' ||
@@ -373,7 +373,7 @@ public class BitmapFontRenderer extends FontRenderer
 							strWidth += charWidth('\u17C1');
 							strWidth += charWidth(str.charAt(i));
 
-							i += 3;
+							i += 2;
 
 							continue;
 						}
@@ -1042,7 +1042,7 @@ public class BitmapFontRenderer extends FontRenderer
 							xPos += drawChar(g, str.charAt(i), xPos, yPos);
 							xPos += drawDiacritic(g, str.charAt(i + 1), xPos, yPos, false);
 
-							i += 3;
+							i += 2;
 
 							if (i >= str.length() - 1 ||
 								str.charAt(i) != '\u17C1' ||
@@ -1070,7 +1070,7 @@ public class BitmapFontRenderer extends FontRenderer
 								xPos += drawAboveMark(g, '\u17B8', xPos, yPos, false);
 							}
 
-							i += 3;
+							i += 2;
 
 							continue;
 						}
