@@ -3208,8 +3208,8 @@ public class BitmapFontRenderer extends FontRenderer
 													i++;
 												}
 												else if (str.charAt(i) == '\u17BB' &&
-														 ((str.charAt(i) == '\u17C6') ||
-														  (str.charAt(i) == '\u17C7')))
+														 ((str.charAt(i + 1) == '\u17C6') ||
+														  (str.charAt(i + 1) == '\u17C7')))
 												{
 													xPos += drawChar(g, str.charAt(i + 1), xPos, yPos);
 
@@ -3275,7 +3275,7 @@ public class BitmapFontRenderer extends FontRenderer
 																		   yPos, true, false);
 											i	 += 5;
 										}
-										else if (isTopVowel(str.charAt(i + 1)))
+										else if (isTopVowel(str.charAt(i + 5)))
 										{
 											xPos += drawChar(g, str.charAt(i), xPos, yPos);
 											xPos += drawShiftedSubscript(g, str.charAt(i + 2), xPos,
@@ -3283,7 +3283,7 @@ public class BitmapFontRenderer extends FontRenderer
 											xPos += drawSubscriptConsonant(g, str.charAt(i + 4),
 																		   str.charAt(i + 2), xPos,
 																		   yPos, true, false);
-											xPos += drawAboveMark(g, str.charAt(i + 1), xPos, yPos,
+											xPos += drawAboveMark(g, str.charAt(i + 5), xPos, yPos,
 																  false);
 											i	 += 5;
 										}
@@ -4569,8 +4569,8 @@ public class BitmapFontRenderer extends FontRenderer
 													i++;
 												}
 												else if (str.charAt(i) == '\u17BB' &&
-														 ((str.charAt(i) == '\u17C6') ||
-														  (str.charAt(i) == '\u17C7')))
+														 ((str.charAt(i + 1) == '\u17C6') ||
+														  (str.charAt(i + 1) == '\u17C7')))
 												{
 													strWidth += charWidth(str.charAt(i + 1));
 													i++;
@@ -4607,15 +4607,15 @@ public class BitmapFontRenderer extends FontRenderer
 												strWidth += 6;
 												i		 += 5;
 											}
-											else if (isTopVowel(str.charAt(i + 1)))
+											else if (isTopVowel(str.charAt(i + 5)))
 											{
-												strWidth += charWidth('\u17C1');
+												strWidth += charWidth(str.charAt(i));
 												strWidth += 6;
 												i		 += 5;
 											}
 											else
 											{
-												strWidth += charWidth('\u17C1');
+												strWidth += charWidth(str.charAt(i));
 												strWidth += 6;
 												i		 += 4;
 											}
@@ -4630,7 +4630,7 @@ public class BitmapFontRenderer extends FontRenderer
 									}
 									else
 									{
-										strWidth += charWidth('\u17C1');
+										strWidth += charWidth(str.charAt(i));
 										strWidth += 6;
 										i		 += 4;
 									}
