@@ -257,6 +257,10 @@ public abstract class TextComponent extends AbstractComponent
 			{
 				setCaretPosition(text.length());
 			}
+			else if (selectionAnchor > text.length())
+			{
+				selectionAnchor = text.length();
+			}
 
 			fireEvent(EventType.VALUE_CHANGED);
 		}
