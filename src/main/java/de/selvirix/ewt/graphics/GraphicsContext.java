@@ -292,10 +292,16 @@ public class GraphicsContext
 										   		startIndex,
 										   		endIndex - startIndex);
 
-				if (sw > width && indexKCC2.getSize() > 1)
+				if (sw > width && indexKCC2.get(0) < endIndex - 1)
 				{
 					int kccIndex   = indexKCC2.getSize() - 1; // start backwards
 					int breakIndex = startIndex;
+
+					// from the last cluster of this line
+					while (indexKCC2.get(kccIndex) >= endIndex)
+					{
+						kccIndex--;
+					}
 
 					do
 					{

@@ -117,6 +117,11 @@ public class ViewTest
 		textField.setEndIndexKCC();
 		assertEquals(2, GraphicsContext.splitTextLines(textField, metrics, 1, 100).get(0));
 
+		// a long line followed by another breaks by its own width
+		textField.setText("abcdefghijklmnopqrstuvwxyz\nabc def ghi jkl mno pqr stu vwx");
+		textField.setEndIndexKCC();
+		assertEquals(13, GraphicsContext.splitTextLines(textField, metrics, metrics.stringWidth("abcdefghijklm"), 100).get(0));
+
 		// a selection from the line before covers only the selected start of this line
 		Image image = Image.createImage(100, 40);
 		GraphicsContext context = new GraphicsContext(image.getGraphics());
