@@ -56,6 +56,51 @@ public class TextInputTest
 		Views.keys('4');
 		assertEquals("\u1782bdG", field.getText());
 		assertEquals("4", ComposeSMS.lbCountChar.getText());
+
+		// after the two-key sequences 8 7, 9 8 and 8 # (back to Khmer) the next sequence has its own mapping
+		Views.keys('#');
+		Views.keys('8', '7', '2', '7');
+		Views.keys('9', '8', '2', '2');
+		Views.keys('8', '#', '#', '#', '#', '#', '2', '7');
+		assertEquals("\u1782bdG\u17bb\u17c6\u1786\u1781\u1786", field.getText());
+	}
+
+	@Test
+	public void arrowKeysMoveTheCaretByClustersAndLines() throws Exception
+	{
+		CanvasView view = Views.start();
+
+		new ComposeSMS(view, "012345678", "");
+		Views.show(view);
+
+		AbstractContainer content = (AbstractContainer) ComposeSMS.lbCountChar.getParent();
+		TextField field = null;
+
+		for (int i = 0; i < content.getComponentCount(); i++)
+		{
+			if (content.getComponent(i) instanceof TextField)  field = (TextField) content.getComponent(i);
+		}
+
+		// BA with the series sign and a leading vowel is one cluster
+		field.setText("\u1794\u17ca\u17c1\u1780");
+		field.setCaretPosition(0);
+		field.repaint();
+		Views.keys(-4);
+		assertEquals(3, field.getCaretPosition());
+
+		// up from the second line, the column inside the first cluster of two characters
+		field.setText("\u1780\u17b6\u1780\u17b6\nab");
+		field.setCaretPosition(6);
+		field.repaint();
+		Views.keys(-1);
+		assertEquals(0, field.getCaretPosition());
+
+		// down onto a shorter line stops at its last column, as up does
+		field.setText("abcdef\nab\nabcdef");
+		field.setCaretPosition(5);
+		field.repaint();
+		Views.keys(-2);
+		assertEquals(8, field.getCaretPosition());
 	}
 
 	@Test

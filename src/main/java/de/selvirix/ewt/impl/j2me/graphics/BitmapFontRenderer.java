@@ -266,7 +266,7 @@ public class BitmapFontRenderer extends FontRenderer
 
 				if (str.charAt(i + 1) == '\u17B6')
 				{
-					strWidth += auLigatureWidth(str.charAt(i));
+					strWidth += aaLigatureWidth(str.charAt(i));
 
 					i++;
 
@@ -357,7 +357,7 @@ public class BitmapFontRenderer extends FontRenderer
 						{
 							strWidth += charWidth(str.charAt(i + 2));
 							strWidth += charWidth(str.charAt(i));
-							i		 += 3;
+							i		 += 2;
 
 							if (i >= str.length() - 1 ||
 								str.charAt(i) != '\u17C1' ||
@@ -373,7 +373,7 @@ public class BitmapFontRenderer extends FontRenderer
 							strWidth += charWidth('\u17C1');
 							strWidth += charWidth(str.charAt(i));
 
-							i += 3;
+							i += 2;
 
 							continue;
 						}
@@ -1042,7 +1042,7 @@ public class BitmapFontRenderer extends FontRenderer
 							xPos += drawChar(g, str.charAt(i), xPos, yPos);
 							xPos += drawDiacritic(g, str.charAt(i + 1), xPos, yPos, false);
 
-							i += 3;
+							i += 2;
 
 							if (i >= str.length() - 1 ||
 								str.charAt(i) != '\u17C1' ||
@@ -1070,7 +1070,7 @@ public class BitmapFontRenderer extends FontRenderer
 								xPos += drawAboveMark(g, '\u17B8', xPos, yPos, false);
 							}
 
-							i += 3;
+							i += 2;
 
 							continue;
 						}
@@ -3208,8 +3208,8 @@ public class BitmapFontRenderer extends FontRenderer
 													i++;
 												}
 												else if (str.charAt(i) == '\u17BB' &&
-														 ((str.charAt(i) == '\u17C6') ||
-														  (str.charAt(i) == '\u17C7')))
+														 ((str.charAt(i + 1) == '\u17C6') ||
+														  (str.charAt(i + 1) == '\u17C7')))
 												{
 													xPos += drawChar(g, str.charAt(i + 1), xPos, yPos);
 
@@ -3275,7 +3275,7 @@ public class BitmapFontRenderer extends FontRenderer
 																		   yPos, true, false);
 											i	 += 5;
 										}
-										else if (isTopVowel(str.charAt(i + 1)))
+										else if (isTopVowel(str.charAt(i + 5)))
 										{
 											xPos += drawChar(g, str.charAt(i), xPos, yPos);
 											xPos += drawShiftedSubscript(g, str.charAt(i + 2), xPos,
@@ -3283,7 +3283,7 @@ public class BitmapFontRenderer extends FontRenderer
 											xPos += drawSubscriptConsonant(g, str.charAt(i + 4),
 																		   str.charAt(i + 2), xPos,
 																		   yPos, true, false);
-											xPos += drawAboveMark(g, str.charAt(i + 1), xPos, yPos,
+											xPos += drawAboveMark(g, str.charAt(i + 5), xPos, yPos,
 																  false);
 											i	 += 5;
 										}
@@ -4569,8 +4569,8 @@ public class BitmapFontRenderer extends FontRenderer
 													i++;
 												}
 												else if (str.charAt(i) == '\u17BB' &&
-														 ((str.charAt(i) == '\u17C6') ||
-														  (str.charAt(i) == '\u17C7')))
+														 ((str.charAt(i + 1) == '\u17C6') ||
+														  (str.charAt(i + 1) == '\u17C7')))
 												{
 													strWidth += charWidth(str.charAt(i + 1));
 													i++;
@@ -4607,15 +4607,15 @@ public class BitmapFontRenderer extends FontRenderer
 												strWidth += 6;
 												i		 += 5;
 											}
-											else if (isTopVowel(str.charAt(i + 1)))
+											else if (isTopVowel(str.charAt(i + 5)))
 											{
-												strWidth += charWidth('\u17C1');
+												strWidth += charWidth(str.charAt(i));
 												strWidth += 6;
 												i		 += 5;
 											}
 											else
 											{
-												strWidth += charWidth('\u17C1');
+												strWidth += charWidth(str.charAt(i));
 												strWidth += 6;
 												i		 += 4;
 											}
@@ -4630,7 +4630,7 @@ public class BitmapFontRenderer extends FontRenderer
 									}
 									else
 									{
-										strWidth += charWidth('\u17C1');
+										strWidth += charWidth(str.charAt(i));
 										strWidth += 6;
 										i		 += 4;
 									}
