@@ -63,6 +63,12 @@ public class TextInputTest
 		Views.keys('9', '8', '2', '2');
 		Views.keys('8', '#', '#', '#', '#', '#', '2', '7');
 		assertEquals("\u1782bdG\u17bb\u17c6\u1786\u1781\u1786", field.getText());
+
+		// and so after 8 and Cancel
+		Views.keys('8');
+		Emulator.display(Views.midlet).commandAction(cancel, view.canvas);
+		Views.keys('2', '7');
+		assertEquals("\u1782bdG\u17bb\u17c6\u1786\u1781\u1786\u1786", field.getText());
 	}
 
 	@Test

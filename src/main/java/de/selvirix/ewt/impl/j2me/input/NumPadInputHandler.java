@@ -232,6 +232,8 @@ public class NumPadInputHandler extends TextInputHandler implements EWTEventHand
 									{
 										ComposeSMS.showComposeSMSMenu();
 										composeMenuShown = true;
+										// a new sequence, also after Cancel in the menu
+										key0Pressed = key5Pressed = key8Pressed = key9Pressed = false;
 
 										String key = "";
 
