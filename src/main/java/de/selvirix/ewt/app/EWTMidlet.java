@@ -114,7 +114,7 @@ public abstract class EWTMidlet extends BasicMidlet
 									   Class.forName(sSkin).newInstance());
 				sSkin = null;
 			}
-			else
+			else if (EWT.getDefaultProperty(skinClass) == null)
 			{
 				EWT.setDefaultProperty(skinClass != null ? skinClass
 											   : (skinClass =
@@ -131,7 +131,7 @@ public abstract class EWTMidlet extends BasicMidlet
 											.newInstance());
 				sInputMethod = null;
 			}
-			else
+			else if (EWT.getDefaultProperty(inputHandlerClass) == null)
 			{
 				EWT.setDefaultProperty(inputHandlerClass != null ? inputHandlerClass
 													 : (inputHandlerClass =

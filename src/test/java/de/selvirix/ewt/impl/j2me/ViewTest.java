@@ -15,8 +15,10 @@ import de.selvirix.ewt.component.CheckBox;
 import de.selvirix.ewt.component.RadioButton;
 import de.selvirix.ewt.component.TextField;
 import de.selvirix.ewt.event.EventType;
+import de.selvirix.ewt.impl.j2me.input.NumPadInputHandler;
 import de.selvirix.ewt.layout.FlowLayout;
 import de.selvirix.ewt.skin.CompositeSkin;
+import de.selvirix.ewt.skin.SimpleSkin;
 import de.selvirix.ewt.skin.Skin;
 import de.selvirix.ewt.style.Alignment;
 import de.selvirix.ewt.style.StyleData;
@@ -95,6 +97,19 @@ public class ViewTest
 		{
 			EWT.setDefaultProperty(Skin.class, simpleSkin);
 		}
+	}
+
+	@Test
+	public void aSkinAndInputHandlerSetBeforeTheStartAreKept() throws Exception
+	{
+		Skin skin = new SimpleSkin();
+		TextInputHandler input = new NumPadInputHandler();
+
+		EWT.setDefaultProperty(Skin.class, skin);
+		EWT.setDefaultProperty(TextInputHandler.class, input);
+		Views.start();
+		assertSame(skin, EWT.getDefaultProperty(Skin.class));
+		assertSame(input, EWT.getDefaultProperty(TextInputHandler.class));
 	}
 
 	@Test
