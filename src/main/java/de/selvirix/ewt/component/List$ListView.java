@@ -48,7 +48,7 @@ public class List$ListView extends Panel
 		{
 			selectItem(0, Integer.MIN_VALUE, Integer.MIN_VALUE);
 		}
-		else if (list.selectedIndex == nIndex)
+		else if (nIndex != -1 && nIndex <= list.selectedIndex)
 		{
 			selectItem(list.selectedIndex + 1, Integer.MIN_VALUE,
 					   Integer.MIN_VALUE);
@@ -332,6 +332,7 @@ public class List$ListView extends Panel
 	protected final void clearItems()
 	{
 		list.selectedIndex = -1;
+		list.firstIndex = 0;
 		list.layoutDirty = true;
 
 		clearComponents();
@@ -365,6 +366,10 @@ public class List$ListView extends Panel
 				}
 
 				selectItem(nIndex, Integer.MIN_VALUE, Integer.MIN_VALUE);
+			}
+			else if (nIndex < list.selectedIndex)
+			{
+				list.selectedIndex--;
 			}
 
 			list.layoutDirty = true;

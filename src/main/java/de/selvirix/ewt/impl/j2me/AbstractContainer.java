@@ -129,7 +129,11 @@ public abstract class AbstractContainer
 	 */
 	public void removeComponent(Component rComponent)
 	{
-		components.removeElement(rComponent);
+		if (components.removeElement(rComponent))
+		{
+			((AbstractComponent) rComponent).setParent(null);
+			invalidate();
+		}
 	}
 
 	/***************************************
@@ -349,6 +353,7 @@ public abstract class AbstractContainer
 	protected final void clearComponents()
 	{
 		components.removeAllElements();
+		invalidate();
 	}
 
 	/***************************************

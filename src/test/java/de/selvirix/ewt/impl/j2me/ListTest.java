@@ -50,6 +50,33 @@ public class ListTest
 
 		assertFalse(listView.getComponent(0).isVisible());
 		assertTrue(listView.getComponent(19).isVisible());
+
+		list.removeAll();
+		Views.paint(view);
+		assertFalse(list.getVerticalScrollBar().isVisible());
+	}
+
+	@Test
+	public void insertingAndRemovingItemsKeepsTheSelectedItemAndTheLayout() throws Exception
+	{
+		CanvasView view = Views.start();
+		List list = new ContainerBuilder(view).addList(AlignedPosition.CENTER);
+		AbstractContainer listView = (AbstractContainer) list.getComponent(0);
+
+		for (int i = 0; i < 4; i++)  list.add("Item " + i);
+
+		Views.show(view);
+		list.setSelection(2);
+		list.add("New", 0);
+		assertEquals("Item 2", list.getItem(list.getSelectionIndex()));
+		Views.paint(view);
+
+		int top = listView.getComponent(0).getScreenY();
+
+		list.remove(0);
+		assertEquals("Item 2", list.getItem(list.getSelectionIndex()));
+		Views.paint(view);
+		assertEquals(top, listView.getComponent(0).getScreenY());
 	}
 
 	@Test
