@@ -350,9 +350,9 @@ public class FlowLayout extends AbstractGapLayout
 				if (justification == Alignment.FILL)
 				{
 					// Limit the element size in the cross direction to the
-					// line size
-					aElementSize[nSecondary] = Math.min(aMaxElementSize[nSecondary],
-														aLineSize[nSecondary]);
+					// layout area
+					aElementSize[nSecondary] = Math.min(aElementSize[nSecondary],
+														aLayoutArea[nSecondary + 2]);
 				}
 			}
 
@@ -369,6 +369,7 @@ public class FlowLayout extends AbstractGapLayout
 			{
 				int nResidualSpace = aLineSize[nPrimary] - aPosition[nPrimary];
 
+				aTotalSize[nPrimary] = Math.max(aTotalSize[nPrimary], aPosition[nPrimary]);
 				aPosition[nPrimary] = alignment.calcAlignedPosition(aLayoutArea[nPrimary], nResidualSpace, true);
 				placeElements(rPlacements, rElements, nLineStartElem, i, aPosition, aLineSize, nResidualSpace, nLine,
 							  true);
@@ -399,6 +400,12 @@ public class FlowLayout extends AbstractGapLayout
 
 		// Align the last line and place all elements in it
 		int nResidualSpace2;
+
+		if (aTotalSize != null)
+		{
+			aTotalSize[nPrimary] = Math.max(aTotalSize[nPrimary], aPosition[nPrimary]);
+			aTotalSize[nSecondary] += aLineSize[nSecondary];
+		}
 
 		nResidualSpace2 = aLineSize[nPrimary] - aPosition[nPrimary];
 
@@ -479,8 +486,16 @@ public class FlowLayout extends AbstractGapLayout
 		int nSecondary = (horizontal ? 1 : 0);
 		int nGap	   = (horizontal ? getHorizontalGap() : getVerticalGap());
 
-		int			nNumActiveElements =
-			nLineEndElem - nLineStartElem;
+		int			nNumActiveElements = 0;
+
+		for (int i = nLineStartElem; i < nLineEndElem; i++)
+		{
+			if (((LayoutElement)rElements.elementAt(i)).isActive())
+			{
+				nNumActiveElements++;
+			}
+		}
+
 		int			nEqualDiffX		   =
 			nResidualSpace / nNumActiveElements;
 		int			nRemainX			   =
@@ -519,10 +534,12 @@ public class FlowLayout extends AbstractGapLayout
 			// Calculate the x,y coordinate based on the lines' position
 			aElementInfo[nPrimary] = aCurrentPos[nPrimary];
 
-			// Center the element in the cross direction of the line
+			// Center the element in the cross direction of the line unless
+			// it will fill the line
 			aElementInfo[nSecondary] = aCurrentPos[nSecondary] +
-									   (aCurrentLineSize[nSecondary] -
-										aElementInfo[nSecondary + 2]) / 2;
+									   (justification == Alignment.FILL ? 0 :
+										(aCurrentLineSize[nSecondary] -
+										 aElementInfo[nSecondary + 2]) / 2);
 
 			rPlacements.addElement(aElementInfo);
 			aCurrentPos[nPrimary] += aElementInfo[nPrimary + 2] + nGap;
@@ -581,11 +598,11 @@ public class FlowLayout extends AbstractGapLayout
 					nPrevLine = aElementInfo[4];
 
 					while (nLineElement < nNumElements &&
-						   ((int[])rPlacements.elementAt(nLineElement++))[4] ==
+						   ((int[])rPlacements.elementAt(nLineElement))[4] ==
 						   nPrevLine)
 					{
 						nLineHeight = Math.max(nLineHeight,
-											   aElementInfo[nSecondaryCoord +
+											   ((int[])rPlacements.elementAt(nLineElement++))[nSecondaryCoord +
 															2]);
 					}
 

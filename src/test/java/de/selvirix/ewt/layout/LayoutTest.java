@@ -125,10 +125,25 @@ public class LayoutTest
 		Box third = new Box(30, 10);
 		Area area = new Area(70, 40, first, second, third);
 
-		new FlowLayout(Alignment.BEGIN, Alignment.BEGIN, true, Margins.ZERO_MARGINS, 2, 4, false, true).layout(area);
+		assertEquals(new Size(62, 24),
+					 new FlowLayout(Alignment.BEGIN, Alignment.BEGIN, true, Margins.ZERO_MARGINS, 2, 4, false, true).layout(area));
 		assertEquals("0,0,30,10", first.bounds());
 		assertEquals("32,0,30,10", second.bounds());
 		assertEquals("0,14,30,10", third.bounds());
+	}
+
+	@Test
+	public void flowLayoutFillsEachLineFromItsTallestElement()
+	{
+		Box small = new Box(10, 6);
+		Box tall = new Box(20, 10);
+		Box flat = new Box(30, 4);
+		Area area = new Area(35, 40, small, tall, flat);
+
+		new FlowLayout(Alignment.BEGIN, Alignment.FILL, true, Margins.ZERO_MARGINS, 2, 4, false, true).layout(area);
+		assertEquals("0,0,10,21", small.bounds());
+		assertEquals("12,0,20,21", tall.bounds());
+		assertEquals("0,25,30,15", flat.bounds());
 	}
 
 	@Test
