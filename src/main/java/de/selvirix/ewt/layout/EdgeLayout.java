@@ -126,8 +126,6 @@ public class EdgeLayout extends AbstractGapLayout
 								rLayoutContainer.getLayoutElements(),
 								nSizeType);
 		int    nGap		    = getVerticalGap();
-		int    nMLW = aCells.cellSizes[4][0]; // Width of the Middle Left cell
-		int    nMRW = aCells.cellSizes[5][0]; // Width of the Middle Right cell
 		boolean bCf; // Center flag
 		boolean bEf; // Edge flag
 
@@ -167,28 +165,6 @@ public class EdgeLayout extends AbstractGapLayout
 			}
 		}
 
-		// If a corner has no element the width of the middle left or right
-		// cell must be subtracted on the top and the bottom lines.
-		if (!isActiveElement(aCells.elements[0]) && bCf)
-		{
-			nTopWidth -= nMLW;
-		}
-
-		if (!isActiveElement(aCells.elements[1]) && bCf)
-		{
-			nTopWidth -= nMRW;
-		}
-
-		if (!isActiveElement(aCells.elements[2]) && bCf)
-		{
-			nBottomWidth -= nMLW;
-		}
-
-		if (!isActiveElement(aCells.elements[3]) && bCf)
-		{
-			nBottomWidth -= nMRW;
-		}
-
 		return addMargins(rLayoutContainer,
 						  Math.max(nMiddleWidth,
 								   Math.max(nTopWidth, nBottomWidth)),
@@ -215,8 +191,11 @@ public class EdgeLayout extends AbstractGapLayout
 		if ((horizontalAlignment != Alignment.FILL) ||
 			(verticalAlignment != Alignment.FILL))
 		{
-			// Calculate the layout size
+			// Calculate the layout size inside the margins
 			Size  rLayoutSize   = calcLayoutSize(rLayoutContainer, 2);
+
+			rLayoutSize.w -= getMargins().width();
+			rLayoutSize.h -= getMargins().height();
 			int   nX			= aContainerRect.getX();
 			int   nY			= aContainerRect.getY();
 			int   nWidth		= aContainerRect.getWidth();

@@ -101,6 +101,15 @@ public class LayoutTest
 		new EdgeLayout(Margins.ZERO_MARGINS, 0, 0, Alignment.CENTER, Alignment.END).layout(area);
 		assertEquals("55,50,10,10", topRight.bounds());
 		assertEquals("35,60,30,20", center.bounds());
+
+		// inside margins; the top spans the left column, as it has no corner
+		Box top = new Box(60, 10).at(AlignedPosition.TOP);
+		Box left = new Box(20, 5).at(AlignedPosition.LEFT);
+
+		new EdgeLayout(new Margins(2), 0, 0, Alignment.CENTER, Alignment.END).layout(new Area(100, 80, top, left, center));
+		assertEquals("20,48,60,10", top.bounds());
+		assertEquals("20,58,20,20", left.bounds());
+		assertEquals("40,58,40,20", center.bounds());
 	}
 
 	@Test
