@@ -406,7 +406,8 @@ public class Skin
 		Skin rComponentSkin;
 
 		if ((rComponent != null) &&
-			((rComponentSkin = rComponent.getSkin()) instanceof AttributeSkin))
+			((rComponentSkin = rComponent.getSkin()) instanceof AttributeSkin) &&
+			(rComponentSkin.font != null))
 		{
 			rFont = rComponentSkin.font;
 		}

@@ -1,6 +1,7 @@
 package de.selvirix.ewt.skin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import javax.microedition.lcdui.Image;
 
@@ -12,6 +13,7 @@ import de.selvirix.ewt.component.Label;
 import de.selvirix.ewt.geometry.Margins;
 import de.selvirix.ewt.geometry.Rectangle;
 import de.selvirix.ewt.geometry.Size;
+import de.selvirix.ewt.graphics.Font;
 import de.selvirix.ewt.graphics.GraphicsContext;
 import de.selvirix.ewt.impl.j2me.AbstractComponent;
 import de.selvirix.ewt.style.StyleData;
@@ -71,6 +73,13 @@ public class ConditionalSkinTest
 		marked.setSelected(false);
 		marked.changeStyle(AbstractComponent.SELECTABLE, false);
 		assertEquals(YES, paint(ConditionalSkin.ifTrue(new DefaultCondition()), marked));
+
+		// own attributes without an own font keep the font of the skin
+		Skin fontSkin = new FillRectSkin();
+		Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
+
+		fontSkin.setFont(font);
+		assertSame(font, fontSkin.getFont(marked));
 	}
 
 	@Test
