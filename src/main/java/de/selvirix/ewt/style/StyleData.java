@@ -56,7 +56,8 @@ public class StyleData
 	}
 
 	/********************************************************************
-	 * Clone constructor that copies the alignments and style flags.
+	 * Clone constructor that copies the alignments, position, size and style
+	 * flags.
 	 *
 	 * @param rStyle The instance to copy
 	 */
@@ -64,6 +65,10 @@ public class StyleData
 	{
 		this.horizontalAlignment = rStyle.horizontalAlignment;
 		this.verticalAlignment = rStyle.verticalAlignment;
+		x = rStyle.x;
+		y = rStyle.y;
+		width = rStyle.width;
+		height = rStyle.height;
 		styleFlags = rStyle.styleFlags;
 	}
 
