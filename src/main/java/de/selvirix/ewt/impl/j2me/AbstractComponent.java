@@ -791,7 +791,7 @@ public abstract class AbstractComponent implements Component, LayoutElement
 		{
 			EWTEvent rEvent =
 				EWTEvent.getEvent(this,
-										  null,
+										  rData,
 										  eType,
 										  nX,
 										  nY,
