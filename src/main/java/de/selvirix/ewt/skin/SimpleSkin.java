@@ -323,7 +323,7 @@ public class SimpleSkin extends Skin
 			if ((nBorderStyle & 0x800) != 0)
 			{
 				rCtx.setColor(getAttribute(rComponent, FOREGROUND_COLOR));
-				rCtx.drawRectangle(x, y, w, h);
+				rCtx.drawRectangle(x, y, w - 1, h - 1);
 			}
 			else
 			{
