@@ -51,6 +51,7 @@ public class CanvasView extends AbstractContainer
 	private int			  pressedKey = 0;
 	private Menu		  activeMenu;
 	private Menu		  previousMenu;
+	private boolean		  myMenuShown = false;
 	private boolean		  maximized = false;
 
 	//~ Constructors -----------------------------------------------------------
@@ -282,11 +283,12 @@ public class CanvasView extends AbstractContainer
 	 */
 	public void restoreMyPreviousMenu()
 	{
-		if (previousMenu != null)
+		if (myMenuShown)
 		{
 			applyMenuCommands(activeMenu, false);
 			applyMenuCommands(previousMenu, true);
 			previousMenu = null;
+			myMenuShown  = false;
 		}
 	}
 
@@ -389,9 +391,10 @@ public class CanvasView extends AbstractContainer
 	 */
 	public void showMyMenu(Menu rMenu)
 	{
-		if (previousMenu == null)
+		if (!myMenuShown)
 		{
 			previousMenu = activeMenu;
+			myMenuShown  = true;
 		}
 
 		applyMenuCommands(activeMenu, false);
