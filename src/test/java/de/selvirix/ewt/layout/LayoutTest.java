@@ -101,6 +101,15 @@ public class LayoutTest
 		new EdgeLayout(Margins.ZERO_MARGINS, 0, 0, Alignment.CENTER, Alignment.END).layout(area);
 		assertEquals("55,50,10,10", topRight.bounds());
 		assertEquals("35,60,30,20", center.bounds());
+
+		// inside margins; the top spans the left column, as it has no corner
+		Box top = new Box(60, 10).at(AlignedPosition.TOP);
+		Box left = new Box(20, 5).at(AlignedPosition.LEFT);
+
+		new EdgeLayout(new Margins(2), 0, 0, Alignment.CENTER, Alignment.END).layout(new Area(100, 80, top, left, center));
+		assertEquals("20,48,60,10", top.bounds());
+		assertEquals("20,58,20,20", left.bounds());
+		assertEquals("40,58,40,20", center.bounds());
 	}
 
 	@Test
@@ -125,10 +134,25 @@ public class LayoutTest
 		Box third = new Box(30, 10);
 		Area area = new Area(70, 40, first, second, third);
 
-		new FlowLayout(Alignment.BEGIN, Alignment.BEGIN, true, Margins.ZERO_MARGINS, 2, 4, false, true).layout(area);
+		assertEquals(new Size(62, 24),
+					 new FlowLayout(Alignment.BEGIN, Alignment.BEGIN, true, Margins.ZERO_MARGINS, 2, 4, false, true).layout(area));
 		assertEquals("0,0,30,10", first.bounds());
 		assertEquals("32,0,30,10", second.bounds());
 		assertEquals("0,14,30,10", third.bounds());
+	}
+
+	@Test
+	public void flowLayoutFillsEachLineFromItsTallestElement()
+	{
+		Box small = new Box(10, 6);
+		Box tall = new Box(20, 10);
+		Box flat = new Box(30, 4);
+		Area area = new Area(35, 40, small, tall, flat);
+
+		new FlowLayout(Alignment.BEGIN, Alignment.FILL, true, Margins.ZERO_MARGINS, 2, 4, false, true).layout(area);
+		assertEquals("0,0,10,21", small.bounds());
+		assertEquals("12,0,20,21", tall.bounds());
+		assertEquals("0,25,30,15", flat.bounds());
 	}
 
 	@Test

@@ -20,8 +20,10 @@ import de.selvirix.ewt.event.EventType;
 import de.selvirix.ewt.graphics.Font;
 import de.selvirix.ewt.graphics.FontMetrics;
 import de.selvirix.ewt.graphics.GraphicsContext;
+import de.selvirix.ewt.impl.j2me.input.NumPadInputHandler;
 import de.selvirix.ewt.layout.FlowLayout;
 import de.selvirix.ewt.skin.CompositeSkin;
+import de.selvirix.ewt.skin.SimpleSkin;
 import de.selvirix.ewt.skin.Skin;
 import de.selvirix.ewt.style.Alignment;
 import de.selvirix.ewt.style.StyleData;
@@ -135,6 +137,19 @@ public class ViewTest
 		// the highlight is as high as the font
 		image.getRGB(rgb, 0, 1, 0, javax.microedition.lcdui.Font.getDefaultFont().getHeight(), 1, 1);
 		assertEquals(0xFFFFFF, rgb[0] & 0xFFFFFF);
+	}
+
+	@Test
+	public void aSkinAndInputHandlerSetBeforeTheStartAreKept() throws Exception
+	{
+		Skin skin = new SimpleSkin();
+		TextInputHandler input = new NumPadInputHandler();
+
+		EWT.setDefaultProperty(Skin.class, skin);
+		EWT.setDefaultProperty(TextInputHandler.class, input);
+		Views.start();
+		assertSame(skin, EWT.getDefaultProperty(Skin.class));
+		assertSame(input, EWT.getDefaultProperty(TextInputHandler.class));
 	}
 
 	@Test
