@@ -28,17 +28,7 @@ public class TextInputTest
 	public void numPadInputTypesKhmerByTwoKeysAndLatinByMultiTapAndPoundChangesTheMode() throws Exception
 	{
 		CanvasView view = Views.start();
-
-		new ComposeSMS(view, "012345678", "");
-		Views.show(view);
-
-		AbstractContainer content = (AbstractContainer) ComposeSMS.lbCountChar.getParent();
-		TextField field = null;
-
-		for (int i = 0; i < content.getComponentCount(); i++)
-		{
-			if (content.getComponent(i) instanceof TextField)  field = (TextField) content.getComponent(i);
-		}
+		TextField field = compose(view);
 
 		while (NumPadInputHandler.getIndexKeyPound() != 0)  Views.keys('#');
 
@@ -75,17 +65,7 @@ public class TextInputTest
 	public void arrowKeysMoveTheCaretByClustersAndLines() throws Exception
 	{
 		CanvasView view = Views.start();
-
-		new ComposeSMS(view, "012345678", "");
-		Views.show(view);
-
-		AbstractContainer content = (AbstractContainer) ComposeSMS.lbCountChar.getParent();
-		TextField field = null;
-
-		for (int i = 0; i < content.getComponentCount(); i++)
-		{
-			if (content.getComponent(i) instanceof TextField)  field = (TextField) content.getComponent(i);
-		}
+		TextField field = compose(view);
 
 		// BA with the series sign and a leading vowel is one cluster
 		field.setText("\u1794\u17ca\u17c1\u1780");
@@ -137,5 +117,22 @@ public class TextInputTest
 		Emulator.display(Views.midlet).commandAction(new Command("OK", Command.OK, 1), input);
 		Emulator.waitForCurrent(Views.midlet, view.canvas);
 		Emulator.waitUntil("text set", () -> "new".equals(field.getText()));
+	}
+
+	/** Builds the compose view of the app in a view, shows it and returns its text field. */
+	private static TextField compose(CanvasView view) throws Exception
+	{
+		new ComposeSMS(view, "012345678", "");
+		Views.show(view);
+
+		AbstractContainer content = (AbstractContainer) ComposeSMS.lbCountChar.getParent();
+		TextField field = null;
+
+		for (int i = 0; i < content.getComponentCount(); i++)
+		{
+			if (content.getComponent(i) instanceof TextField)  field = (TextField) content.getComponent(i);
+		}
+
+		return field;
 	}
 }
