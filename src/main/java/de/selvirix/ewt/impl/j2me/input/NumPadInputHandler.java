@@ -102,7 +102,6 @@ public class NumPadInputHandler extends TextInputHandler implements EWTEventHand
 			ComposeSMS.hideComposeSMSMenu();
 			composeMenuShown = false;
 			nbKeyPressed = 0;
-			key0Pressed = key5Pressed = key8Pressed = key9Pressed = false;
 			lbViewCharInKey.setImage(null);
 			lbViewCharInKey.repaint();
 		}
@@ -232,7 +231,7 @@ public class NumPadInputHandler extends TextInputHandler implements EWTEventHand
 									{
 										ComposeSMS.showComposeSMSMenu();
 										composeMenuShown = true;
-										// a new sequence, also after Cancel in the menu
+										// a new sequence starts with no key pending, also after Cancel or pound
 										key0Pressed = key5Pressed = key8Pressed = key9Pressed = false;
 
 										String key = "";
@@ -378,8 +377,6 @@ public class NumPadInputHandler extends TextInputHandler implements EWTEventHand
 											ComposeSMS.lbCountChar.setText("" +
 																		   nbChar);
 										}
-
-										key8Pressed = false;
 									}
 									else if (key9Pressed)
 									{
@@ -427,8 +424,6 @@ public class NumPadInputHandler extends TextInputHandler implements EWTEventHand
 																		   nbChar);
 											key9Pressed = false;
 										}
-
-										key9Pressed = false;
 									}
 									else if (key0Pressed)
 									{
