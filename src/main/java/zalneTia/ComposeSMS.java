@@ -22,7 +22,9 @@ import java.util.Date;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Graphics;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
@@ -70,7 +72,7 @@ public class ComposeSMS implements EWTEventHandler,Runnable {
 	/*
 	 * Canvas for picking a symbol to insert
 	 */
-	private ComposeSMS$SymbolsCanvas symbolsCanvas;
+	private SymbolsCanvas symbolsCanvas;
 
 	/**
 	 * Builds the compose screen in the given view.
@@ -105,7 +107,7 @@ public class ComposeSMS implements EWTEventHandler,Runnable {
 
 		messageField.setSelected(true);
 
-		symbolsCanvas = new ComposeSMS$SymbolsCanvas(this);
+		symbolsCanvas = new SymbolsCanvas(this);
 
 		symbolsCanvas.addCommand(this.backCommand);
 		symbolsCanvas.addCommand(this.insertCommand);
@@ -333,7 +335,7 @@ public class ComposeSMS implements EWTEventHandler,Runnable {
 
 	}
 
-	static ComposeSMS$SymbolsCanvas getSymbolsCanvas(ComposeSMS pComposeSMS) {
+	static SymbolsCanvas getSymbolsCanvas(ComposeSMS pComposeSMS) {
 		return pComposeSMS.symbolsCanvas;
 	}
 
@@ -400,4 +402,63 @@ public class ComposeSMS implements EWTEventHandler,Runnable {
 		return pComposeSMS.saveCommand;
 	}
 
+	public static class SymbolsCanvas extends Canvas
+	{
+		SymbolsWidget symbolsWidget;
+		private final ComposeSMS composer;
+
+		public SymbolsCanvas(ComposeSMS composer)
+		{
+			this.composer = composer;
+			symbolsWidget = null;
+			symbolsWidget = new SymbolsWidget(
+
+					this.getWidth(),
+
+					this.getHeight(),
+
+					this.getWidth()/8 - 1,
+
+					this.getHeight()/7,
+
+					48,
+
+					"/img/Symbols.png",
+
+					48);		    
+			symbolsWidget.selectedBgColor = 0x99BBEE; 
+		}
+
+		protected void keyPressed(int keyCode)
+		{
+			keyCode = getGameAction(keyCode);
+
+			switch (keyCode)
+			{
+
+			case Canvas.FIRE:
+
+				ScreenManager.previous();				
+
+				ComposeSMS.insertText(composer, ComposeSMS.getMessageField(), ComposeSMS.getSymbols()[symbolsWidget.selectedIndex]);
+
+				break;
+
+			default:
+
+				symbolsWidget.keyPressed(keyCode);
+
+				repaint();
+			}
+		}
+
+		protected void paint(Graphics g)
+		{
+
+			g.setColor(0xffffff);
+			g.fillRect(0, 0, this.getWidth()/2, this.getHeight()/2);
+			symbolsWidget.paint(g);
+		}
+
+	}
 }

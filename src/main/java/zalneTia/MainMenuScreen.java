@@ -11,9 +11,12 @@ import java.util.Date;
 
 import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.MessageListener;
@@ -25,7 +28,7 @@ public class MainMenuScreen extends EWTMidlet implements CommandListener,  Messa
 	private static MessageConnection connection;
 	
 	//------ Variable to Hold a System Screen########
-	private static MainMenuScreen$MenuCanvas menuCanvas = null;
+	private static MenuCanvas menuCanvas = null;
 	private static int unreadCount = 0;
 	private View view;
 	
@@ -56,7 +59,7 @@ public class MainMenuScreen extends EWTMidlet implements CommandListener,  Messa
 		int[] inboxStat = rManageSMSforInbox.readRecordFromDisk(); 
 		MainMenuScreen.unreadCount = inboxStat[1];
 
-		menuCanvas = new MainMenuScreen$MenuCanvas(this); 
+		menuCanvas = new MenuCanvas(this); 
 
 		menuCanvas.addCommand(exitCommand);
 		menuCanvas.addCommand(aboutCommand);
@@ -243,4 +246,56 @@ public class MainMenuScreen extends EWTMidlet implements CommandListener,  Messa
 		return unreadCount;
 	}
 
+	public static class MenuCanvas extends Canvas {
+
+		MainMenuWidget menuWidget = null;
+		private final MainMenuScreen menuScreen;
+
+
+		public MenuCanvas(MainMenuScreen mainScreen ){
+			this.menuScreen = mainScreen;
+			// Create an instance of View Widget
+			this.menuWidget = null;
+			int titleHeight = this.getHeight()/10;
+			String imagePath = "/img/KhmerMenu3.png";
+			this.menuWidget = new MainMenuWidget(this.getWidth(), this.getHeight(), this.getWidth(), titleHeight, 10, imagePath, 5);
+			this.menuWidget.DefaultFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+			// assign some default value to attributes
+			this.menuWidget.selectedForeColor = this.menuWidget.selectedBgColor;
+			this.menuWidget.selectedBgColor = 0x99BBEE;
+
+		}
+
+		// Override 
+		protected void keyPressed(int keyCode) {
+
+			int gameAction = getGameAction( keyCode );
+
+			if( gameAction == Canvas.FIRE ) {
+				System.out.println("Selected Index:"+this.menuWidget.selectedIndex);
+				// Open the selected Item -- selected SMS folder
+				this.menuScreen.openSelectedFolder();
+			}
+			else {
+				this.menuWidget.keyPressed(gameAction);
+				repaint();
+			}
+
+
+		}
+
+
+		// Override 
+		protected void paint(Graphics g){
+			g.setColor(0xffffff);
+			g.fillRect(0,0,this.getWidth(),this.getHeight());
+
+			this.menuWidget.paint(g, MainMenuScreen.getUnreadCount());
+
+
+		}
+
+
+
+	}
 }

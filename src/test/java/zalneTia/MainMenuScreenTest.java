@@ -21,7 +21,7 @@ import testutil.Emulator;
 public class MainMenuScreenTest
 {
 	private MainMenuScreen midlet;
-	private MainMenuScreen$MenuCanvas menu;
+	private MainMenuScreen.MenuCanvas menu;
 
 	@Before
 	public void start() throws Exception
@@ -31,7 +31,7 @@ public class MainMenuScreenTest
 		new ManageSMS(RecordStorePLC.INBOX_RECORD_STORE).addMessageRecord("today", "013", "unread 2", false);
 		new ManageSMS(RecordStorePLC.INBOX_RECORD_STORE).addMessageRecord("today", "014", "read", true);
 		midlet = Emulator.startMidlet(new MainMenuScreen());
-		menu = (MainMenuScreen$MenuCanvas) Emulator.waitForCurrent(midlet, null);
+		menu = (MainMenuScreen.MenuCanvas) Emulator.waitForCurrent(midlet, null);
 	}
 
 	@Test

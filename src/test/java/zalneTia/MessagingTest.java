@@ -43,7 +43,7 @@ public class MessagingTest
 		press(FIRE);
 		assertEquals("Create New Message", screen().getTitle());
 		fire("Back");
-		assertTrue(screen() instanceof MainMenuScreen$MenuCanvas);
+		assertTrue(screen() instanceof MainMenuScreen.MenuCanvas);
 
 		press(FIRE);
 		assertNotNull(ComposeSMS.lbWritingOption.getImage());
@@ -67,7 +67,7 @@ public class MessagingTest
 	{
 		open();
 		press(FIRE, '*');
-		assertTrue(screen() instanceof ComposeSMS$SymbolsCanvas);
+		assertTrue(screen() instanceof ComposeSMS.SymbolsCanvas);
 		press(RIGHT, RIGHT, DOWN, FIRE);
 		assertEquals(ComposeSMS.getSymbols()[10], text());
 
@@ -95,13 +95,13 @@ public class MessagingTest
 		assertEquals("Create New Message", screen().getTitle());
 		fire("Back");
 		fire("No");
-		assertTrue(screen() instanceof MainMenuScreen$MenuCanvas);
+		assertTrue(screen() instanceof MainMenuScreen.MenuCanvas);
 		assertEquals(0, MainMenuScreen.rManageSMSforDraft.getNumberOfRecords());
 
 		press(FIRE, '*', FIRE);
 		fire("Back");
 		fire("Save");
-		assertTrue(screen() instanceof MainMenuScreen$MenuCanvas);
+		assertTrue(screen() instanceof MainMenuScreen.MenuCanvas);
 
 		// the same from the menu shown while typing Khmer
 		press(FIRE, '*', FIRE);
@@ -118,7 +118,7 @@ public class MessagingTest
 		press('2');
 		fire("Back");
 		fire("Save");
-		assertTrue(screen() instanceof MainMenuScreen$MenuCanvas);
+		assertTrue(screen() instanceof MainMenuScreen.MenuCanvas);
 
 		int[] stats = MainMenuScreen.rManageSMSforDraft.readRecordFromDisk();
 		assertEquals(2, stats[0]);
@@ -167,7 +167,7 @@ public class MessagingTest
 		assertEquals(2, list.getItemCount());
 		fire("Delete all");
 		fire("OK");
-		assertTrue(screen() instanceof MainMenuScreen$MenuCanvas);
+		assertTrue(screen() instanceof MainMenuScreen.MenuCanvas);
 		assertEquals(0, drafts.getNumberOfRecords());
 	}
 
@@ -206,7 +206,7 @@ public class MessagingTest
 		fire("Back");
 		fire("Delete all");
 		fire("OK");
-		assertTrue(screen() instanceof MainMenuScreen$MenuCanvas);
+		assertTrue(screen() instanceof MainMenuScreen.MenuCanvas);
 		assertEquals(0, inbox.getNumberOfRecords());
 	}
 
@@ -243,7 +243,7 @@ public class MessagingTest
 		assertEquals("second", sms(boxes[0], 0).sContentMessage);
 		fire("Delete");
 		fire("OK");
-		assertTrue(screen() instanceof MainMenuScreen$MenuCanvas);
+		assertTrue(screen() instanceof MainMenuScreen.MenuCanvas);
 		assertEquals(0, boxes[0].getNumberOfRecords());
 
 		press(DOWN, DOWN, FIRE);
@@ -252,7 +252,7 @@ public class MessagingTest
 		fire("Delete all");
 		assertEquals("Delete all messages?", ((Alert) screen()).getString());
 		fire("OK");
-		assertTrue(screen() instanceof MainMenuScreen$MenuCanvas);
+		assertTrue(screen() instanceof MainMenuScreen.MenuCanvas);
 		assertEquals(0, boxes[1].getNumberOfRecords());
 		assertEquals("the inbox keeps its unread count", 1, MainMenuScreen.getUnreadCount());
 	}
