@@ -17,7 +17,7 @@ public abstract class AbstractCanvasWidget {
 	public Font DefaultFont = Font.getDefaultFont(); 
 	
 	// background color - white
-	public static final int bgColor = 16777215;
+	public static final int bgColor = 0xffffff;
 	// fore color - black
 	public static final int foreColor = 0;
 	
@@ -54,7 +54,7 @@ public abstract class AbstractCanvasWidget {
 		this.width = width;
 		this.height = height;
 				
-		customFont = CustomFont.getFont(fontFile, 8, 0, charWidth);
+		customFont = CustomFont.getFont(fontFile, Font.SIZE_SMALL, Font.STYLE_PLAIN, charWidth);
 		this.charWidth = (short) customFont.getCharWidth();
 		fontHeight = (short) customFont.getHeight();
 

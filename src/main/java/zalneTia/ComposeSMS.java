@@ -180,8 +180,7 @@ public class ComposeSMS implements EWTEventHandler,Runnable {
 	 */
 	public boolean sendSMS(String address, String message) {
 		boolean isSMSSent = true;
-		String port = "16500";
-		address = "sms://" + address + ":" + port;
+		address = "sms://" + address + ":" + MainMenuScreen.DefaultMIDletServerPort;
 		// the connection is opened again on every start of the app
 		messageConnection = MainMenuScreen.getConnection();
 		try {

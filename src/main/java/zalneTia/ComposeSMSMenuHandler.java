@@ -10,6 +10,7 @@ import de.selvirix.j2me.ui.ScreenManager;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.TextField;
 
 final class ComposeSMSMenuHandler implements EWTEventHandler
 {
@@ -65,7 +66,7 @@ final class ComposeSMSMenuHandler implements EWTEventHandler
 		else if(rEvent.getSource() == ComposeSMS.aContMI)
 		{
 			MessageScreen.showInput("Phone Number", "To:", ComposeSMS
-				.getPhoneNumber(), 20, 3, false, null,
+				.getPhoneNumber(), 20, TextField.PHONENUMBER, false, null,
 				new PhoneNumberInputHandler(this));
 		}
 	}

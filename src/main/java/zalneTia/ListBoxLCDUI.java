@@ -23,7 +23,7 @@ public class ListBoxLCDUI implements CommandListener  {
 	private int selectedIndex = 0;  // the selected item (start with 0)
 	
 	
-	private static Command backCommand 			= new Command("Back",2,1);
+	private static Command backCommand 			= new Command("Back",Command.BACK,1);
 	private static Command viewCommand 			= new Command("View",Command.OK,2);
 	private static Command deleteCommand       	= new Command("Delete",Command.OK,3);
 	private static Command deleteAllCommand    	= new Command("Delete all",Command.OK,4);

@@ -120,7 +120,7 @@ public class MainMenuScreen extends EWTMidlet implements CommandListener,  Messa
 		TextMessage txtMessage = (TextMessage) pIncommingMessage;
 		String sContentMessage = txtMessage.getPayloadText();
 		String sPortNumber = pIncommingMessage.getAddress();
-		int msgindex = sPortNumber.indexOf(":16500");
+		int msgindex = sPortNumber.indexOf(":" + DefaultMIDletServerPort);
 		String sPhoneNumber;
 		if( msgindex > 0 ) {
 			sPhoneNumber = sPortNumber.substring(6, msgindex); // strip "sms://"

@@ -77,10 +77,10 @@ public class MainMenuWidget extends AbstractCanvasWidget {
 					g.setColor(selectedForeColor);
 				} 
 				 
-				customFont.drawSymbol(g, i, 2, newY, 20); 
+				customFont.drawSymbol(g, i, 2, newY, Graphics.TOP | Graphics.LEFT); 
 				if( i == INDEX_INBOX && int_unreadMsg > 0){
 					g.setFont(DefaultFont);
-					g.drawString("("+int_unreadMsg+")", labelX-6, DefaultPadding + i*columnHeight ,20);
+					g.drawString("("+int_unreadMsg+")", labelX-6, DefaultPadding + i*columnHeight ,Graphics.TOP | Graphics.LEFT);
 				}
 				if ( i == selectedIndex ) // change back
 					g.setColor(0x000000);

@@ -1,5 +1,6 @@
 package zalneTia;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class SymbolsWidget extends AbstractCanvasWidget
@@ -27,16 +28,16 @@ public class SymbolsWidget extends AbstractCanvasWidget
 	{
 		switch (iKey)
 		{
-		case 1: // one row up
+		case Canvas.UP: // one row up
 			moveSelection(-8);
 			break;
-		case 2: // one symbol left
+		case Canvas.LEFT: // one symbol left
 			moveSelection(-1);
 			break;
-		case 5: // one symbol right
+		case Canvas.RIGHT: // one symbol right
 			moveSelection(+1);
 			break;
-		case 6: // one row down
+		case Canvas.DOWN: // one row down
 			moveSelection(+8);
 			break;
 		}
@@ -115,7 +116,7 @@ public class SymbolsWidget extends AbstractCanvasWidget
 
 			// Paint the icon
 
-			customFont.drawSymbol(g, i, iItemX, iItemY, 20);
+			customFont.drawSymbol(g, i, iItemX, iItemY, Graphics.TOP | Graphics.LEFT);
 
 			if (i == iID)
 			{

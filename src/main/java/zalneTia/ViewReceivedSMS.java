@@ -8,6 +8,8 @@ import de.selvirix.ewt.component.menu.MenuItem;
 import de.selvirix.ewt.graphics.Image;
 import de.selvirix.ewt.style.AlignedPosition;
 
+import javax.microedition.lcdui.Command;
+
 /**
  * <p>
  * View to display SMS content
@@ -39,10 +41,10 @@ public class ViewReceivedSMS
 
 		Menu menu = new Menu("Main");
 
-		MenuItem back = new MenuItem("Back", 2, 1);
-		MenuItem edit = new MenuItem("Edit", 4, 2);
-		MenuItem reply = new MenuItem("Reply", 4, 3);
-		MenuItem forward = new MenuItem("Forward", 4, 4);
+		MenuItem back = new MenuItem("Back", Command.BACK, 1);
+		MenuItem edit = new MenuItem("Edit", Command.OK, 2);
+		MenuItem reply = new MenuItem("Reply", Command.OK, 3);
+		MenuItem forward = new MenuItem("Forward", Command.OK, 4);
 
 		menu.addChildItem(back);
 		menu.addChildItem(edit);
