@@ -101,7 +101,7 @@ public class ComposeSMS implements EWTEventHandler,Runnable {
 		lbWritingOption = comp.addLabel(AlignedPosition.TOP_LEFT,"", pic);
 
 
-		lbCountChar = comp.addLabel(AlignedPosition.TOP, new StringBuffer().append("").append(message.length()).toString(), null);
+		lbCountChar = comp.addLabel(AlignedPosition.TOP, String.valueOf(message.length()), null);
 
 		messageField = comp.addTextField(AlignedPosition.CENTER, message);
 
@@ -123,10 +123,6 @@ public class ComposeSMS implements EWTEventHandler,Runnable {
 		aBlanseLabel.repaint();
 		
 		// add menu
-		View newView = view;
-
-		ComposeSMS messageView = this;
-
 		MenuBar aMenuBar = new MenuBar();
 		Menu aMenu = new Menu("Main");
 
@@ -138,9 +134,9 @@ public class ComposeSMS implements EWTEventHandler,Runnable {
 
 		aMenuBar.addChildItem(aMenu);
 
-		newView.setMenuBar(aMenuBar);
+		view.setMenuBar(aMenuBar);
 
-		aMenu.setActionListener(messageView);
+		aMenu.setActionListener(this);
 
 
 	}
@@ -300,12 +296,10 @@ public class ComposeSMS implements EWTEventHandler,Runnable {
 
 	public void handleEvent (EWTEvent e)
 	{	
-		ComposeSMS messageView = this;
-
 		MenuItem aMi = (MenuItem)e.getSource();
 		
 		if(aMi == aDelMI){
-			messageView.deleteChar(messageField);
+			deleteChar(messageField);
 			return;
 		} else if(aMi == aInsertSymb){
 			
@@ -369,7 +363,7 @@ public class ComposeSMS implements EWTEventHandler,Runnable {
 
 		int count = Integer.parseInt(lbCountChar.getText()) + pText.length();
 
-		lbCountChar.setText(new StringBuffer().append("").append(count).toString());
+		lbCountChar.setText(String.valueOf(count));
 
 		lbCountChar.repaint();
 
@@ -409,7 +403,6 @@ public class ComposeSMS implements EWTEventHandler,Runnable {
 		public SymbolsCanvas(ComposeSMS composer)
 		{
 			this.composer = composer;
-			symbolsWidget = null;
 			symbolsWidget = new SymbolsWidget(
 
 					this.getWidth(),

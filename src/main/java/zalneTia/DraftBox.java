@@ -59,22 +59,21 @@ public class DraftBox implements EWTEventHandler
 
 		messageList.setSelection(selectedIndex);
 
-		DraftBox aDraftBox = this;
 		// add menu
 		MenuBar aMenuBar = new MenuBar();
 		Menu aMenu = new Menu("Main");
 
 		// add menu item
-		aMenu.addChildItem(aDraftBox.backItem);
-		aMenu.addChildItem(aDraftBox.viewItem);
-		aMenu.addChildItem(aDraftBox.deleteItem);
+		aMenu.addChildItem(backItem);
+		aMenu.addChildItem(viewItem);
+		aMenu.addChildItem(deleteItem);
 		aMenu.addChildItem(deleteAllItem);
 
-		aMenu.setActionListener(aDraftBox);
+		aMenu.setActionListener(this);
 
 		aMenuBar.addChildItem(aMenu);
 
-		aDraftBox.view.setMenuBar(aMenuBar);
+		this.view.setMenuBar(aMenuBar);
 
 	}
 
@@ -117,7 +116,7 @@ public class DraftBox implements EWTEventHandler
 				   //trim the message to be seen only 20 characters
 					if(aSMS.sContentMessage.length() > 20)
 					{
-						messageList.add(new StringBuffer().append(aSMS.sContentMessage.substring(0, 20)).append("...").toString());
+						messageList.add(aSMS.sContentMessage.substring(0, 20) + "...");
 					}
 					else
 						{
@@ -149,8 +148,6 @@ public class DraftBox implements EWTEventHandler
 
 		if(rEvent.getSource() == messageList || rEvent.getSource() == viewItem){
 			
-			DraftBox listMessage = DraftBox.this;
-
 			//show the whole message
 
 			selectedIndex = messageList.getSelectionIndex();
@@ -167,7 +164,7 @@ public class DraftBox implements EWTEventHandler
 
 				aSMS = (SMS)manager.records.elementAt(row);
 
-				View view = listMessage.view.getContext().createMainView(ViewStyle.DEFAULT);
+				View view = this.view.getContext().createMainView(ViewStyle.DEFAULT);
 
 				new ViewReceivedSMS(view, aSMS.sTimestamp, aSMS.sPhoneNumber,aSMS.sContentMessage);
 

@@ -82,8 +82,7 @@ public class ListBoxLCDUI implements CommandListener  {
 	}// end of loadRecord()
 	
 	public int[] getNumOfRecords() {
-		int[] records = this.manageSMS.readRecordFromDisk();
-		return records;
+		return this.manageSMS.readRecordFromDisk();
 	}
 	
 	

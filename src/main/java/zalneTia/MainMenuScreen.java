@@ -255,7 +255,6 @@ public class MainMenuScreen extends EWTMidlet implements CommandListener,  Messa
 		public MenuCanvas(MainMenuScreen mainScreen ){
 			this.menuScreen = mainScreen;
 			// Create an instance of View Widget
-			this.menuWidget = null;
 			int titleHeight = this.getHeight()/10;
 			String imagePath = "/img/KhmerMenu3.png";
 			this.menuWidget = new MainMenuWidget(this.getWidth(), this.getHeight(), this.getWidth(), titleHeight, 10, imagePath, 5);

@@ -30,11 +30,6 @@ public class ViewReceivedSMS
 
 		cb.addTextField(AlignedPosition.CENTER, smsBoby);
 
-		String contentBody = smsBoby;
-		String senderPhoneNumber = title;
-		View view = rcvSMSView;
-		ViewReceivedSMS vih = this;
-
 		/* CREATE MENU */
 
 		MenuBar menubar = new MenuBar();
@@ -52,13 +47,13 @@ public class ViewReceivedSMS
 		menu.addChildItem(forward);
 		menubar.addChildItem(menu);
 
-		view.setMenuBar(menubar);
+		rcvSMSView.setMenuBar(menubar);
 
 		/* DELEGATE MENU ACTIONS */
 
 		menubar
-			.setActionListener(new ReceivedSMSMenuHandler(vih, back, edit,
-				forward, view, contentBody, reply, senderPhoneNumber));
+			.setActionListener(new ReceivedSMSMenuHandler(this, back, edit,
+				forward, rcvSMSView, smsBoby, reply, title));
     }
 
 }
