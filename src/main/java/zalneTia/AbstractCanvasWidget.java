@@ -43,7 +43,7 @@ public abstract class AbstractCanvasWidget {
 	
 	protected short charWidth;
 
-	public AbstractCanvasWidget(int width, int height, int x,	int rowHeight, int itemCount, String fontFile, int charWidth) {
+	public AbstractCanvasWidget(int width, int height, int x,	int rowHeight, int itemCount, String fontFile, int numCells) {
 		
 		this.x = x;
 		this.rowHeight = rowHeight;
@@ -54,7 +54,7 @@ public abstract class AbstractCanvasWidget {
 		this.width = width;
 		this.height = height;
 				
-		customFont = CustomFont.getFont(fontFile, Font.SIZE_SMALL, Font.STYLE_PLAIN, charWidth);
+		customFont = CustomFont.getFont(fontFile, Font.SIZE_SMALL, Font.STYLE_PLAIN, numCells);
 		this.charWidth = (short) customFont.getCharWidth();
 		fontHeight = (short) customFont.getHeight();
 

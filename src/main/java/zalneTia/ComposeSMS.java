@@ -78,10 +78,10 @@ public class ComposeSMS implements EWTEventHandler,Runnable {
 	 * Builds the compose screen in the given view.
 	 * 
 	 * @param view the view to fill
-	 * @param type the recipient phone number
+	 * @param recipient the recipient phone number
 	 * @param message the initial message text
 	 */
-	public ComposeSMS(final View view, String type, String message) {
+	public ComposeSMS(final View view, String recipient, String message) {
 		
 		ComposeSMS.view = view;
 
@@ -89,14 +89,14 @@ public class ComposeSMS implements EWTEventHandler,Runnable {
 
 		messageConnection = MainMenuScreen.getConnection();
 
-		phoneNumber = type;
+		phoneNumber = recipient;
 
 		ContainerBuilder comp = new ContainerBuilder(view);
 
-		int wO = NumPadInputHandler.getIndexKeyPound();
+		int writingOption = NumPadInputHandler.getIndexKeyPound();
 
 		// icon showing the current writing option
-		Image pic = new Image ("/font/keyPound" + wO + ".png");
+		Image pic = new Image ("/font/keyPound" + writingOption + ".png");
 
 		lbWritingOption = comp.addLabel(AlignedPosition.TOP_LEFT,"", pic);
 
@@ -141,11 +141,11 @@ public class ComposeSMS implements EWTEventHandler,Runnable {
 
 	}
 
-	public static ComposeSMS getIntstance(final View view, String type, String message) {
+	public static ComposeSMS getInstance(final View view, String recipient, String message) {
 
 		if (instance == null) {
 
-			instance = new ComposeSMS(view, type, message);
+			instance = new ComposeSMS(view, recipient, message);
 		}		
 		return instance;
 

@@ -23,7 +23,7 @@ final class ConfirmSendExecutable implements Executable
 	public final void execute(Object rMsgBxSendingSMS)
 	{
 		ComposeSMS.getView().setVisible(false);
-		new Thread(ComposeSMS.getIntstance(ComposeSMS.getView(),
+		new Thread(ComposeSMS.getInstance(ComposeSMS.getView(),
 			ComposeSMS.getPhoneNumber(), ComposeSMS.getMessageField()
 				.getText())).start();
 	}

@@ -23,7 +23,7 @@ final class ConfirmSendFromInputExecutable implements Executable
 	public final void execute(Object rMesageSendingBox)
 	{
 		ComposeSMS.getView().setVisible(false);
-		new Thread(ComposeSMS.getIntstance(ComposeSMS.getView(), ComposeSMS.getPhoneNumber(),
+		new Thread(ComposeSMS.getInstance(ComposeSMS.getView(), ComposeSMS.getPhoneNumber(),
 			ComposeSMS.getMessageField().getText())).start();
 	}
 }

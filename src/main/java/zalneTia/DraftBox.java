@@ -88,15 +88,15 @@ public class DraftBox implements EWTEventHandler
 		}		
 
 		//get data from the record store
-		int [] aOutBoxRecord = manager.readRecordFromDisk();
+		int [] aDraftRecord = manager.readRecordFromDisk();
 
 		SMS aSMS = null;
 
 		//the first element holds the number of stored messages
-		if(aOutBoxRecord[0]>0){
+		if(aDraftRecord[0]>0){
 
 			//list the messages newest first
-			for(int i=aOutBoxRecord[0]-1;i>=0;i--)
+			for(int i=aDraftRecord[0]-1;i>=0;i--)
 
 			{
 
@@ -138,7 +138,7 @@ public class DraftBox implements EWTEventHandler
 
 		messageList.repaint();
 
-		return aOutBoxRecord;
+		return aDraftRecord;
 
 	}
 
@@ -209,13 +209,13 @@ public class DraftBox implements EWTEventHandler
 
 		selectedIndex = messageList.getSelectionIndex();
 
-		int[] aOutBoxRecord = createListMessage();
+		int[] aDraftRecord = createListMessage();
 
-		if(aOutBoxRecord[0] > 0){
+		if(aDraftRecord[0] > 0){
 
 			SMS aSMS = null;
 
-			int selected =aOutBoxRecord[0] - (messageList.getSelectionIndex()) - 1; //record index of the selected item
+			int selected =aDraftRecord[0] - (messageList.getSelectionIndex()) - 1; //record index of the selected item
 
 			aSMS = (SMS)manager.records.elementAt(selected);
 

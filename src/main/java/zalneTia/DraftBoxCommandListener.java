@@ -10,7 +10,7 @@ final class DraftBoxCommandListener implements CommandListener
 {
 
 	private final Command	   okCommand;
-	private final boolean	   debuggable;
+	private final boolean	   deleteAll;
 	private final DraftBox  draftBox;
 
 	/**
@@ -18,14 +18,14 @@ final class DraftBoxCommandListener implements CommandListener
 	 * 
 	 * @param rDraftBox
 	 * @param cmdOk
-	 * @param debuggable
+	 * @param deleteAll
 	 */
 	DraftBoxCommandListener(DraftBox rDraftBox, Command cmdOk,
-		boolean debuggable)
+		boolean deleteAll)
 	{
 		this.draftBox = rDraftBox;
 		this.okCommand = cmdOk;
-		this.debuggable = debuggable;
+		this.deleteAll = deleteAll;
 	}
 
 	/**
@@ -39,7 +39,7 @@ final class DraftBoxCommandListener implements CommandListener
 	{
 		if (cmd == okCommand)
 		{
-			if (this.debuggable)
+			if (this.deleteAll)
 			{
 				DraftBox.deleteAll(this.draftBox);
 				ScreenManager.previous();

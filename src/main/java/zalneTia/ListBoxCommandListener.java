@@ -11,7 +11,7 @@ final class ListBoxCommandListener implements CommandListener
 
 	private final Command	   okCommand;
 	private final Command	   cancelCommand;
-	private final boolean	   debuggable;
+	private final boolean	   deleteAll;
 	private final ListBoxLCDUI	listBox;
 
 	/**
@@ -19,15 +19,15 @@ final class ListBoxCommandListener implements CommandListener
 	 * 
 	 * @param listBox
 	 * @param cmdOk
-	 * @param debuggable
+	 * @param deleteAll
 	 * @param cmdCancel
 	 */
 	ListBoxCommandListener(ListBoxLCDUI listBox, Command cmdOk,
-		boolean debuggable, Command cmdCancel)
+		boolean deleteAll, Command cmdCancel)
 	{
 		this.listBox = listBox;
 		this.okCommand = cmdOk;
-		this.debuggable = debuggable;
+		this.deleteAll = deleteAll;
 		this.cancelCommand = cmdCancel;
 	}
 
@@ -42,7 +42,7 @@ final class ListBoxCommandListener implements CommandListener
 	{
 		if (cmd == okCommand)
 		{
-			if (this.debuggable)
+			if (this.deleteAll)
 			{
 				ListBoxLCDUI.deleteAllMessages(this.listBox);
 				ScreenManager.previous();

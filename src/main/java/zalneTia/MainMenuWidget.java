@@ -10,9 +10,9 @@ public class MainMenuWidget extends AbstractCanvasWidget {
 	// the x position where the menu labels (drawn at x = 2) end
 	private final int labelX;
 
-	public MainMenuWidget( int parentWidth, int parentHeight, int width, int height,
-			int padding, String imagepath, int totalMenuItem){
-		super(parentWidth, parentHeight, width, height, padding, imagepath, totalMenuItem);
+	public MainMenuWidget( int parentWidth, int parentHeight, int width, int rowHeight,
+			int itemCount, String imagepath, int totalMenuItem){
+		super(parentWidth, parentHeight, width, rowHeight, itemCount, imagepath, totalMenuItem);
 		labelX = 2 + charWidth;
 	}
 	
@@ -51,7 +51,7 @@ public class MainMenuWidget extends AbstractCanvasWidget {
 
 	
 	// Override
-	public void paint(Graphics g, int int_unreadMsg) {
+	public void paint(Graphics g, int unreadCount) {
 		int columnHeight ;
 		int columnWidth = x;
 
@@ -78,9 +78,9 @@ public class MainMenuWidget extends AbstractCanvasWidget {
 				} 
 				 
 				customFont.drawSymbol(g, i, 2, newY, Graphics.TOP | Graphics.LEFT); 
-				if( i == INDEX_INBOX && int_unreadMsg > 0){
+				if( i == INDEX_INBOX && unreadCount > 0){
 					g.setFont(DefaultFont);
-					g.drawString("("+int_unreadMsg+")", labelX-6, DefaultPadding + i*columnHeight ,Graphics.TOP | Graphics.LEFT);
+					g.drawString("("+unreadCount+")", labelX-6, DefaultPadding + i*columnHeight ,Graphics.TOP | Graphics.LEFT);
 				}
 				if ( i == selectedIndex ) // change back
 					g.setColor(0x000000);

@@ -19,16 +19,16 @@ final class ReceivedSMSOpenExecutable implements Executable
 	 * Create a new instance.
 	 * 
 	 * @param mainMenuScreen
-	 * @param nbUnreadMsg2
+	 * @param nbUnreadMsg
 	 * @param rDate
 	 * @param title
 	 * @param body
 	 */
 	ReceivedSMSOpenExecutable(MainMenuScreen mainMenuScreen,
-		int[] nbUnreadMsg2, Date rDate, String title, String body)
+		int[] nbUnreadMsg, Date rDate, String title, String body)
 	{
 		mainMenu = mainMenuScreen;
-		nbUnreadMsg = nbUnreadMsg2;
+		this.nbUnreadMsg = nbUnreadMsg;
 		this.rDate = rDate;
 		this.title = title;
 		this.body = body;

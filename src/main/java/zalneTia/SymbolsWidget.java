@@ -9,13 +9,13 @@ public class SymbolsWidget extends AbstractCanvasWidget
 	/**
 	 * Constructor: Symbols.
 	 */
-	public SymbolsWidget(int iNumCols, int iNumRows, int iWidthIcon,
-			int iHeightIcon, int iNumStringsPerIcon, String symbolSet,
-			int iSymBoxX)
+	public SymbolsWidget(int iWidth, int iHeight, int iWidthIcon,
+			int iHeightIcon, int iNumSymbols, String symbolSet,
+			int iNumCells)
 	{
 
-		super(iNumCols, iNumRows, iWidthIcon, iHeightIcon, iNumStringsPerIcon,
-				symbolSet, iSymBoxX);
+		super(iWidth, iHeight, iWidthIcon, iHeightIcon, iNumSymbols,
+				symbolSet, iNumCells);
 	}
 
 	/**

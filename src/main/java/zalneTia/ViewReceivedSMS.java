@@ -17,7 +17,7 @@ import javax.microedition.lcdui.Command;
  */
 public class ViewReceivedSMS
 {
-    public ViewReceivedSMS(View rcvSMSView, String dateSent, String title, String smsBoby)
+    public ViewReceivedSMS(View rcvSMSView, String dateSent, String title, String smsBody)
     {
 		rcvSMSView.setTitle(title);
 
@@ -28,7 +28,7 @@ public class ViewReceivedSMS
 		Image iconImg = new Image("/img/calendar.png");
 		cb.addLabel(AlignedPosition.TOP, dateSent, iconImg);
 
-		cb.addTextField(AlignedPosition.CENTER, smsBoby);
+		cb.addTextField(AlignedPosition.CENTER, smsBody);
 
 		/* CREATE MENU */
 
@@ -53,7 +53,7 @@ public class ViewReceivedSMS
 
 		menubar
 			.setActionListener(new ReceivedSMSMenuHandler(this, back, edit,
-				forward, rcvSMSView, smsBoby, reply, title));
+				forward, rcvSMSView, smsBody, reply, title));
     }
 
 }
