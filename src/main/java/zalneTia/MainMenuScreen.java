@@ -130,7 +130,7 @@ public class MainMenuScreen extends EWTMidlet implements CommandListener,  Messa
 
 		// 1. Add received SMS as record to the RecordStore of Inbox
 		System.out.println("1. Add received SMS as record to the RecordStore of Inbox");
-		rManageSMSforInbox.addMessageRecord(receivedDate.toString(), sPhoneNumber, sContentMessage.toString(),false);
+		rManageSMSforInbox.addMessageRecord(receivedDate.toString(), sPhoneNumber, sContentMessage,false);
 		//  2. update record in INBOX
 		System.out.println("2. update record in INBOX");
 		int[] updateInbox = this.inboxList.getNumOfRecords();
