@@ -17,14 +17,14 @@ public class LogRecordTest
 			"      50 0A 51 0D                                     | P\\Q<\n";
 
 		assertEquals(expected,
-					 new HierarchicalRecordStorage$LogRecord("rec", data).toString());
+					 new HierarchicalRecordStorage.LogRecord("rec", data).toString());
 	}
 
 	@Test
 	public void onlyTheFirstThirtyTwoBytesAreDumped()
 	{
 		String dump =
-			new HierarchicalRecordStorage$LogRecord("r", new byte[40]).toString();
+			new HierarchicalRecordStorage.LogRecord("r", new byte[40]).toString();
 
 		assertEquals(3, dump.split("\n").length);
 	}
@@ -33,6 +33,6 @@ public class LogRecordTest
 	public void otherValuesAreAppendedAsText()
 	{
 		assertEquals("id - 42\n",
-					 new HierarchicalRecordStorage$LogRecord("id", new Integer(42)).toString());
+					 new HierarchicalRecordStorage.LogRecord("id", new Integer(42)).toString());
 	}
 }
