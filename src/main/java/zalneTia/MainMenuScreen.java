@@ -70,7 +70,7 @@ public class MainMenuScreen extends EWTMidlet implements CommandListener,  Messa
 	 * Open server connection to receive SMS message.
 	 * 
 	 */
-	protected final void a() {
+	protected final void openConnections() {
 		
 		try {
 			connection = (MessageConnection) Connector.open("sms://:" + MainMenuScreen.DefaultMIDletServerPort);
@@ -85,7 +85,7 @@ public class MainMenuScreen extends EWTMidlet implements CommandListener,  Messa
 	 * Close the server connection
 	 * 
 	 */
-	protected final void b() {
+	protected final void closeConnections() {
 		
 		try {
 			connection.setMessageListener(null);

@@ -123,16 +123,16 @@ public abstract class BasicMidlet extends MIDlet
 	 * initialized, e.g. to open connections. The default implementation does
 	 * nothing.
 	 */
-	protected void a()
+	protected void openConnections()
 	{
 	}
 
 	/***************************************
 	 * Invoked when the MIDlet is paused or destroyed, e.g. to close the
-	 * connections opened by {@link #a()}. The default implementation does
-	 * nothing.
+	 * connections opened by {@link #openConnections()}. The default
+	 * implementation does nothing.
 	 */
-	protected void b()
+	protected void closeConnections()
 	{
 	}
 
@@ -141,7 +141,7 @@ public abstract class BasicMidlet extends MIDlet
 	 */
 	protected void destroyApp(boolean bUnconditional)
 	{
-		b();
+		closeConnections();
 	}
 
 	/***************************************
@@ -162,7 +162,7 @@ public abstract class BasicMidlet extends MIDlet
 	 */
 	protected void pauseApp()
 	{
-		b();
+		closeConnections();
 	}
 
 	/***************************************
@@ -197,6 +197,6 @@ public abstract class BasicMidlet extends MIDlet
 			ScreenManager.refresh();
 		}
 
-		a();
+		openConnections();
 	}
 }
