@@ -8,7 +8,7 @@ public abstract class ListResourceBundle extends ResourceBundle
 
 	public ListResourceBundle()
 	{
-		Object[][] pairs = getLocale();
+		Object[][] pairs = getContents();
 
 		items = new Hashtable(pairs.length);
 
@@ -20,7 +20,7 @@ public abstract class ListResourceBundle extends ResourceBundle
 		}
 	}
 
-	protected abstract Object[][] getLocale();
+	protected abstract Object[][] getContents();
 
 	protected final Object handleGetObject(String key)
 	{

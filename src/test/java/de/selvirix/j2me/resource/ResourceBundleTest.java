@@ -54,7 +54,7 @@ public class ResourceBundleTest
 
 	public static class Texts_en extends ListResourceBundle
 	{
-		protected Object[][] getLocale()
+		protected Object[][] getContents()
 		{
 			return new Object[][] { { "greeting", "from class" } };
 		}
