@@ -35,7 +35,6 @@ public abstract class ResourceBundle
 		boolean makeCurrent)
 	{
 		ResourceBundle parent = null;
-		Class clazz;
 
 		if (locale == null)  locale = "";
 		else  locale = locale.replace('-', '_');
@@ -47,8 +46,6 @@ public abstract class ResourceBundle
 
 		String resourceName = className.replace('.', '/');
 
-		clazz = ResourceBundle.class;
-		
 		int lastDelimiter;
 
 		// start with the most specific locale suffix and strip one
@@ -61,15 +58,13 @@ public abstract class ResourceBundle
 			try
 			{
 				Class c = Class.forName(className);
-				Object object;
 
-				object = c.newInstance();
-				bundle = (ResourceBundle) object;
+				bundle = (ResourceBundle) c.newInstance();
 			}
 			catch (ClassNotFoundException ex)
 			{
 				inStream =
-					clazz.getResourceAsStream(
+					ResourceBundle.class.getResourceAsStream(
 						new StringBuffer().append("/")
 							.append(resourceName)
 							.append(".properties")
