@@ -84,12 +84,10 @@ public class ProgressView extends Form implements ProgressMonitor
 
 		state += ammount;
 
-		long deltaTimeMillis;
-
 		if (
 			autoDisplay && !temporaryShown && !silent &&
-			((deltaTimeMillis = (System.currentTimeMillis() - startTime)) >=
-			 500) && (ammount < maximum / 2))
+			((System.currentTimeMillis() - startTime) >= 500) &&
+			(ammount < maximum / 2))
 		{
 			ScreenManager.showTemporary(this);
 			temporaryShown = true;
