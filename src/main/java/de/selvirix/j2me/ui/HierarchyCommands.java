@@ -32,7 +32,6 @@ final class HierarchyCommands implements CommandListener {
 		
 		this.view = aView;
 		this.controller = aController;
-		final Command[] externalCommands = aCommandList;
 
 		backCommand = new BackCommand(this, ResourceBundle.getCurrent().getString("Back"), Command.BACK, 1);
 		pasteCommand = new PasteCommand(this, ResourceBundle.getCurrent().getString("Paste"), Command.ITEM, 20);
@@ -50,8 +49,8 @@ final class HierarchyCommands implements CommandListener {
 
 
 		// Main commands
-		baseCommands = new Command[externalCommands.length];
-		System.arraycopy(externalCommands, 0, baseCommands, 0, baseCommands.length);
+		baseCommands = new Command[aCommandList.length];
+		System.arraycopy(aCommandList, 0, baseCommands, 0, baseCommands.length);
 		copyCommands = new Command[] { copyCommand };
 		listEditCommands = new Command[] { renameCommand, newCommand, deleteCommand, cutCommand };
 
