@@ -1,11 +1,9 @@
 package de.selvirix.j2me.ui;
 
-import javax.microedition.lcdui.Command;
-
 final class BackCommand extends ExecutableCommand {private final HierarchyCommands owner;
 
 	BackCommand(HierarchyCommands owner, String aLabel, int aType, int aPriority) {
-		super(aLabel, Command.BACK, 1);
+		super(aLabel, aType, aPriority);
 		this.owner = owner;
 	}
 

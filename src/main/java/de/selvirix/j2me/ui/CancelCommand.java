@@ -1,14 +1,12 @@
 package de.selvirix.j2me.ui;
 
-import javax.microedition.lcdui.Command;
-
 final class CancelCommand extends ExecutableCommand {
 	private final HierarchyCommands owner;
 
 
 	CancelCommand(HierarchyCommands owner, String aLabel, int aType, int aPriority) {
 
-		super(aLabel, Command.CANCEL, 2);
+		super(aLabel, aType, aPriority);
 		this.owner = owner;
 	}
 

@@ -2,14 +2,12 @@ package de.selvirix.j2me.ui;
 
 import de.selvirix.j2me.model.HierarchyNode;
 
-import javax.microedition.lcdui.Command;
-
 final class CopyCommand extends NodeCommand {
 
 	private final HierarchyCommands owner;
 
-	CopyCommand(HierarchyCommands owner, String aLabel, int aType, int aPriority, boolean aTreeParam, NodeController aController) {
-		super(aLabel, Command.ITEM, 22, false, aController);
+	CopyCommand(HierarchyCommands owner, String aLabel, int aType, int aPriority, boolean aMutableOnly, NodeController aController) {
+		super(aLabel, aType, aPriority, aMutableOnly, aController);
 		this.owner = owner;
 	}
 

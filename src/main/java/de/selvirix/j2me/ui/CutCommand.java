@@ -2,12 +2,10 @@ package de.selvirix.j2me.ui;
 
 import de.selvirix.j2me.model.HierarchyNode;
 
-import javax.microedition.lcdui.Command;
-
 final class CutCommand extends NodeCommand {private final HierarchyCommands owner;
 
-	CutCommand(HierarchyCommands owner, String aLabel, int aType, int aPriority, boolean aTreeParam, NodeController aController) {
-		super(aLabel, Command.ITEM, 21, false, aController);
+	CutCommand(HierarchyCommands owner, String aLabel, int aType, int aPriority, boolean aMutableOnly, NodeController aController) {
+		super(aLabel, aType, aPriority, aMutableOnly, aController);
 		this.owner = owner;
 	}
 

@@ -2,13 +2,11 @@ package de.selvirix.j2me.ui;
 
 import de.selvirix.j2me.model.HierarchyNode;
 
-import javax.microedition.lcdui.Command;
-
 final class DeleteCommand extends NodeCommand {
 	private final HierarchyCommands owner;
 
-	DeleteCommand(HierarchyCommands owner, String aLabel, int aType, int aPriority, boolean aMultiLevel, NodeController aController) {
-		super(aLabel, Command.ITEM, 13, false, aController);
+	DeleteCommand(HierarchyCommands owner, String aLabel, int aType, int aPriority, boolean aMutableOnly, NodeController aController) {
+		super(aLabel, aType, aPriority, aMutableOnly, aController);
 		this.owner = owner;	}
 
 

@@ -3,12 +3,10 @@ package de.selvirix.j2me.ui;
 import de.selvirix.j2me.model.HierarchyNode;
 import de.selvirix.j2me.model.MutableHierarchyNode;
 
-import javax.microedition.lcdui.Command;
-
 final class EditCommand extends NodeCommand {private final HierarchyCommands owner;
 
-	EditCommand(HierarchyCommands owner, String aLabel, int aType, int aPriority, boolean aMultiLevel, NodeController aController) {
-		super(aLabel, Command.SCREEN, 1, true, aController);
+	EditCommand(HierarchyCommands owner, String aLabel, int aType, int aPriority, boolean aMutableOnly, NodeController aController) {
+		super(aLabel, aType, aPriority, aMutableOnly, aController);
 		this.owner = owner;
 	}
 

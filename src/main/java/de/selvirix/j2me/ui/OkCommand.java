@@ -3,14 +3,12 @@ package de.selvirix.j2me.ui;
 import de.selvirix.j2me.model.HierarchyNode;
 import de.selvirix.j2me.model.MutableHierarchyNode;
 
-import javax.microedition.lcdui.Command;
-
 final class OkCommand extends NodeCommand {
 
 	private final HierarchyCommands owner;
 
-	OkCommand(HierarchyCommands owner, String aLabel, int aType, int aPriority, boolean aTreeParam, NodeController aController) {
-		super(aLabel, Command.OK, 1, true, null);
+	OkCommand(HierarchyCommands owner, String aLabel, int aType, int aPriority, boolean aMutableOnly, NodeController aController) {
+		super(aLabel, aType, aPriority, aMutableOnly, aController);
 		this.owner = owner;
 	}
 

@@ -1,11 +1,9 @@
 package de.selvirix.j2me.ui;
 
-import javax.microedition.lcdui.Command;
-
 final class PasteCommand extends ExecutableCommand {private final HierarchyCommands owner;
 
 	PasteCommand(HierarchyCommands owner, String aLabel, int aType, int aPriority) {
-		super(aLabel, Command.ITEM, 20);
+		super(aLabel, aType, aPriority);
 		this.owner = owner;
 	}
 

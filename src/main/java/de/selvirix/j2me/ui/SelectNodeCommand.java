@@ -3,14 +3,12 @@ package de.selvirix.j2me.ui;
 import de.selvirix.j2me.model.HierarchyNode;
 import de.selvirix.j2me.model.MutableHierarchyNode;
 
-import javax.microedition.lcdui.Command;
-
 final class SelectNodeCommand extends NodeCommand {
 	
 	private final HierarchyCommands owner;
 
-	SelectNodeCommand(HierarchyCommands owner, String aLabel, int aType, int aPriority, boolean aTreeParam, NodeController aController) {
-		super(aLabel, Command.SCREEN, 1, false, aController);
+	SelectNodeCommand(HierarchyCommands owner, String aLabel, int aType, int aPriority, boolean aMutableOnly, NodeController aController) {
+		super(aLabel, aType, aPriority, aMutableOnly, aController);
 		this.owner = owner;
 	}
 
