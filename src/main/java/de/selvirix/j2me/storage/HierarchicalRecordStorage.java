@@ -141,7 +141,7 @@ public class HierarchicalRecordStorage implements HierarchicalStorage
 
 	public boolean nextNode() throws StorageException
 	{
-		int   nextId     = Integer.MAX_VALUE;
+		int   parentId   = Integer.MAX_VALUE;
 		Node node     = null;
 
 		try
@@ -154,15 +154,15 @@ public class HierarchicalRecordStorage implements HierarchicalStorage
 
 			// search the next node after the cursor that is a child of the
 			// current node
-			while (nodeCursor < nodes.size() && nextId != currentNode.id)
+			while (nodeCursor < nodes.size() && parentId != currentNode.id)
 			{
 				node     = (Node) nodes.elementAt(nodeCursor++);
-				nextId = node.parent;
+				parentId = node.parent;
 			}
 
 			if (node != null)  currentNode.cursor = node.id;
 
-			if (nextId == currentNode.id)
+			if (parentId == currentNode.id)
 			{
 				nodeStack.push(node.id);
 				loadRecord(node.id);
