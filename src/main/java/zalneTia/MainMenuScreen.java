@@ -73,7 +73,7 @@ public class MainMenuScreen extends EWTMidlet implements CommandListener,  Messa
 	 * Open server connection to receive SMS message.
 	 * 
 	 */
-	protected final void a() {
+	protected final void openConnections() {
 		
 		try {
 			connection = (MessageConnection) Connector.open("sms://:" + MainMenuScreen.DefaultMIDletServerPort);
@@ -88,7 +88,7 @@ public class MainMenuScreen extends EWTMidlet implements CommandListener,  Messa
 	 * Close the server connection
 	 * 
 	 */
-	protected final void b() {
+	protected final void closeConnections() {
 		
 		try {
 			connection.setMessageListener(null);
