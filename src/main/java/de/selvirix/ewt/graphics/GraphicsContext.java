@@ -158,7 +158,7 @@ public class GraphicsContext
 	{
 		IntArray lineEnds    = new IntArray();
 		int      lineHeight  = metrics.getHeight();
-		int      indexPW     = -1;
+		int      remainderEnd = -1;
 		int      endIndex    = 0;
 		int      charCounter = 0;
 
@@ -166,11 +166,11 @@ public class GraphicsContext
 		{
 			int startIndex = charCounter;
 
-			if (indexPW != -1)
+			if (remainderEnd != -1)
 			{
 				// continue with the remainder of a wrapped line
 				startIndex = endIndex;
-				endIndex   = indexPW;
+				endIndex   = remainderEnd;
 			}
 			else if ((charCounter = text.indexOf('\n', startIndex)) == -1)
 			{
@@ -181,7 +181,7 @@ public class GraphicsContext
 				endIndex = charCounter++;
 			}
 
-			indexPW = -1;
+			remainderEnd = -1;
 
 			if (width < Integer.MAX_VALUE)
 			{
@@ -222,7 +222,7 @@ public class GraphicsContext
 
 					if (breakIndex > startIndex)
 					{
-						indexPW  = endIndex;
+						remainderEnd = endIndex;
 						endIndex = breakIndex + 1;
 					}
 				}
@@ -231,7 +231,7 @@ public class GraphicsContext
 			lineEnds.add(endIndex);
 			height -= lineHeight;
 		}
-		while ((indexPW != -1 || charCounter != -1) && height > 0);
+		while ((remainderEnd != -1 || charCounter != -1) && height > 0);
 
 		return lineEnds;
 	}
@@ -255,13 +255,11 @@ public class GraphicsContext
 										  int		    height)
 	{
 		IntArray lineEnds    = new IntArray();
-		IntArray       buffer      = new IntArray();
-		IntArray       indexKCC    = null;
-		IntArray indexKCC2   = text.getEndIndexKCC();
+		IntArray endIndexKCC = text.getEndIndexKCC();
 		String         string	   = text.getText();
 		int				strLen     = string.length();
 		int            lineHeight  = metrics.getHeight();
-		int      indexPW2 = -1;
+		int      remainderEnd = -1;
 		int      endIndex    = 0;
 		int      charCounter = 0;
 
@@ -269,11 +267,11 @@ public class GraphicsContext
 		{
 			int startIndex = charCounter;
 
-			if (indexPW2 != -1)
+			if (remainderEnd != -1)
 			{
 				// continue with the remainder of a wrapped line
 				startIndex = endIndex;
-				endIndex   = indexPW2;
+				endIndex   = remainderEnd;
 			}
 			else if ((charCounter = string.indexOf('\n', startIndex)) == -1)
 			{
@@ -284,7 +282,7 @@ public class GraphicsContext
 				endIndex = charCounter++;
 			}
 
-			indexPW2 = -1;
+			remainderEnd = -1;
 
 			if (width < Integer.MAX_VALUE)
 			{
@@ -292,13 +290,13 @@ public class GraphicsContext
 										   		startIndex,
 										   		endIndex - startIndex);
 
-				if (sw > width && indexKCC2.get(0) < endIndex - 1)
+				if (sw > width && endIndexKCC.get(0) < endIndex - 1)
 				{
-					int kccIndex   = indexKCC2.getSize() - 1; // start backwards
+					int kccIndex   = endIndexKCC.getSize() - 1; // start backwards
 					int breakIndex = startIndex;
 
 					// from the last cluster of this line
-					while (indexKCC2.get(kccIndex) >= endIndex)
+					while (endIndexKCC.get(kccIndex) >= endIndex)
 					{
 						kccIndex--;
 					}
@@ -306,15 +304,15 @@ public class GraphicsContext
 					do
 					{
 						sw -= 	metrics.substringWidth(string,
-										   		  indexKCC2.get(kccIndex - 1) +
+										   		  endIndexKCC.get(kccIndex - 1) +
 										   		  	1,
-										   		  indexKCC2.get(kccIndex) -
-										   		  	indexKCC2.get(kccIndex - 1));
+										   		  endIndexKCC.get(kccIndex) -
+										   		  	endIndexKCC.get(kccIndex - 1));
 
 						if (kccIndex > 0)
 						{
 							kccIndex--;
-							breakIndex = indexKCC2.get(kccIndex);
+							breakIndex = endIndexKCC.get(kccIndex);
 						}
 					}
 					while ((kccIndex > 0) && (breakIndex > startIndex) && (sw > width));
@@ -335,7 +333,7 @@ public class GraphicsContext
 
 					if (breakIndex > startIndex)
 					{
-						indexPW2 = endIndex;
+						remainderEnd = endIndex;
 						endIndex = breakIndex + 1;
 					}
 				}
@@ -344,7 +342,7 @@ public class GraphicsContext
 			lineEnds.add(endIndex);
 			height -= lineHeight;
 		}
-		while ((indexPW2 != -1 || charCounter != -1) && height > 0);
+		while ((remainderEnd != -1 || charCounter != -1) && height > 0);
 
 		return lineEnds;
 	}
