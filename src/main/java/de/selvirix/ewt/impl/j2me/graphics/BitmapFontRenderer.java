@@ -47,19 +47,19 @@ public class BitmapFontRenderer extends FontRenderer
 	 * @param size       The font size
 	 * @param firstChar  The first character
 	 * @param lastChar   The last character
-	 * @param extrFChar  The first extended character
-	 * @param extrLChar  The last extended character
+	 * @param extFirstChar The first extended character
+	 * @param extLastChar  The last extended character
 	 */
 	public BitmapFontRenderer(String name, int style, int size, char firstChar,
-							  char lastChar, char extrFChar, char extrLChar)
+							  char lastChar, char extFirstChar, char extLastChar)
 	{
 		this.fontName	   = name;
 		this.style		   = style;
 		this.size		   = size;
 		this.firstChar	   = firstChar;
 		this.lastChar	   = lastChar;
-		this.extFirstChar  = extrFChar;
-		this.extLastChar   = extrLChar;
+		this.extFirstChar  = extFirstChar;
+		this.extLastChar   = extLastChar;
 		this.fontImage     = loadFontImage(name, style, size);
 
 		int imgWidth   = fontImage.getWidth();
@@ -91,16 +91,16 @@ public class BitmapFontRenderer extends FontRenderer
 			}
 		}
 
-		int fabOffset;
+		int ascentMarkY;
 
-		for (fabOffset = 1;
-			 fabOffset < imgHeight && vertRGB[fabOffset] != 0xFF000000;
-			 fabOffset++)
+		for (ascentMarkY = 1;
+			 ascentMarkY < imgHeight && vertRGB[ascentMarkY] != 0xFF000000;
+			 ascentMarkY++)
 		{
 			;
 		}
 
-		ascent = fabOffset - 1;
+		ascent = ascentMarkY - 1;
 		height = imgHeight - 1;
 	}
 
@@ -731,11 +731,8 @@ public class BitmapFontRenderer extends FontRenderer
 	 *
 	 * @return The character's offset and width as integer array
 	 */
-	public int[] CharacterInfo(char ch)
+	public int[] getCharInfo(char ch)
 	{
-		int[] retArray = null;
-		int   width	   = 0;
-
 		if (ch >= firstChar && ch <= lastChar)
 		{
 			ch -= firstChar;
@@ -746,11 +743,8 @@ public class BitmapFontRenderer extends FontRenderer
 		}
 
 		int offsetX = charOffsets[ch];
-		width = charOffsets[ch + 1] - offsetX;
-		retArray =
-			new int[] { offsetX, width };
 
-		return retArray;
+		return new int[] { offsetX, charOffsets[ch + 1] - offsetX };
 	}
 
 	// Check for the signs U+17C7 and U+17C8
@@ -1410,7 +1404,7 @@ public class BitmapFontRenderer extends FontRenderer
 								continue;
 							}
 
-							int[] charInfo = CharacterInfo('\u17CD');
+							int[] charInfo = getCharInfo('\u17CD');
 							int   x		   = xPos - 6;
 							int   y		   = yPos - 2;
 
@@ -1552,7 +1546,7 @@ public class BitmapFontRenderer extends FontRenderer
 	private int drawStandaloneChar(Graphics g, char ch, int xPos, int yPos)
 	{
 		int   extraWidth = 0;
-		int[] charInfo   = CharacterInfo(ch);
+		int[] charInfo   = getCharInfo(ch);
 
 		if (isLeftVowel(ch))
 		{
@@ -1617,7 +1611,7 @@ public class BitmapFontRenderer extends FontRenderer
 	private int standaloneCharWidth(char ch)
 	{
 		int   extraWidth = 0;
-		int[] charInfo   = CharacterInfo(ch);
+		int[] charInfo   = getCharInfo(ch);
 
 		if (!isLeftVowel(ch) && !isFinalSign(ch))
 		{
@@ -1767,7 +1761,7 @@ public class BitmapFontRenderer extends FontRenderer
 							  boolean shifted)
 	{
 		int width = 0;
-		int[] charInfo = CharacterInfo(ch);
+		int[] charInfo = getCharInfo(ch);
 		int x		   = xPos;
 		int charWidth	   = charInfo[1];
 		int y		   = yPos;
