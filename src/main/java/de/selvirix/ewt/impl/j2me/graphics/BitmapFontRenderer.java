@@ -164,8 +164,6 @@ public class BitmapFontRenderer extends FontRenderer
 	 */
 	public final int charWidth(char ch)
 	{
-		int width = 0;
-
 		if (ch >= firstChar && ch <= lastChar)
 		{
 			ch -= firstChar;
@@ -175,9 +173,7 @@ public class BitmapFontRenderer extends FontRenderer
 			ch = (char) (ch - extFirstChar + (lastChar - firstChar + 1));
 		}
 
-		width = (charOffsets[ch + 1] - charOffsets[ch]);
-
-		return width;
+		return charOffsets[ch + 1] - charOffsets[ch];
 	}
 
 	/***************************************
@@ -1631,17 +1627,12 @@ public class BitmapFontRenderer extends FontRenderer
 	// Draw the left vowel U+17C1
 	private int drawVowelE(Graphics g, int xPos, int yPos)
 	{
-		int width;
-
-		width = drawChar(g, '\u17C1', xPos, yPos);
-
-		return width;
+		return drawChar(g, '\u17C1', xPos, yPos);
 	}
 
 	// Draw the subscript form of RO
 	private int drawSubscriptRo(Graphics g, int xPos, int yPos, boolean shifted)
 	{
-		int  width = 0;
 		char ch   = (char) (6042 - extFirstChar + (lastChar - firstChar + 1)
 				+ 193);
 
@@ -1653,12 +1644,10 @@ public class BitmapFontRenderer extends FontRenderer
 		int charX	   = charOffsets[ch];
 		int charWidth  = charOffsets[ch + 1] - charX;
 
-		width = 6;
-
 		g.drawRegion(this.fontImage, charX, 1, charWidth, this.height, 0, xPos,
 					 yPos, 20);
 
-		return width;
+		return 6;
 	}
 
 	// Draw the subscript form of a consonant centered below the base character
@@ -1666,7 +1655,6 @@ public class BitmapFontRenderer extends FontRenderer
 									   int yPos, boolean qSign,
 									   boolean singleLine)
 	{
-		int  width		   = 0;
 		char chBnd		   = ch2;
 		char subscriptChar = ch;
 
@@ -1696,9 +1684,9 @@ public class BitmapFontRenderer extends FontRenderer
 		}
 
 		int x  = xPos;
-		int O  = (charWidthBnd + charWidth);
+		int totalWidth = charWidthBnd + charWidth;
 
-		x -= (O / 2);
+		x -= totalWidth / 2;
 
 		if (singleLine)
 		{
@@ -1707,16 +1695,14 @@ public class BitmapFontRenderer extends FontRenderer
 
 		g.drawRegion(this.fontImage, charX, 1, charWidth, this.height, 0, x, yPos, 20);
 
-		return width;
+		return 0;
 	}
 
 	// Draw a mark below and left of the current position
 	private int drawBelowMark(Graphics g, char ch, int xPos, int yPos,
 							  boolean shifted)
 	{
-		int width = 0;
-
-		ch		   = (char) (ch - extFirstChar + (lastChar - firstChar + 1));
+		ch = (char) (ch - extFirstChar + (lastChar - firstChar + 1));
 
 		if (shifted)
 		{
@@ -1730,16 +1716,14 @@ public class BitmapFontRenderer extends FontRenderer
 		g.drawRegion(this.fontImage, charX, 1, charWidth, this.height, 0, xPos,
 					 yPos, 20);
 
-		return width;
+		return 0;
 	}
 
 	// Draw a mark above and left of the current position
-	private int drawAboveMark(Graphics g, char charAt, int xPos, int yPos,
+	private int drawAboveMark(Graphics g, char ch, int xPos, int yPos,
 							  boolean shifted)
 	{
-		int width = 0;
-		char ch   = charAt;
-		ch		  = (char) (ch - extFirstChar + (lastChar - firstChar + 1));
+		ch = (char) (ch - extFirstChar + (lastChar - firstChar + 1));
 
 		if (shifted)
 		{
@@ -1753,14 +1737,13 @@ public class BitmapFontRenderer extends FontRenderer
 		g.drawRegion(this.fontImage, charX, 1, charWidth, this.height, 0, xPos,
 					 yPos, 20);
 
-		return width;
+		return 0;
 	}
 
 	// Draw upper diacritic
 	private int drawDiacritic(Graphics g, char ch, int xPos, int yPos,
 							  boolean shifted)
 	{
-		int width = 0;
 		int[] charInfo = getCharInfo(ch);
 		int x		   = xPos;
 		int charWidth	   = charInfo[1];
@@ -1780,83 +1763,61 @@ public class BitmapFontRenderer extends FontRenderer
 
 		g.drawRegion(this.fontImage, charInfo[0], 1, charWidth, this.height, 0, x, y, 20);
 
-		return width;
+		return 0;
 	}
 
 	// Draw the ligature of a consonant with the vowel U+17B6
 	private int drawAaLigature(Graphics g, char ch, int xPos, int yPos)
 	{
-		int width = 0;
-
 		ch = (char) (ch - extFirstChar + (lastChar - firstChar + 1));
 		ch += 123;
 
 		int charX	   = charOffsets[ch];
 		int  charWidth = charOffsets[ch + 1] - charX;
 
-		width = charWidth;
-
 		g.drawRegion(this.fontImage, charX, 1, charWidth, this.height, 0, xPos,
 					 yPos, 20);
 
-		return width;
+		return charWidth;
 	}
 
 	// Width of the ligature of a consonant with the vowel U+17B6
 	private int aaLigatureWidth(char ch)
 	{
-		int width = 0;
-
 		ch = (char) (ch - extFirstChar + (lastChar - firstChar + 1));
 		ch += 123;
 
-		int charX = charOffsets[ch];
-
-		width = charOffsets[ch + 1] - charX;
-
-		return width;
+		return charOffsets[ch + 1] - charOffsets[ch];
 	}
 
 	// Width of the ligature of a consonant with the vowel U+17C5
 	private int auLigatureWidth(char ch)
 	{
-		int width = 0;
-
 		ch = (char) (ch - extFirstChar + (lastChar - firstChar + 1));
 		ch += 158;
 
-		int charX = charOffsets[ch];
-
-		width = charOffsets[ch + 1] - charX;
-
-		return width;
+		return charOffsets[ch + 1] - charOffsets[ch];
 	}
 
 	// Draw the ligature of a consonant with the vowel U+17C5
 	private int drawAuLigature(Graphics g, char ch, int xPos, int yPos)
 	{
-		int width = 0;
-
 		ch = (char) (ch - extFirstChar + (lastChar - firstChar + 1));
 		ch += 158;
 
 		int charX	   = charOffsets[ch];
 		int  charWidth = charOffsets[ch + 1] - charX;
 
-		width = charWidth;
-
 		g.drawRegion(this.fontImage, charX, 1, charWidth, this.height, 0, xPos,
 					 yPos, 20);
 
-		return width;
+		return charWidth;
 	}
 
 	// Draw the subscript form of a shifter
 	private int drawShiftedSubscript(Graphics g, char ch, int xPos, int yPos,
 									 boolean shifted)
 	{
-		int width = 0;
-
 		ch = (char) (ch - extFirstChar + (lastChar - firstChar + 1));
 		ch += 193;
 
@@ -1867,17 +1828,13 @@ public class BitmapFontRenderer extends FontRenderer
 		g.drawRegion(this.fontImage, charX, 1, charWidth, this.height, 0, xPos,
 					 yPos, 20);
 
-		width = 6;
-
-		return width;
+		return 6;
 	}
 
 	// Draw the right part of a split vowel
 	private int drawSplitVowelPart(Graphics g, char ch, int xPos, int yPos,
 								   boolean shifted)
 	{
-		int width = 0;
-
 		ch = (char) (ch - extFirstChar + (lastChar - firstChar + 1));
 		ch += 173;
 
@@ -1893,9 +1850,7 @@ public class BitmapFontRenderer extends FontRenderer
 		g.drawRegion(this.fontImage, charX, 1, charWidth, this.height, 0, xPos,
 					 yPos, 20);
 
-		width = 6;
-
-		return width;
+		return 6;
 	}
 
 	// Draw the subscript form of a shifter combined with the vowel U+17B6
@@ -1990,8 +1945,6 @@ public class BitmapFontRenderer extends FontRenderer
 	private int[] drawClusterAt(Graphics g, String str, int i, int xPos,
 								int yPos, boolean topped)
 	{
-		int[] retInfo;
-
 		if (i < (str.length() - 2))
 		{
 			if (isConsonant(str.charAt(i + 2)))
@@ -3705,9 +3658,7 @@ public class BitmapFontRenderer extends FontRenderer
 			i++;
 		}
 
-		retInfo = new int[] { i, xPos };
-
-		return retInfo;
+		return new int[] { i, xPos };
 	}
 
 	// Calculates the width of a cluster with a subscript (U+17D2) and returns
@@ -3715,8 +3666,6 @@ public class BitmapFontRenderer extends FontRenderer
 	private int[] measureClusterAt(String str, int i, int strWidth,
 								   boolean topped)
 	{
-		int[] retInfo;
-
 		if (i < (str.length() - 2))
 		{
 			if (isConsonant(str.charAt(i + 2)))
@@ -4910,9 +4859,7 @@ public class BitmapFontRenderer extends FontRenderer
 			i++;
 		}
 
-		retInfo = new int[] { i, strWidth };
-
-		return retInfo;
+		return new int[] { i, strWidth };
 	}
 
 	// Draw the glyph used for a Nyax subscript below another Nyax
