@@ -1405,7 +1405,7 @@ public class BitmapFontRenderer extends FontRenderer
 							int   y		   = yPos - 2;
 
 							g.drawRegion(this.fontImage, charInfo[0], 1, charInfo[1],
-										 this.height, 0, x, y, 20);
+										 this.height, 0, x, y, Graphics.TOP | Graphics.LEFT);
 						}
 					}
 					else if (isDiacriticSign(str.charAt(i + 1)))
@@ -1532,7 +1532,7 @@ public class BitmapFontRenderer extends FontRenderer
 		offset	  = charOffsets[ch];
 		charWidth = charOffsets[ch + 1] - offset;
 		g.drawRegion(this.fontImage, offset, 1, charWidth, this.height, 0, xPos,
-					 yPos, 20);
+					 yPos, Graphics.TOP | Graphics.LEFT);
 
 		return charWidth;
 	}
@@ -1548,19 +1548,19 @@ public class BitmapFontRenderer extends FontRenderer
 		{
 			extraWidth = 7;
 			g.drawRegion(this.fontImage, charInfo[0], 1, charInfo[1], this.height,
-						 0, xPos, yPos, 20);
+						 0, xPos, yPos, Graphics.TOP | Graphics.LEFT);
 			xPos += 7;
 			g.drawRegion(this.fontImage, 1818, 1, 7, this.height, 0, xPos, yPos,
-						 20);
+						 Graphics.TOP | Graphics.LEFT);
 		}
 		else if (isFinalSign(ch))
 		{
 			extraWidth = 7;
 			g.drawRegion(this.fontImage, 1818, 1, 7, this.height, 0, xPos, yPos,
-						 20);
+						 Graphics.TOP | Graphics.LEFT);
 			xPos += 7;
 			g.drawRegion(this.fontImage, charInfo[0], 1, charInfo[1], this.height,
-						 0, xPos, yPos, 20);
+						 0, xPos, yPos, Graphics.TOP | Graphics.LEFT);
 		}
 		else
 		{
@@ -1576,17 +1576,17 @@ public class BitmapFontRenderer extends FontRenderer
 			if (aboveSign)
 			{
 				g.drawRegion(this.fontImage, 1818, 1, 7, this.height, 0, xPos,
-							 yPos, 20);
+							 yPos, Graphics.TOP | Graphics.LEFT);
 				g.drawRegion(this.fontImage, charInfo[0], 1, charInfo[1],
-							 this.height, 0, xPos, yPos, 20);
+							 this.height, 0, xPos, yPos, Graphics.TOP | Graphics.LEFT);
 			}
 			else if (isBottomVowel(ch) || ch == '\u17D2')
 			{
 				g.drawRegion(this.fontImage, 1818, 1, 7, this.height, 0, xPos,
-							 yPos, 20);
+							 yPos, Graphics.TOP | Graphics.LEFT);
 				xPos++;
 				g.drawRegion(this.fontImage, charInfo[0], 1, charInfo[1],
-							 this.height, 0, xPos, yPos, 20);
+							 this.height, 0, xPos, yPos, Graphics.TOP | Graphics.LEFT);
 
 				if (charInfo[1] < 7)
 				{
@@ -1596,7 +1596,7 @@ public class BitmapFontRenderer extends FontRenderer
 			else
 			{
 				g.drawRegion(this.fontImage, charInfo[0], 1, charInfo[1],
-							 this.height, 0, xPos, yPos, 20);
+							 this.height, 0, xPos, yPos, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 
@@ -1645,7 +1645,7 @@ public class BitmapFontRenderer extends FontRenderer
 		int charWidth  = charOffsets[ch + 1] - charX;
 
 		g.drawRegion(this.fontImage, charX, 1, charWidth, this.height, 0, xPos,
-					 yPos, 20);
+					 yPos, Graphics.TOP | Graphics.LEFT);
 
 		return 6;
 	}
@@ -1693,7 +1693,8 @@ public class BitmapFontRenderer extends FontRenderer
 			x -= 2;
 		}
 
-		g.drawRegion(this.fontImage, charX, 1, charWidth, this.height, 0, x, yPos, 20);
+		g.drawRegion(this.fontImage, charX, 1, charWidth, this.height, 0, x, yPos,
+					 Graphics.TOP | Graphics.LEFT);
 
 		return 0;
 	}
@@ -1714,7 +1715,7 @@ public class BitmapFontRenderer extends FontRenderer
 
 		xPos -= charWidth + 1;
 		g.drawRegion(this.fontImage, charX, 1, charWidth, this.height, 0, xPos,
-					 yPos, 20);
+					 yPos, Graphics.TOP | Graphics.LEFT);
 
 		return 0;
 	}
@@ -1735,7 +1736,7 @@ public class BitmapFontRenderer extends FontRenderer
 
 		xPos -= charWidth + 2;
 		g.drawRegion(this.fontImage, charX, 1, charWidth, this.height, 0, xPos,
-					 yPos, 20);
+					 yPos, Graphics.TOP | Graphics.LEFT);
 
 		return 0;
 	}
@@ -1761,7 +1762,8 @@ public class BitmapFontRenderer extends FontRenderer
 			x -= 5;
 		}
 
-		g.drawRegion(this.fontImage, charInfo[0], 1, charWidth, this.height, 0, x, y, 20);
+		g.drawRegion(this.fontImage, charInfo[0], 1, charWidth, this.height, 0, x, y,
+					 Graphics.TOP | Graphics.LEFT);
 
 		return 0;
 	}
@@ -1776,7 +1778,7 @@ public class BitmapFontRenderer extends FontRenderer
 		int  charWidth = charOffsets[ch + 1] - charX;
 
 		g.drawRegion(this.fontImage, charX, 1, charWidth, this.height, 0, xPos,
-					 yPos, 20);
+					 yPos, Graphics.TOP | Graphics.LEFT);
 
 		return charWidth;
 	}
@@ -1809,7 +1811,7 @@ public class BitmapFontRenderer extends FontRenderer
 		int  charWidth = charOffsets[ch + 1] - charX;
 
 		g.drawRegion(this.fontImage, charX, 1, charWidth, this.height, 0, xPos,
-					 yPos, 20);
+					 yPos, Graphics.TOP | Graphics.LEFT);
 
 		return charWidth;
 	}
@@ -1826,7 +1828,7 @@ public class BitmapFontRenderer extends FontRenderer
 
 		xPos -= charWidth - 5;
 		g.drawRegion(this.fontImage, charX, 1, charWidth, this.height, 0, xPos,
-					 yPos, 20);
+					 yPos, Graphics.TOP | Graphics.LEFT);
 
 		return 6;
 	}
@@ -1848,7 +1850,7 @@ public class BitmapFontRenderer extends FontRenderer
 
 		xPos -= charWidth - 5;
 		g.drawRegion(this.fontImage, charX, 1, charWidth, this.height, 0, xPos,
-					 yPos, 20);
+					 yPos, Graphics.TOP | Graphics.LEFT);
 
 		return 6;
 	}
@@ -1892,7 +1894,7 @@ public class BitmapFontRenderer extends FontRenderer
 
 		xPos -= charWidth - 9;
 		g.drawRegion(this.fontImage, charX, 1, charWidth, this.height, 0, xPos,
-					 yPos, 20);
+					 yPos, Graphics.TOP | Graphics.LEFT);
 
 		return 10;
 	}
@@ -1935,7 +1937,7 @@ public class BitmapFontRenderer extends FontRenderer
 
 		xPos -= (charWidth - 10);
 		g.drawRegion(this.fontImage, charX, 1, charWidth, this.height, 0, xPos,
-					 yPos, 20);
+					 yPos, Graphics.TOP | Graphics.LEFT);
 
 		return 10;
 	}
@@ -4875,7 +4877,7 @@ public class BitmapFontRenderer extends FontRenderer
 		}
 
 		g.drawRegion(this.fontImage, 3214, 1, dimension, this.height, 0, xPos,
-					 yPos, 20);
+					 yPos, Graphics.TOP | Graphics.LEFT);
 
 		return 0;
 	}
@@ -4888,7 +4890,7 @@ public class BitmapFontRenderer extends FontRenderer
 		int charHeight = this.ascent;
 
 		g.drawRegion(this.fontImage, charXPos, 1, dimension, charHeight, 0, xPos,
-					 yPos, 20);
+					 yPos, Graphics.TOP | Graphics.LEFT);
 
 		return dimension;
 	}
@@ -4901,7 +4903,7 @@ public class BitmapFontRenderer extends FontRenderer
 		int charHeight = this.ascent;
 
 		g.drawRegion(this.fontImage, charXPos, 1, dimension, charHeight, 0, xPos,
-					 yPos, 20);
+					 yPos, Graphics.TOP | Graphics.LEFT);
 
 		return dimension;
 	}
