@@ -2999,48 +2999,48 @@ public class BitmapFontRenderer extends FontRenderer
 								if (str.charAt(i + 4) == '\u179A')
 								{
 									// <COENG> + <RO>
-									boolean draw17BB = false;
+									boolean skipVowel = false;
 									boolean draw17b8 = false;
 									boolean split	  = false;
-									boolean shiftC   = false;
-									boolean shiftU   = false;
-									boolean shiftStr = false;
+									boolean ooVowel   = false;
+									boolean aaVowel   = false;
+									boolean auVowel   = false;
 
 									if (i < (str.length() - 5))
 									{
 										if (isLeftVowel(str.charAt(i + 5)))
 										{
 											xPos += drawChar(g, str.charAt(i + 5), xPos, yPos);
-											draw17BB = true;
+											skipVowel = true;
 										}
 										else if (str.charAt(i + 5) == '\u17BE')
 										{
 											xPos += drawVowelE(g, xPos, yPos);
-											draw17BB = true;
+											skipVowel = true;
 											draw17b8 = true;
 										}
 										else if (isSplitVowel(str.charAt(i + 5)))
 										{
 											xPos += drawVowelE(g, xPos, yPos);
-											draw17BB = true;
+											skipVowel = true;
 											split	  = true;
 										}
 										else if (str.charAt(i + 5) == '\u17B6')
 										{
-											draw17BB = true;
-											shiftU   = true;
+											skipVowel = true;
+											aaVowel   = true;
 										}
 										else if (str.charAt(i + 5) == '\u17C4')
 										{
 											xPos += drawVowelE(g, xPos, yPos);
-											draw17BB = true;
-											shiftC   = true;
+											skipVowel = true;
+											ooVowel   = true;
 										}
 										else if (str.charAt(i + 5) == '\u17C5')
 										{
 											xPos += drawVowelE(g, xPos, yPos);
-											draw17BB = true;
-											shiftStr = true;
+											skipVowel = true;
+											auVowel   = true;
 										}
 									}
 
@@ -3055,9 +3055,9 @@ public class BitmapFontRenderer extends FontRenderer
 
 									if (str.charAt(i) == '\u1789') // Nyax
 									{
-										if (!shiftU && !shiftC)
+										if (!aaVowel && !ooVowel)
 										{
-											if (shiftStr)
+											if (auVowel)
 											{
 												xPos += drawNyoAuLigature(g, xPos, yPos);
 											}
@@ -3071,9 +3071,9 @@ public class BitmapFontRenderer extends FontRenderer
 											xPos += drawNyoAaLigature(g, xPos, yPos);
 										}
 									}
-									else if (!shiftU && !shiftC)
+									else if (!aaVowel && !ooVowel)
 									{
-										if (shiftStr)
+										if (auVowel)
 										{
 											xPos += drawAuLigature(g, baseChar, xPos, yPos);
 										}
@@ -3090,7 +3090,7 @@ public class BitmapFontRenderer extends FontRenderer
 									if (topped)
 									{
 										xPos += drawDiacritic(g, '\u17CA', xPos, yPos,
-															  shiftU || shiftC || shiftStr);
+															  aaVowel || ooVowel || auVowel);
 
 										i++;
 									}
@@ -3104,14 +3104,14 @@ public class BitmapFontRenderer extends FontRenderer
 										str.charAt(i + 2) == '\u1789')
 									{
 										xPos += drawNyoSubscript(g, xPos, yPos,
-																 shiftU || shiftC || shiftStr);
+																 aaVowel || ooVowel || auVowel);
 									}
 									else
 									{
 										xPos += drawSubscriptConsonant(g, str.charAt(i + 2),
 																	   str.charAt(i), xPos, yPos,
 																	   false,
-																	   shiftU || shiftC || shiftStr);
+																	   aaVowel || ooVowel || auVowel);
 									}
 
 									i += 4;
@@ -3122,7 +3122,7 @@ public class BitmapFontRenderer extends FontRenderer
 																   yPos, split);
 									}
 
-									if (draw17BB)
+									if (skipVowel)
 									{
 										i++;
 									}
@@ -4386,46 +4386,46 @@ public class BitmapFontRenderer extends FontRenderer
 								if (str.charAt(i + 4) == '\u179A')
 								{
 									// <COENG> + <RO>
-									boolean draw17BB = false;
+									boolean skipVowel = false;
 									boolean split	  = false;
-									boolean shiftC   = false;
-									boolean shiftU   = false;
-									boolean shiftStr = false;
+									boolean ooVowel   = false;
+									boolean aaVowel   = false;
+									boolean auVowel   = false;
 
 									if (i < (str.length() - 5))
 									{
 										if (isLeftVowel(str.charAt(i + 5)))
 										{
 											strWidth += charWidth(str.charAt(i + 5));
-											draw17BB = true;
+											skipVowel = true;
 										}
 										else if (str.charAt(i + 5) == '\u17BE')
 										{
 											strWidth += charWidth('\u17C1');
-											draw17BB = true;
+											skipVowel = true;
 										}
 										else if (isSplitVowel(str.charAt(i + 5)))
 										{
 											strWidth += charWidth('\u17C1');
-											draw17BB = true;
+											skipVowel = true;
 											split	  = true;
 										}
 										else if (str.charAt(i + 5) == '\u17B6')
 										{
-											draw17BB = true;
-											shiftU   = true;
+											skipVowel = true;
+											aaVowel   = true;
 										}
 										else if (str.charAt(i + 5) == '\u17C4')
 										{
 											strWidth += charWidth('\u17C1');
-											draw17BB = true;
-											shiftC   = true;
+											skipVowel = true;
+											ooVowel   = true;
 										}
 										else if (str.charAt(i + 5) == '\u17C5')
 										{
 											strWidth += charWidth('\u17C1');
-											draw17BB = true;
-											shiftStr = true;
+											skipVowel = true;
+											auVowel   = true;
 										}
 									}
 
@@ -4440,9 +4440,9 @@ public class BitmapFontRenderer extends FontRenderer
 
 									if (str.charAt(i) == '\u1789') // Nyax
 									{
-										if (!shiftU && !shiftC)
+										if (!aaVowel && !ooVowel)
 										{
-											if (shiftStr)
+											if (auVowel)
 											{
 												strWidth += auLigatureWidth('\u1789');
 											}
@@ -4456,9 +4456,9 @@ public class BitmapFontRenderer extends FontRenderer
 											strWidth += aaLigatureWidth('\u1789');
 										}
 									}
-									else if (!shiftU && !shiftC)
+									else if (!aaVowel && !ooVowel)
 									{
-										if (shiftStr)
+										if (auVowel)
 										{
 											strWidth += auLigatureWidth(ch);
 										}
@@ -4484,7 +4484,7 @@ public class BitmapFontRenderer extends FontRenderer
 										strWidth += 6;
 									}
 
-									if (draw17BB)
+									if (skipVowel)
 									{
 										i++;
 									}
