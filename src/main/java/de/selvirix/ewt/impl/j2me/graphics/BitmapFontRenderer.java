@@ -52,6 +52,7 @@ public class BitmapFontRenderer extends FontRenderer
 	 */
 	public BitmapFontRenderer(String name, int style, int size, char firstChar,
 							  char lastChar, char extFirstChar, char extLastChar)
+		throws IOException
 	{
 		this.fontName	   = name;
 		this.style		   = style;
@@ -128,24 +129,18 @@ public class BitmapFontRenderer extends FontRenderer
 	 * @throws IOException If the image cannot be loaded
 	 */
 	public static Image loadFontImage(String fontName, int style, int size)
+		throws IOException
 	{
 		try
 		{
-			try
-			{
-				fontName = fontBaseDir + fontName + Font.mapFontStyle(style, "-") +
-						   '-' + Integer.toString(size) + ".png";
+			fontName = fontBaseDir + fontName + Font.mapFontStyle(style, "-") +
+					   '-' + Integer.toString(size) + ".png";
 
-				return Image.createImage(fontName);
-			}
-			catch (IOException e)
-			{
-				throw new IOException("Could not load font " + fontName);
-			}
+			return Image.createImage(fontName);
 		}
-		catch (Throwable t)
+		catch (IOException e)
 		{
-			throw BitmapFontRenderer.<RuntimeException>throwUnchecked(t);
+			throw new IOException("Could not load font " + fontName);
 		}
 	}
 
@@ -4906,13 +4901,5 @@ public class BitmapFontRenderer extends FontRenderer
 					 yPos, Graphics.TOP | Graphics.LEFT);
 
 		return dimension;
-	}
-
-	// Throws a checked exception without declaring it
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException throwUnchecked(
-		Throwable thrown) throws T
-	{
-		throw (T) thrown;
 	}
 }
