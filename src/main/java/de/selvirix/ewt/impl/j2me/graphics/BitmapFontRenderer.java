@@ -47,19 +47,20 @@ public class BitmapFontRenderer extends FontRenderer
 	 * @param size       The font size
 	 * @param firstChar  The first character
 	 * @param lastChar   The last character
-	 * @param extrFChar  The first extended character
-	 * @param extrLChar  The last extended character
+	 * @param extFirstChar The first extended character
+	 * @param extLastChar  The last extended character
 	 */
 	public BitmapFontRenderer(String name, int style, int size, char firstChar,
-							  char lastChar, char extrFChar, char extrLChar)
+							  char lastChar, char extFirstChar, char extLastChar)
+		throws IOException
 	{
 		this.fontName	   = name;
 		this.style		   = style;
 		this.size		   = size;
 		this.firstChar	   = firstChar;
 		this.lastChar	   = lastChar;
-		this.extFirstChar  = extrFChar;
-		this.extLastChar   = extrLChar;
+		this.extFirstChar  = extFirstChar;
+		this.extLastChar   = extLastChar;
 		this.fontImage     = loadFontImage(name, style, size);
 
 		int imgWidth   = fontImage.getWidth();
@@ -91,16 +92,16 @@ public class BitmapFontRenderer extends FontRenderer
 			}
 		}
 
-		int fabOffset;
+		int ascentMarkY;
 
-		for (fabOffset = 1;
-			 fabOffset < imgHeight && vertRGB[fabOffset] != 0xFF000000;
-			 fabOffset++)
+		for (ascentMarkY = 1;
+			 ascentMarkY < imgHeight && vertRGB[ascentMarkY] != 0xFF000000;
+			 ascentMarkY++)
 		{
 			;
 		}
 
-		ascent = fabOffset - 1;
+		ascent = ascentMarkY - 1;
 		height = imgHeight - 1;
 	}
 
@@ -128,24 +129,18 @@ public class BitmapFontRenderer extends FontRenderer
 	 * @throws IOException If the image cannot be loaded
 	 */
 	public static Image loadFontImage(String fontName, int style, int size)
+		throws IOException
 	{
 		try
 		{
-			try
-			{
-				fontName = fontBaseDir + fontName + Font.mapFontStyle(style, "-") +
-						   '-' + Integer.toString(size) + ".png";
+			fontName = fontBaseDir + fontName + Font.mapFontStyle(style, "-") +
+					   '-' + Integer.toString(size) + ".png";
 
-				return Image.createImage(fontName);
-			}
-			catch (IOException e)
-			{
-				throw new IOException("Could not load font " + fontName);
-			}
+			return Image.createImage(fontName);
 		}
-		catch (Throwable t)
+		catch (IOException e)
 		{
-			throw BitmapFontRenderer.<RuntimeException>throwUnchecked(t);
+			throw new IOException("Could not load font " + fontName);
 		}
 	}
 
@@ -164,8 +159,6 @@ public class BitmapFontRenderer extends FontRenderer
 	 */
 	public final int charWidth(char ch)
 	{
-		int width = 0;
-
 		if (ch >= firstChar && ch <= lastChar)
 		{
 			ch -= firstChar;
@@ -175,9 +168,7 @@ public class BitmapFontRenderer extends FontRenderer
 			ch = (char) (ch - extFirstChar + (lastChar - firstChar + 1));
 		}
 
-		width = (charOffsets[ch + 1] - charOffsets[ch]);
-
-		return width;
+		return charOffsets[ch + 1] - charOffsets[ch];
 	}
 
 	/***************************************
@@ -731,11 +722,8 @@ public class BitmapFontRenderer extends FontRenderer
 	 *
 	 * @return The character's offset and width as integer array
 	 */
-	public int[] CharacterInfo(char ch)
+	public int[] getCharInfo(char ch)
 	{
-		int[] retArray = null;
-		int   width	   = 0;
-
 		if (ch >= firstChar && ch <= lastChar)
 		{
 			ch -= firstChar;
@@ -746,11 +734,8 @@ public class BitmapFontRenderer extends FontRenderer
 		}
 
 		int offsetX = charOffsets[ch];
-		width = charOffsets[ch + 1] - offsetX;
-		retArray =
-			new int[] { offsetX, width };
 
-		return retArray;
+		return new int[] { offsetX, charOffsets[ch + 1] - offsetX };
 	}
 
 	// Check for the signs U+17C7 and U+17C8
@@ -1410,12 +1395,12 @@ public class BitmapFontRenderer extends FontRenderer
 								continue;
 							}
 
-							int[] charInfo = CharacterInfo('\u17CD');
+							int[] charInfo = getCharInfo('\u17CD');
 							int   x		   = xPos - 6;
 							int   y		   = yPos - 2;
 
 							g.drawRegion(this.fontImage, charInfo[0], 1, charInfo[1],
-										 this.height, 0, x, y, 20);
+										 this.height, 0, x, y, Graphics.TOP | Graphics.LEFT);
 						}
 					}
 					else if (isDiacriticSign(str.charAt(i + 1)))
@@ -1542,7 +1527,7 @@ public class BitmapFontRenderer extends FontRenderer
 		offset	  = charOffsets[ch];
 		charWidth = charOffsets[ch + 1] - offset;
 		g.drawRegion(this.fontImage, offset, 1, charWidth, this.height, 0, xPos,
-					 yPos, 20);
+					 yPos, Graphics.TOP | Graphics.LEFT);
 
 		return charWidth;
 	}
@@ -1552,25 +1537,25 @@ public class BitmapFontRenderer extends FontRenderer
 	private int drawStandaloneChar(Graphics g, char ch, int xPos, int yPos)
 	{
 		int   extraWidth = 0;
-		int[] charInfo   = CharacterInfo(ch);
+		int[] charInfo   = getCharInfo(ch);
 
 		if (isLeftVowel(ch))
 		{
 			extraWidth = 7;
 			g.drawRegion(this.fontImage, charInfo[0], 1, charInfo[1], this.height,
-						 0, xPos, yPos, 20);
+						 0, xPos, yPos, Graphics.TOP | Graphics.LEFT);
 			xPos += 7;
 			g.drawRegion(this.fontImage, 1818, 1, 7, this.height, 0, xPos, yPos,
-						 20);
+						 Graphics.TOP | Graphics.LEFT);
 		}
 		else if (isFinalSign(ch))
 		{
 			extraWidth = 7;
 			g.drawRegion(this.fontImage, 1818, 1, 7, this.height, 0, xPos, yPos,
-						 20);
+						 Graphics.TOP | Graphics.LEFT);
 			xPos += 7;
 			g.drawRegion(this.fontImage, charInfo[0], 1, charInfo[1], this.height,
-						 0, xPos, yPos, 20);
+						 0, xPos, yPos, Graphics.TOP | Graphics.LEFT);
 		}
 		else
 		{
@@ -1586,17 +1571,17 @@ public class BitmapFontRenderer extends FontRenderer
 			if (aboveSign)
 			{
 				g.drawRegion(this.fontImage, 1818, 1, 7, this.height, 0, xPos,
-							 yPos, 20);
+							 yPos, Graphics.TOP | Graphics.LEFT);
 				g.drawRegion(this.fontImage, charInfo[0], 1, charInfo[1],
-							 this.height, 0, xPos, yPos, 20);
+							 this.height, 0, xPos, yPos, Graphics.TOP | Graphics.LEFT);
 			}
 			else if (isBottomVowel(ch) || ch == '\u17D2')
 			{
 				g.drawRegion(this.fontImage, 1818, 1, 7, this.height, 0, xPos,
-							 yPos, 20);
+							 yPos, Graphics.TOP | Graphics.LEFT);
 				xPos++;
 				g.drawRegion(this.fontImage, charInfo[0], 1, charInfo[1],
-							 this.height, 0, xPos, yPos, 20);
+							 this.height, 0, xPos, yPos, Graphics.TOP | Graphics.LEFT);
 
 				if (charInfo[1] < 7)
 				{
@@ -1606,7 +1591,7 @@ public class BitmapFontRenderer extends FontRenderer
 			else
 			{
 				g.drawRegion(this.fontImage, charInfo[0], 1, charInfo[1],
-							 this.height, 0, xPos, yPos, 20);
+							 this.height, 0, xPos, yPos, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 
@@ -1617,7 +1602,7 @@ public class BitmapFontRenderer extends FontRenderer
 	private int standaloneCharWidth(char ch)
 	{
 		int   extraWidth = 0;
-		int[] charInfo   = CharacterInfo(ch);
+		int[] charInfo   = getCharInfo(ch);
 
 		if (!isLeftVowel(ch) && !isFinalSign(ch))
 		{
@@ -1637,17 +1622,12 @@ public class BitmapFontRenderer extends FontRenderer
 	// Draw the left vowel U+17C1
 	private int drawVowelE(Graphics g, int xPos, int yPos)
 	{
-		int width;
-
-		width = drawChar(g, '\u17C1', xPos, yPos);
-
-		return width;
+		return drawChar(g, '\u17C1', xPos, yPos);
 	}
 
 	// Draw the subscript form of RO
 	private int drawSubscriptRo(Graphics g, int xPos, int yPos, boolean shifted)
 	{
-		int  width = 0;
 		char ch   = (char) (6042 - extFirstChar + (lastChar - firstChar + 1)
 				+ 193);
 
@@ -1659,12 +1639,10 @@ public class BitmapFontRenderer extends FontRenderer
 		int charX	   = charOffsets[ch];
 		int charWidth  = charOffsets[ch + 1] - charX;
 
-		width = 6;
-
 		g.drawRegion(this.fontImage, charX, 1, charWidth, this.height, 0, xPos,
-					 yPos, 20);
+					 yPos, Graphics.TOP | Graphics.LEFT);
 
-		return width;
+		return 6;
 	}
 
 	// Draw the subscript form of a consonant centered below the base character
@@ -1672,7 +1650,6 @@ public class BitmapFontRenderer extends FontRenderer
 									   int yPos, boolean qSign,
 									   boolean singleLine)
 	{
-		int  width		   = 0;
 		char chBnd		   = ch2;
 		char subscriptChar = ch;
 
@@ -1702,27 +1679,26 @@ public class BitmapFontRenderer extends FontRenderer
 		}
 
 		int x  = xPos;
-		int O  = (charWidthBnd + charWidth);
+		int totalWidth = charWidthBnd + charWidth;
 
-		x -= (O / 2);
+		x -= totalWidth / 2;
 
 		if (singleLine)
 		{
 			x -= 2;
 		}
 
-		g.drawRegion(this.fontImage, charX, 1, charWidth, this.height, 0, x, yPos, 20);
+		g.drawRegion(this.fontImage, charX, 1, charWidth, this.height, 0, x, yPos,
+					 Graphics.TOP | Graphics.LEFT);
 
-		return width;
+		return 0;
 	}
 
 	// Draw a mark below and left of the current position
 	private int drawBelowMark(Graphics g, char ch, int xPos, int yPos,
 							  boolean shifted)
 	{
-		int width = 0;
-
-		ch		   = (char) (ch - extFirstChar + (lastChar - firstChar + 1));
+		ch = (char) (ch - extFirstChar + (lastChar - firstChar + 1));
 
 		if (shifted)
 		{
@@ -1734,18 +1710,16 @@ public class BitmapFontRenderer extends FontRenderer
 
 		xPos -= charWidth + 1;
 		g.drawRegion(this.fontImage, charX, 1, charWidth, this.height, 0, xPos,
-					 yPos, 20);
+					 yPos, Graphics.TOP | Graphics.LEFT);
 
-		return width;
+		return 0;
 	}
 
 	// Draw a mark above and left of the current position
-	private int drawAboveMark(Graphics g, char charAt, int xPos, int yPos,
+	private int drawAboveMark(Graphics g, char ch, int xPos, int yPos,
 							  boolean shifted)
 	{
-		int width = 0;
-		char ch   = charAt;
-		ch		  = (char) (ch - extFirstChar + (lastChar - firstChar + 1));
+		ch = (char) (ch - extFirstChar + (lastChar - firstChar + 1));
 
 		if (shifted)
 		{
@@ -1757,17 +1731,16 @@ public class BitmapFontRenderer extends FontRenderer
 
 		xPos -= charWidth + 2;
 		g.drawRegion(this.fontImage, charX, 1, charWidth, this.height, 0, xPos,
-					 yPos, 20);
+					 yPos, Graphics.TOP | Graphics.LEFT);
 
-		return width;
+		return 0;
 	}
 
 	// Draw upper diacritic
 	private int drawDiacritic(Graphics g, char ch, int xPos, int yPos,
 							  boolean shifted)
 	{
-		int width = 0;
-		int[] charInfo = CharacterInfo(ch);
+		int[] charInfo = getCharInfo(ch);
 		int x		   = xPos;
 		int charWidth	   = charInfo[1];
 		int y		   = yPos;
@@ -1784,85 +1757,64 @@ public class BitmapFontRenderer extends FontRenderer
 			x -= 5;
 		}
 
-		g.drawRegion(this.fontImage, charInfo[0], 1, charWidth, this.height, 0, x, y, 20);
+		g.drawRegion(this.fontImage, charInfo[0], 1, charWidth, this.height, 0, x, y,
+					 Graphics.TOP | Graphics.LEFT);
 
-		return width;
+		return 0;
 	}
 
 	// Draw the ligature of a consonant with the vowel U+17B6
 	private int drawAaLigature(Graphics g, char ch, int xPos, int yPos)
 	{
-		int width = 0;
-
 		ch = (char) (ch - extFirstChar + (lastChar - firstChar + 1));
 		ch += 123;
 
 		int charX	   = charOffsets[ch];
 		int  charWidth = charOffsets[ch + 1] - charX;
 
-		width = charWidth;
-
 		g.drawRegion(this.fontImage, charX, 1, charWidth, this.height, 0, xPos,
-					 yPos, 20);
+					 yPos, Graphics.TOP | Graphics.LEFT);
 
-		return width;
+		return charWidth;
 	}
 
 	// Width of the ligature of a consonant with the vowel U+17B6
 	private int aaLigatureWidth(char ch)
 	{
-		int width = 0;
-
 		ch = (char) (ch - extFirstChar + (lastChar - firstChar + 1));
 		ch += 123;
 
-		int charX = charOffsets[ch];
-
-		width = charOffsets[ch + 1] - charX;
-
-		return width;
+		return charOffsets[ch + 1] - charOffsets[ch];
 	}
 
 	// Width of the ligature of a consonant with the vowel U+17C5
 	private int auLigatureWidth(char ch)
 	{
-		int width = 0;
-
 		ch = (char) (ch - extFirstChar + (lastChar - firstChar + 1));
 		ch += 158;
 
-		int charX = charOffsets[ch];
-
-		width = charOffsets[ch + 1] - charX;
-
-		return width;
+		return charOffsets[ch + 1] - charOffsets[ch];
 	}
 
 	// Draw the ligature of a consonant with the vowel U+17C5
 	private int drawAuLigature(Graphics g, char ch, int xPos, int yPos)
 	{
-		int width = 0;
-
 		ch = (char) (ch - extFirstChar + (lastChar - firstChar + 1));
 		ch += 158;
 
 		int charX	   = charOffsets[ch];
 		int  charWidth = charOffsets[ch + 1] - charX;
 
-		width = charWidth;
-
 		g.drawRegion(this.fontImage, charX, 1, charWidth, this.height, 0, xPos,
-					 yPos, 20);
+					 yPos, Graphics.TOP | Graphics.LEFT);
 
-		return width;
+		return charWidth;
 	}
 
 	// Draw the subscript form of a shifter
 	private int drawShiftedSubscript(Graphics g, char ch, int xPos, int yPos,
 									 boolean shifted)
 	{
-		int width = 0;
-
 		ch = (char) (ch - extFirstChar + (lastChar - firstChar + 1));
 		ch += 193;
 
@@ -1871,19 +1823,15 @@ public class BitmapFontRenderer extends FontRenderer
 
 		xPos -= charWidth - 5;
 		g.drawRegion(this.fontImage, charX, 1, charWidth, this.height, 0, xPos,
-					 yPos, 20);
+					 yPos, Graphics.TOP | Graphics.LEFT);
 
-		width = 6;
-
-		return width;
+		return 6;
 	}
 
 	// Draw the right part of a split vowel
 	private int drawSplitVowelPart(Graphics g, char ch, int xPos, int yPos,
 								   boolean shifted)
 	{
-		int width = 0;
-
 		ch = (char) (ch - extFirstChar + (lastChar - firstChar + 1));
 		ch += 173;
 
@@ -1897,11 +1845,9 @@ public class BitmapFontRenderer extends FontRenderer
 
 		xPos -= charWidth - 5;
 		g.drawRegion(this.fontImage, charX, 1, charWidth, this.height, 0, xPos,
-					 yPos, 20);
+					 yPos, Graphics.TOP | Graphics.LEFT);
 
-		width = 6;
-
-		return width;
+		return 6;
 	}
 
 	// Draw the subscript form of a shifter combined with the vowel U+17B6
@@ -1943,7 +1889,7 @@ public class BitmapFontRenderer extends FontRenderer
 
 		xPos -= charWidth - 9;
 		g.drawRegion(this.fontImage, charX, 1, charWidth, this.height, 0, xPos,
-					 yPos, 20);
+					 yPos, Graphics.TOP | Graphics.LEFT);
 
 		return 10;
 	}
@@ -1986,7 +1932,7 @@ public class BitmapFontRenderer extends FontRenderer
 
 		xPos -= (charWidth - 10);
 		g.drawRegion(this.fontImage, charX, 1, charWidth, this.height, 0, xPos,
-					 yPos, 20);
+					 yPos, Graphics.TOP | Graphics.LEFT);
 
 		return 10;
 	}
@@ -1996,8 +1942,6 @@ public class BitmapFontRenderer extends FontRenderer
 	private int[] drawClusterAt(Graphics g, String str, int i, int xPos,
 								int yPos, boolean topped)
 	{
-		int[] retInfo;
-
 		if (i < (str.length() - 2))
 		{
 			if (isConsonant(str.charAt(i + 2)))
@@ -3050,48 +2994,48 @@ public class BitmapFontRenderer extends FontRenderer
 								if (str.charAt(i + 4) == '\u179A')
 								{
 									// <COENG> + <RO>
-									boolean draw17BB = false;
+									boolean skipVowel = false;
 									boolean draw17b8 = false;
 									boolean split	  = false;
-									boolean shiftC   = false;
-									boolean shiftU   = false;
-									boolean shiftStr = false;
+									boolean ooVowel   = false;
+									boolean aaVowel   = false;
+									boolean auVowel   = false;
 
 									if (i < (str.length() - 5))
 									{
 										if (isLeftVowel(str.charAt(i + 5)))
 										{
 											xPos += drawChar(g, str.charAt(i + 5), xPos, yPos);
-											draw17BB = true;
+											skipVowel = true;
 										}
 										else if (str.charAt(i + 5) == '\u17BE')
 										{
 											xPos += drawVowelE(g, xPos, yPos);
-											draw17BB = true;
+											skipVowel = true;
 											draw17b8 = true;
 										}
 										else if (isSplitVowel(str.charAt(i + 5)))
 										{
 											xPos += drawVowelE(g, xPos, yPos);
-											draw17BB = true;
+											skipVowel = true;
 											split	  = true;
 										}
 										else if (str.charAt(i + 5) == '\u17B6')
 										{
-											draw17BB = true;
-											shiftU   = true;
+											skipVowel = true;
+											aaVowel   = true;
 										}
 										else if (str.charAt(i + 5) == '\u17C4')
 										{
 											xPos += drawVowelE(g, xPos, yPos);
-											draw17BB = true;
-											shiftC   = true;
+											skipVowel = true;
+											ooVowel   = true;
 										}
 										else if (str.charAt(i + 5) == '\u17C5')
 										{
 											xPos += drawVowelE(g, xPos, yPos);
-											draw17BB = true;
-											shiftStr = true;
+											skipVowel = true;
+											auVowel   = true;
 										}
 									}
 
@@ -3106,9 +3050,9 @@ public class BitmapFontRenderer extends FontRenderer
 
 									if (str.charAt(i) == '\u1789') // Nyax
 									{
-										if (!shiftU && !shiftC)
+										if (!aaVowel && !ooVowel)
 										{
-											if (shiftStr)
+											if (auVowel)
 											{
 												xPos += drawNyoAuLigature(g, xPos, yPos);
 											}
@@ -3122,9 +3066,9 @@ public class BitmapFontRenderer extends FontRenderer
 											xPos += drawNyoAaLigature(g, xPos, yPos);
 										}
 									}
-									else if (!shiftU && !shiftC)
+									else if (!aaVowel && !ooVowel)
 									{
-										if (shiftStr)
+										if (auVowel)
 										{
 											xPos += drawAuLigature(g, baseChar, xPos, yPos);
 										}
@@ -3141,7 +3085,7 @@ public class BitmapFontRenderer extends FontRenderer
 									if (topped)
 									{
 										xPos += drawDiacritic(g, '\u17CA', xPos, yPos,
-															  shiftU || shiftC || shiftStr);
+															  aaVowel || ooVowel || auVowel);
 
 										i++;
 									}
@@ -3155,14 +3099,14 @@ public class BitmapFontRenderer extends FontRenderer
 										str.charAt(i + 2) == '\u1789')
 									{
 										xPos += drawNyoSubscript(g, xPos, yPos,
-																 shiftU || shiftC || shiftStr);
+																 aaVowel || ooVowel || auVowel);
 									}
 									else
 									{
 										xPos += drawSubscriptConsonant(g, str.charAt(i + 2),
 																	   str.charAt(i), xPos, yPos,
 																	   false,
-																	   shiftU || shiftC || shiftStr);
+																	   aaVowel || ooVowel || auVowel);
 									}
 
 									i += 4;
@@ -3173,7 +3117,7 @@ public class BitmapFontRenderer extends FontRenderer
 																   yPos, split);
 									}
 
-									if (draw17BB)
+									if (skipVowel)
 									{
 										i++;
 									}
@@ -3711,9 +3655,7 @@ public class BitmapFontRenderer extends FontRenderer
 			i++;
 		}
 
-		retInfo = new int[] { i, xPos };
-
-		return retInfo;
+		return new int[] { i, xPos };
 	}
 
 	// Calculates the width of a cluster with a subscript (U+17D2) and returns
@@ -3721,8 +3663,6 @@ public class BitmapFontRenderer extends FontRenderer
 	private int[] measureClusterAt(String str, int i, int strWidth,
 								   boolean topped)
 	{
-		int[] retInfo;
-
 		if (i < (str.length() - 2))
 		{
 			if (isConsonant(str.charAt(i + 2)))
@@ -4441,46 +4381,46 @@ public class BitmapFontRenderer extends FontRenderer
 								if (str.charAt(i + 4) == '\u179A')
 								{
 									// <COENG> + <RO>
-									boolean draw17BB = false;
+									boolean skipVowel = false;
 									boolean split	  = false;
-									boolean shiftC   = false;
-									boolean shiftU   = false;
-									boolean shiftStr = false;
+									boolean ooVowel   = false;
+									boolean aaVowel   = false;
+									boolean auVowel   = false;
 
 									if (i < (str.length() - 5))
 									{
 										if (isLeftVowel(str.charAt(i + 5)))
 										{
 											strWidth += charWidth(str.charAt(i + 5));
-											draw17BB = true;
+											skipVowel = true;
 										}
 										else if (str.charAt(i + 5) == '\u17BE')
 										{
 											strWidth += charWidth('\u17C1');
-											draw17BB = true;
+											skipVowel = true;
 										}
 										else if (isSplitVowel(str.charAt(i + 5)))
 										{
 											strWidth += charWidth('\u17C1');
-											draw17BB = true;
+											skipVowel = true;
 											split	  = true;
 										}
 										else if (str.charAt(i + 5) == '\u17B6')
 										{
-											draw17BB = true;
-											shiftU   = true;
+											skipVowel = true;
+											aaVowel   = true;
 										}
 										else if (str.charAt(i + 5) == '\u17C4')
 										{
 											strWidth += charWidth('\u17C1');
-											draw17BB = true;
-											shiftC   = true;
+											skipVowel = true;
+											ooVowel   = true;
 										}
 										else if (str.charAt(i + 5) == '\u17C5')
 										{
 											strWidth += charWidth('\u17C1');
-											draw17BB = true;
-											shiftStr = true;
+											skipVowel = true;
+											auVowel   = true;
 										}
 									}
 
@@ -4495,9 +4435,9 @@ public class BitmapFontRenderer extends FontRenderer
 
 									if (str.charAt(i) == '\u1789') // Nyax
 									{
-										if (!shiftU && !shiftC)
+										if (!aaVowel && !ooVowel)
 										{
-											if (shiftStr)
+											if (auVowel)
 											{
 												strWidth += auLigatureWidth('\u1789');
 											}
@@ -4511,9 +4451,9 @@ public class BitmapFontRenderer extends FontRenderer
 											strWidth += aaLigatureWidth('\u1789');
 										}
 									}
-									else if (!shiftU && !shiftC)
+									else if (!aaVowel && !ooVowel)
 									{
-										if (shiftStr)
+										if (auVowel)
 										{
 											strWidth += auLigatureWidth(ch);
 										}
@@ -4539,7 +4479,7 @@ public class BitmapFontRenderer extends FontRenderer
 										strWidth += 6;
 									}
 
-									if (draw17BB)
+									if (skipVowel)
 									{
 										i++;
 									}
@@ -4916,9 +4856,7 @@ public class BitmapFontRenderer extends FontRenderer
 			i++;
 		}
 
-		retInfo = new int[] { i, strWidth };
-
-		return retInfo;
+		return new int[] { i, strWidth };
 	}
 
 	// Draw the glyph used for a Nyax subscript below another Nyax
@@ -4934,7 +4872,7 @@ public class BitmapFontRenderer extends FontRenderer
 		}
 
 		g.drawRegion(this.fontImage, 3214, 1, dimension, this.height, 0, xPos,
-					 yPos, 20);
+					 yPos, Graphics.TOP | Graphics.LEFT);
 
 		return 0;
 	}
@@ -4947,7 +4885,7 @@ public class BitmapFontRenderer extends FontRenderer
 		int charHeight = this.ascent;
 
 		g.drawRegion(this.fontImage, charXPos, 1, dimension, charHeight, 0, xPos,
-					 yPos, 20);
+					 yPos, Graphics.TOP | Graphics.LEFT);
 
 		return dimension;
 	}
@@ -4960,16 +4898,8 @@ public class BitmapFontRenderer extends FontRenderer
 		int charHeight = this.ascent;
 
 		g.drawRegion(this.fontImage, charXPos, 1, dimension, charHeight, 0, xPos,
-					 yPos, 20);
+					 yPos, Graphics.TOP | Graphics.LEFT);
 
 		return dimension;
-	}
-
-	// Throws a checked exception without declaring it
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException throwUnchecked(
-		Throwable thrown) throws T
-	{
-		throw (T) thrown;
 	}
 }
