@@ -19,7 +19,7 @@ public class CompositeSkin extends MultiSkin
 	private static final int[]           imageElements    =
 		{ 2, 20, 16 };
 	private static final int[]           boxImageElements = { 6, 2, 4 };
-	private static final ConditionalSkin$Condition trueCondition    =
+	private static final ConditionalSkin.Condition trueCondition    =
 		new DefaultCondition();
 
 	private int             backgroundColor = 0x90b0e0;

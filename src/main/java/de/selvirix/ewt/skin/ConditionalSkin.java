@@ -13,16 +13,16 @@ public class ConditionalSkin extends Skin
 {
 	//~ Static fields/initializers ---------------------------------------------
 
-	private static final ConditionalSkin$Condition selectedCondition =
+	private static final Condition selectedCondition =
 		createStyleCondition(4, true);
-	private static final ConditionalSkin$Condition disabledCondition =
+	private static final Condition disabledCondition =
 		createStyleCondition(2, true);
-	private static final ConditionalSkin$Condition focusCondition	 =
+	private static final Condition focusCondition	 =
 		createStyleCondition(16, true);
 
 	//~ Instance fields --------------------------------------------------------
 
-	private final ConditionalSkin$Condition condition;
+	private final Condition condition;
 	private Skin				 trueSkin;
 	private Skin				 falseSkin;
 
@@ -34,7 +34,7 @@ public class ConditionalSkin extends Skin
 	 *
 	 * @param condition The evaluated condition
 	 */
-	private ConditionalSkin(ConditionalSkin$Condition condition)
+	private ConditionalSkin(Condition condition)
 	{
 		this(condition, null, null);
 	}
@@ -48,7 +48,7 @@ public class ConditionalSkin extends Skin
 	 * @param trueSkin The skin to use if the condition is true
 	 * @param falseSkin The skin to use if the condition is false
 	 */
-	private ConditionalSkin(ConditionalSkin$Condition condition,
+	private ConditionalSkin(Condition condition,
 							Skin	  trueSkin,
 							Skin	  falseSkin)
 	{
@@ -70,7 +70,7 @@ public class ConditionalSkin extends Skin
 	 *
 	 * @return A new condition instance
 	 */
-	public static ConditionalSkin$Condition createStyleCondition(int     style,
+	public static Condition createStyleCondition(int     style,
 												 boolean bTestOnSet)
 	{
 		return new StyleCondition(style, bTestOnSet);
@@ -162,7 +162,7 @@ public class ConditionalSkin extends Skin
 	 *
 	 * @return A new ConditionalSkin instance
 	 */
-	public static ConditionalSkin ifTrue(ConditionalSkin$Condition condition)
+	public static ConditionalSkin ifTrue(Condition condition)
 	{
 		return new ConditionalSkin(condition);
 	}
@@ -273,5 +273,24 @@ public class ConditionalSkin extends Skin
 		{
 			falseSkin.paint(component, gc, bounds);
 		}
+	}
+
+	/********************************************************************
+	 * A condition predicate that can be used to evaluate whether a certain Skin
+	 * should be used.
+	 *
+	 */
+	public static interface Condition
+	{
+		//~ Methods ----------------------------------------------------------------
+
+		/***************************************
+		 * Evaluates this condition for a certain component.
+		 *
+		 * @param  component The component to be tested
+		 *
+		 * @return TRUE if the condition holds for the given component
+		 */
+		public boolean isTrue(AbstractComponent component);
 	}
 }

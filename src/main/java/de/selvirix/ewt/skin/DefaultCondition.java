@@ -7,7 +7,7 @@ import de.selvirix.ewt.impl.j2me.AbstractComponent;
  * selected or has the style 8.
  *
  */
-final class DefaultCondition implements ConditionalSkin$Condition
+final class DefaultCondition implements ConditionalSkin.Condition
 {
 	//~ Methods --------------------------------------------------------------
 

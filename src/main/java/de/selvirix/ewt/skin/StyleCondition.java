@@ -2,7 +2,7 @@ package de.selvirix.ewt.skin;
 
 import de.selvirix.ewt.impl.j2me.AbstractComponent;
 
-final class StyleCondition implements ConditionalSkin$Condition
+final class StyleCondition implements ConditionalSkin.Condition
 {
 	//~ Instance fields ------------------------------------------------------
 
