@@ -35,7 +35,7 @@ public class ComponentTextSkin extends Skin {
 								  int			    eSizeType,
 								  Size			    rSize) {
 		if (rComponent instanceof LabelComponent &&
-			rComponent.hasStyle(2097152)) {
+			rComponent.hasStyle(LabelComponent.VIEW_TITLE_STYLE)) {
 			// only the text height is added for labels with this style
 			Size rTextSize = new Size(0, 0);
 

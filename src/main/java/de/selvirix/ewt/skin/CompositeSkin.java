@@ -1,9 +1,11 @@
 package de.selvirix.ewt.skin;
 
 import de.selvirix.ewt.app.EWTMidlet;
+import de.selvirix.ewt.component.LabelComponent;
 import de.selvirix.ewt.geometry.Margins;
 import de.selvirix.ewt.graphics.Color;
 import de.selvirix.ewt.graphics.Font;
+import de.selvirix.ewt.impl.j2me.AbstractComponent;
 import de.selvirix.j2me.util.Log;
 
 import java.io.IOException;
@@ -17,8 +19,13 @@ public class CompositeSkin extends MultiSkin
 	//~ Static fields/initializers ---------------------------------------------
 
 	private static final int[]           imageElements    =
-		{ 2, 20, 16 };
-	private static final int[]           boxImageElements = { 6, 2, 4 };
+		{ AbstractComponent.DISABLED,
+		  AbstractComponent.SELECTED | AbstractComponent.FOCUSED,
+		  AbstractComponent.FOCUSED };
+	private static final int[]           boxImageElements =
+		{ AbstractComponent.DISABLED | AbstractComponent.SELECTED,
+		  AbstractComponent.DISABLED,
+		  AbstractComponent.SELECTED };
 	private static final ConditionalSkin.Condition trueCondition    =
 		new DefaultCondition();
 
@@ -110,9 +117,9 @@ public class CompositeSkin extends MultiSkin
 
 		final Skin bttnBorder				 = new Draw3DRectSkin(4096);
 		final Skin bKindSkin =
-			ConditionalSkin.ifStyle(4194304)
+			ConditionalSkin.ifStyle(LabelComponent.SCROLL_EDGE_STYLE)
 						   .use(new Draw3DRectSkin(4096))
-						   .elseUse(ConditionalSkin.ifStyle(256)
+						   .elseUse(ConditionalSkin.ifStyle(AbstractComponent.VIEW_DECORATION_STYLE)
 												   .use(bttnBorder)
 												   .elseUse(bttnImage));
 		final Skin compText		 = new ComponentTextSkin();
@@ -184,7 +191,7 @@ public class CompositeSkin extends MultiSkin
 
 		compText.setAttribute(11, 0);
 
-		borderRender.addNextSkin(ConditionalSkin.ifStyle(256)
+		borderRender.addNextSkin(ConditionalSkin.ifStyle(AbstractComponent.VIEW_DECORATION_STYLE)
 												.use(selBackground));
 		borderRender.addNextSkin(labelSkin);
 		borderRender.addNextSkin(focusRenderer);
@@ -244,7 +251,7 @@ public class CompositeSkin extends MultiSkin
         registerSkin(popupMenuClass != null ? popupMenuClass
 				   : (popupMenuClass =
 				   classForName("de.selvirix.ewt.impl.j2me.PopupMenu")),
-				 ConditionalSkin.ifStyle(1024).use(childSkin));
+				 ConditionalSkin.ifStyle(AbstractComponent.POPUP_STYLE).use(childSkin));
 	}
 
 	//~ Methods ----------------------------------------------------------------
@@ -276,7 +283,7 @@ public class CompositeSkin extends MultiSkin
         final MultiSkin	listSkin		  = new MultiSkin();
 		final Skin		rendBorder		  = new DrawRectSkin(1);
 		final ConditionalSkin border				  =
-			ConditionalSkin.ifNotStyle(1024).use(rendBorder);
+			ConditionalSkin.ifNotStyle(AbstractComponent.POPUP_STYLE).use(rendBorder);
 		final Skin selectionBackground =
 			ConditionalSkin.ifSelected().use(new FillRectSkin(10, true));
 		final ComponentTextSkin textSkin		 = new ComponentTextSkin();

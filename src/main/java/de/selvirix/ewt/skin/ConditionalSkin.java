@@ -14,11 +14,11 @@ public class ConditionalSkin extends Skin
 	//~ Static fields/initializers ---------------------------------------------
 
 	private static final Condition selectedCondition =
-		createStyleCondition(4, true);
+		createStyleCondition(AbstractComponent.SELECTED, true);
 	private static final Condition disabledCondition =
-		createStyleCondition(2, true);
+		createStyleCondition(AbstractComponent.DISABLED, true);
 	private static final Condition focusCondition	 =
-		createStyleCondition(16, true);
+		createStyleCondition(AbstractComponent.FOCUSED, true);
 
 	//~ Instance fields --------------------------------------------------------
 

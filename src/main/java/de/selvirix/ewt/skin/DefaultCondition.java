@@ -4,7 +4,7 @@ import de.selvirix.ewt.impl.j2me.AbstractComponent;
 
 /********************************************************************
  * A condition that is true for a focused component that is either not
- * selected or has the style 8.
+ * selected or has the style SELECTABLE.
  *
  */
 final class DefaultCondition implements ConditionalSkin.Condition
@@ -15,6 +15,6 @@ final class DefaultCondition implements ConditionalSkin.Condition
 	{
 		return (rComponent.hasFocus() &&
 				(!rComponent.isSelected() ||
-				 rComponent.hasStyle(8)));
+				 rComponent.hasStyle(AbstractComponent.SELECTABLE)));
 	}
 }

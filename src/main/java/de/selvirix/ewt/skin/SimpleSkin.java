@@ -86,14 +86,14 @@ public class SimpleSkin extends Skin
 		int nInset = 0;
 
 		if ((rComponent instanceof Panel) &&
-			rComponent.hasStyle(65536))
+			rComponent.hasStyle(Panel.LIST_VIEW_STYLE))
 		{
 			nInset = 2;
 		}
 		else if (rComponent instanceof ChildViewImpl)
 		{
 			if (!(rComponent instanceof PopupMenu) ||
-				rComponent.hasStyle(1024))
+				rComponent.hasStyle(AbstractComponent.POPUP_STYLE))
 			{
 				nInset = 3;
 			}
@@ -181,7 +181,7 @@ public class SimpleSkin extends Skin
 		{
 			SkinGraphics.addTextExtent(this, rComponent, rTextExtent);
 
-			if (!bIsLabel || !rComponent.hasStyle(2097152))
+			if (!bIsLabel || !rComponent.hasStyle(LabelComponent.VIEW_TITLE_STYLE))
 			{
 				rSize.w += rTextExtent.w;
 			}
@@ -189,9 +189,9 @@ public class SimpleSkin extends Skin
 			rSize.h += rTextExtent.h;
 		}
 
-		if (bIsLabel && rComponent.hasStyle(983040))
+		if (bIsLabel && rComponent.hasStyle(LabelComponent.BUTTON_STYLES))
 		{
-			if (rComponent.hasStyle(393216))
+			if (rComponent.hasStyle(LabelComponent.TOGGLE_BUTTON_STYLES))
 			{
 				int nMarkSize  = GraphicsContext
 							.getFontMetrics(getFont(rComponent))
@@ -203,11 +203,11 @@ public class SimpleSkin extends Skin
 			}
 			else
 			{
-				nBorderSize = rComponent.hasStyle(256) ? 2 : 4;
+				nBorderSize = rComponent.hasStyle(AbstractComponent.VIEW_DECORATION_STYLE) ? 2 : 4;
 				rSize.w    += 3;
 			}
 		}
-		else if ((bIsPanel && rComponent.hasStyle(65536)) ||
+		else if ((bIsPanel && rComponent.hasStyle(Panel.LIST_VIEW_STYLE)) ||
 				 (rComponent instanceof TextComponent))
 		{
 			nBorderSize = 4;
@@ -228,7 +228,7 @@ public class SimpleSkin extends Skin
 		else if (rComponent instanceof ChildViewImpl)
 		{
 			if (!(rComponent instanceof PopupMenu) ||
-				rComponent.hasStyle(1024))
+				rComponent.hasStyle(AbstractComponent.POPUP_STYLE))
 			{
 				nBorderSize = 6;
 			}
@@ -292,9 +292,9 @@ public class SimpleSkin extends Skin
 		boolean bFillBackground	      = true;
 		boolean bFillComponentSpecial = false;
 		boolean bIsLabel			  = rComponent instanceof LabelComponent;
-		boolean bIsToggle			  = rComponent.hasStyle(256);
+		boolean bIsToggle			  = rComponent.hasStyle(AbstractComponent.VIEW_DECORATION_STYLE);
 		boolean bIsFocused			  =
-			bIsLabel && rComponent.hasStyle(4194304);
+			bIsLabel && rComponent.hasStyle(LabelComponent.SCROLL_EDGE_STYLE);
 
 		// text color override, undefined by default
 		int    nMarkColor 	  = Integer.MIN_VALUE;
@@ -346,7 +346,7 @@ public class SimpleSkin extends Skin
 
 		if (bIsLabel && !bIsFocused)
 		{
-			if (rComponent.hasStyle(393216))
+			if (rComponent.hasStyle(LabelComponent.TOGGLE_BUTTON_STYLES))
 			{
 				int nThickness =
 					GraphicsContext.getFontMetrics(rFont).getHeight() - 4;
@@ -358,14 +358,14 @@ public class SimpleSkin extends Skin
 											x,
 											nStartY,
 											nThickness,
-											rComponent.hasStyle(131072));
+											rComponent.hasStyle(LabelComponent.RADIO_BUTTON_STYLE));
 
 				rBounds.x += nThickness + nHorizontalGap;
 				x--;
 				w++;
 				bPaintSelected = false;
 			}
-			else if (rComponent.hasStyle(589824))
+			else if (rComponent.hasStyle(LabelComponent.PUSH_BUTTON_STYLES))
 			{
 				// draw 3D border
 				int nBorderSize = bIsToggle ? 1 : 2;
@@ -420,9 +420,9 @@ public class SimpleSkin extends Skin
 			}
 		}
 		else if ((rComponent instanceof Panel) &&
-				 rComponent.hasStyle(65536))
+				 rComponent.hasStyle(Panel.LIST_VIEW_STYLE))
 		{
-			if (rComponent.hasStyle(1024))
+			if (rComponent.hasStyle(AbstractComponent.POPUP_STYLE))
 			{
 				bAssignFocusOnPress = false;
 			}
@@ -506,7 +506,7 @@ public class SimpleSkin extends Skin
 				}
 
 				// fill the thumb area
-				if (rBar.hasStyle(131072))
+				if (rBar.hasStyle(AbstractBar.PROGRESS_BAR_STYLE))
 				{
 					int nThumbColor =
 						(rBar.isEnabled() ? thumbColor
@@ -535,7 +535,7 @@ public class SimpleSkin extends Skin
 		{
 			if (rComponent instanceof ChildViewImpl &&
 				(!(rComponent instanceof PopupMenu) ||
-				 rComponent.hasStyle(1024)))
+				 rComponent.hasStyle(AbstractComponent.POPUP_STYLE)))
 			{
 				// child views get a 3D border
 				rCtx.draw3DRect(getAttribute(rComponent, HIGHLIGHT_COLOR),

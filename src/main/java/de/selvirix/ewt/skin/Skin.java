@@ -1,6 +1,7 @@
 package de.selvirix.ewt.skin;
 
 import de.selvirix.ewt.component.Component;
+import de.selvirix.ewt.component.LabelComponent;
 import de.selvirix.ewt.geometry.Margins;
 import de.selvirix.ewt.geometry.Rectangle;
 import de.selvirix.ewt.geometry.Size;
@@ -773,7 +774,7 @@ public class Skin
 
 				default:
 				{
-					if (rComponent.hasStyle(589824))
+					if (rComponent.hasStyle(LabelComponent.PUSH_BUTTON_STYLES))
 					{
 						eAlign = Alignment.CENTER;
 					}
