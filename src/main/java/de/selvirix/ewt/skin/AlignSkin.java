@@ -99,14 +99,14 @@ public class AlignSkin extends Skin {
 
 		if (bHorizontal) {
 			if (rFirstSize.w != 0 && rSecondSize.w != 0) {
-				nAlignGap = getAttribute(rComponent, 2);
+				nAlignGap = getAttribute(rComponent, HORIZONTAL_GAP);
 			}
 
 			rSize.w += rFirstSize.w + rSecondSize.w + nAlignGap;
 			rSize.h += Math.max(rFirstSize.h, rSecondSize.h);
 		} else {
 			if (rFirstSize.h != 0 && rSecondSize.h != 0) {
-				nAlignGap = getAttribute(rComponent, 3);
+				nAlignGap = getAttribute(rComponent, VERTICAL_GAP);
 			}
 
 			rSize.w += Math.max(rFirstSize.w, rSecondSize.w);
@@ -169,14 +169,14 @@ public class AlignSkin extends Skin {
 
 		if (bHorizontal) {
 			if (rPrefSize.w > 0) {
-				nWidth  = rPrefSize.w + getAttribute(component, 2);
+				nWidth  = rPrefSize.w + getAttribute(component, HORIZONTAL_GAP);
 				rClipRect.x += nWidth;
 				rClipRect.w -= nWidth;
 			}
 		} else {
 			if (rPrefSize.h > 0) {
 				int nHeightOffset =
-					rPrefSize.h + getAttribute(component, 3);
+					rPrefSize.h + getAttribute(component, VERTICAL_GAP);
 
 				rClipRect.y += nHeightOffset;
 				rClipRect.h -= nHeightOffset;

@@ -64,7 +64,7 @@ public class BarSkin extends Skin {
 		nLightColor = Color.changeBrightness(nBaseColor, 80);
 		nDarkColor  = Color.changeBrightness(nBaseColor, -80);
 
-		setAttribute(0, 1);
+		setAttribute(LINE_WIDTH, 1);
 	}
 
 	//~ Methods ----------------------------------------------------------------
@@ -135,7 +135,7 @@ public class BarSkin extends Skin {
 				}
 
 				if (rBar.hasFocus()) {
-					nBasicColor = getAttribute(rBar, 17);
+					nBasicColor = getAttribute(rBar, FOCUS_COLOR);
 					nLight		   = Color.changeBrightness(nBasicColor, 80);
 					nDark		   = Color.changeBrightness(nBasicColor, -80);
 				} else {

@@ -72,7 +72,7 @@ public class CompositeSkin extends MultiSkin
 		catch (IllegalArgumentException e)
 		{
 			backgroundSkin = new FillRectSkin();
-			backgroundSkin.setAttribute(7, backgroundColor);
+			backgroundSkin.setAttribute(BACKGROUND_COLOR, backgroundColor);
 		}
 
 		registerSkin(viewContainerClass != null
@@ -123,7 +123,7 @@ public class CompositeSkin extends MultiSkin
 												   .use(bttnBorder)
 												   .elseUse(bttnImage));
 		final Skin compText		 = new ComponentTextSkin();
-		final Skin selBackground = new FillRectSkin(10, true);
+		final Skin selBackground = new FillRectSkin(SELECTED_BACKGROUND, true);
 		final Skin borderRender  = new Draw3DRectSkin();
 		final AlignSkin labelSkin  =
 			new AlignSkin(new ComponentImageSkin(), compText);
@@ -162,7 +162,7 @@ public class CompositeSkin extends MultiSkin
 		catch(IllegalArgumentException e)
 		{
 			child_background = new FillRectSkin();
-			child_background.setAttribute(7,
+			child_background.setAttribute(BACKGROUND_COLOR,
                                           Color.brighter(backgroundColor));
 		}
 		child_background.addMargins(new Margins(3));
@@ -186,10 +186,10 @@ public class CompositeSkin extends MultiSkin
 
 		buttonSkin.setSelectionOffset(1, 1);
 		// Panel Skin
-		panelSkin.addNextSkin(ConditionalSkin.ifHasOwnAttribute(7)
+		panelSkin.addNextSkin(ConditionalSkin.ifHasOwnAttribute(BACKGROUND_COLOR)
 											 .use(new FillRectSkin()));
 
-		compText.setAttribute(11, 0);
+		compText.setAttribute(SELECTED_TEXT, 0);
 
 		borderRender.addNextSkin(ConditionalSkin.ifStyle(AbstractComponent.VIEW_DECORATION_STYLE)
 												.use(selBackground));
@@ -265,8 +265,8 @@ public class CompositeSkin extends MultiSkin
 
 		// update the background color and the fill color attributes
 		backgroundColor = nColor;
-		backgroundSkin.setAttribute(7, nColor);
-		setAttribute(7, 0xffffff);
+		backgroundSkin.setAttribute(BACKGROUND_COLOR, nColor);
+		setAttribute(BACKGROUND_COLOR, 0xffffff);
 
 		return bResult;
 	}
@@ -285,7 +285,7 @@ public class CompositeSkin extends MultiSkin
 		final ConditionalSkin border				  =
 			ConditionalSkin.ifNotStyle(AbstractComponent.POPUP_STYLE).use(rendBorder);
 		final Skin selectionBackground =
-			ConditionalSkin.ifSelected().use(new FillRectSkin(10, true));
+			ConditionalSkin.ifSelected().use(new FillRectSkin(SELECTED_BACKGROUND, true));
 		final ComponentTextSkin textSkin		 = new ComponentTextSkin();
 		Skin					focusRenderer	 =
 			new DrawRectSkin(1, 1, 0xFF0000, null, false);
@@ -305,7 +305,7 @@ public class CompositeSkin extends MultiSkin
 		selectionBackground.addNextSkin(textSkin);
 		selectionBackground.addNextSkin(focusRenderer);
 
-		setAttribute(10, Color.darker(backgroundColor));
+		setAttribute(SELECTED_BACKGROUND, Color.darker(backgroundColor));
 
 		return listSkin;
 	}

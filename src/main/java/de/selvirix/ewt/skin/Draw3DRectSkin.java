@@ -87,9 +87,9 @@ public class Draw3DRectSkin extends Skin
 		this.borderStyle = style;
 		this.margins3	 = margins;
 
-		setAttribute(0, borderWidth);
-		setAttribute(15, color1);
-		setAttribute(16, nColor2);
+		setAttribute(LINE_WIDTH, borderWidth);
+		setAttribute(HIGHLIGHT_COLOR, color1);
+		setAttribute(SHADOW_COLOR, nColor2);
 	}
 
 	//~ Methods ----------------------------------------------------------------
@@ -171,9 +171,9 @@ public class Draw3DRectSkin extends Skin
 
 			int	  nBorderWidth = getEdgeWidth(component, nStyle);
 
-			gc.setLineStyle(getAttribute(component, 1));
-			gc.draw3DRect(getAttribute(component, 15),
-						   getAttribute(component, 16),
+			gc.setLineStyle(getAttribute(component, LINE_STYLE));
+			gc.draw3DRect(getAttribute(component, HIGHLIGHT_COLOR),
+						   getAttribute(component, SHADOW_COLOR),
 						   nBorderWidth,
 						   nStyle,
 						   bounds.x,
@@ -200,7 +200,7 @@ public class Draw3DRectSkin extends Skin
 		AbstractComponent component, int nStyle)
 	{
 		int nEdgeWidth =
-			getAttribute(component, 0);
+			getAttribute(component, LINE_WIDTH);
 
 		if (nEdgeWidth == 1 && (nStyle & 0xc000) != 0)
 		{

@@ -122,9 +122,9 @@ public class DrawRectSkin extends Skin
 
 		this.margins4 = margins;
 
-		setAttribute(0, nBorderWidth);
-		setAttribute(1, nLineStyle);
-		setAttribute(6, nBorderColor);
+		setAttribute(LINE_WIDTH, nBorderWidth);
+		setAttribute(LINE_STYLE, nLineStyle);
+		setAttribute(FOREGROUND_COLOR, nBorderColor);
 
 		if (bAddMargins)
 		{
@@ -150,15 +150,15 @@ public class DrawRectSkin extends Skin
 								   GraphicsContext   gc,
 								   Rectangle		 r)
 	{
-		int	   nBorderWidth = getAttribute(component, 0);
+		int	   nBorderWidth = getAttribute(component, LINE_WIDTH);
 		int    nLeft	   = r.x + margins4.getLeft();
 		int    nTop      = r.y + margins4.getTop();
 		int    nWidth	   = r.w - margins4.width();
 		int    nHeight   = r.h - margins4.height();
 		int    nEdges	   = this.edges;
 
-		gc.setColor(getAttribute(component, 6));
-		gc.setLineStyle(getAttribute(component, 1));
+		gc.setColor(getAttribute(component, FOREGROUND_COLOR));
+		gc.setLineStyle(getAttribute(component, LINE_STYLE));
 
 		--nWidth;
 		--nHeight;

@@ -24,7 +24,7 @@ public class FillRectSkin extends Skin
 	 */
 	public FillRectSkin()
 	{
-		this(7, true);
+		this(BACKGROUND_COLOR, true);
 	}
 
 	/***************************************

@@ -169,13 +169,13 @@ public class SkinGraphics
 
 				if (nTextColor == Integer.MIN_VALUE)
 				{
-					nTextColor = rSkin.getAttribute(rComponent, 8);
+					nTextColor = rSkin.getAttribute(rComponent, Skin.TEXT_COLOR);
 				}
 
 				nSelectedTextColor =
-					rSkin.getAttribute(rComponent, 11);
+					rSkin.getAttribute(rComponent, Skin.SELECTED_TEXT);
 				nSelectionColor =
-					rSkin.getAttribute(rComponent, 10);
+					rSkin.getAttribute(rComponent, Skin.SELECTED_BACKGROUND);
 			}
 			else if (nTextColor == Integer.MIN_VALUE)
 			{
@@ -185,9 +185,9 @@ public class SkinGraphics
 					rSkin.getAttribute(rComponent,
 											  bEnabled
 											  ? bShowCaret
-											  ? 11
-											  : 8
-											  : 14);
+											  ? Skin.SELECTED_TEXT
+											  : Skin.TEXT_COLOR
+											  : Skin.DISABLED_TEXT);
 			}
 
 			rContext.setTextColors(nTextColor,
@@ -229,7 +229,7 @@ public class SkinGraphics
 				int nCaretY      = aCaretCoordinates[1];
 				int nCaretHeight = rContext.getFontMetrics().getHeight();
 
-				rContext.setColor(rSkin.getAttribute(rComponent, 6));
+				rContext.setColor(rSkin.getAttribute(rComponent, Skin.FOREGROUND_COLOR));
 				rContext.drawLine(nCaretX,
 								   nCaretY,
 								   nCaretX,
@@ -261,10 +261,10 @@ public class SkinGraphics
 	{
 		boolean bSelected = rComponent.isSelected();
 
-		rContext.setLineStyle(rSkin.getAttribute(rComponent, 1));
+		rContext.setLineStyle(rSkin.getAttribute(rComponent, Skin.LINE_STYLE));
 		rContext.setColor(rComponent.isEnabled()
-						  ? rSkin.getAttribute(rComponent, 6)
-						  : rSkin.getAttribute(rComponent, 12));
+						  ? rSkin.getAttribute(rComponent, Skin.FOREGROUND_COLOR)
+						  : rSkin.getAttribute(rComponent, Skin.DISABLED_FOREGROUND));
 
 		if (bRound)
 		{
@@ -369,8 +369,8 @@ public class SkinGraphics
 		if (bFrame)
 		{
 			rContext.setLineStyle(rSkin
-										  .getAttribute(rComponent, 1));
-			rContext.setColor(rSkin.getAttribute(rComponent, 6));
+										  .getAttribute(rComponent, Skin.LINE_STYLE));
+			rContext.setColor(rSkin.getAttribute(rComponent, Skin.FOREGROUND_COLOR));
 			rContext.drawRectangle(nX, nY, nWidth - 1, nHeight - 1);
 			++nX;
 			++nY;
@@ -378,7 +378,7 @@ public class SkinGraphics
 			nHeight -= 2;
 		}
 
-		rContext.setColor(rSkin.getAttribute(rComponent, 7));
+		rContext.setColor(rSkin.getAttribute(rComponent, Skin.BACKGROUND_COLOR));
 		rContext.fillRectangle(nX, nY, nWidth, nHeight);
 	}
 }
