@@ -183,7 +183,7 @@ public class EdgeLayout extends AbstractGapLayout
 		EdgeCells aCells =
 			new EdgeCells(this,
 								rLayoutContainer.getLayoutElements(),
-								2);
+								LayoutElement.SizeType.PREFERRED);
 
 		// Get the location of the layout
 		Rectangle aContainerRect = getInnerArea(rLayoutContainer);
@@ -192,7 +192,7 @@ public class EdgeLayout extends AbstractGapLayout
 			(verticalAlignment != Alignment.FILL))
 		{
 			// Calculate the layout size inside the margins
-			Size  rLayoutSize   = calcLayoutSize(rLayoutContainer, 2);
+			Size  rLayoutSize   = calcLayoutSize(rLayoutContainer, LayoutElement.SizeType.PREFERRED);
 
 			rLayoutSize.w -= getMargins().width();
 			rLayoutSize.h -= getMargins().height();

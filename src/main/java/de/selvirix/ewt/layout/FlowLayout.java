@@ -308,7 +308,7 @@ public class FlowLayout extends AbstractGapLayout
 		Rectangle   aLayoutArea2 =
 			getInnerArea(rLayoutContainer);
 		Size	    aLayoutSize =
-			getMaxElementSize(rElements, 2);
+			getMaxElementSize(rElements, LayoutElement.SizeType.PREFERRED);
 
 		aMaxElementSize[0] = aLayoutSize.getWidth();
 		aMaxElementSize[1] = aLayoutSize.getHeight();
@@ -343,7 +343,7 @@ public class FlowLayout extends AbstractGapLayout
 
 			if (!equalSizes)
 			{
-				aSizeObject	    = ((LayoutElement)rElements.elementAt(i)).getSize(2);
+				aSizeObject	    = ((LayoutElement)rElements.elementAt(i)).getSize(LayoutElement.SizeType.PREFERRED);
 				aElementSize[0] = aSizeObject.getWidth();
 				aElementSize[1] = aSizeObject.getHeight();
 

@@ -4,6 +4,7 @@ import de.selvirix.ewt.geometry.Rectangle;
 import de.selvirix.ewt.geometry.Size;
 import de.selvirix.ewt.graphics.GraphicsContext;
 import de.selvirix.ewt.impl.j2me.AbstractComponent;
+import de.selvirix.ewt.layout.LayoutElement;
 import de.selvirix.ewt.style.AlignedPosition;
 import de.selvirix.ewt.style.Alignment;
 
@@ -123,7 +124,7 @@ public class AlignSkin extends Skin {
 		Rectangle rClipRect = new Rectangle(clipRect);
 		Size  rPrefSize = new Size(0, 0);
 
-		this.addSize(component, 2, rPrefSize);
+		this.addSize(component, LayoutElement.SizeType.PREFERRED, rPrefSize);
 
 		int nWidth  = rPrefSize.w > rClipRect.w ? rClipRect.w : rPrefSize.w;
 		int nHeight = rPrefSize.h > rClipRect.h ? rClipRect.h : rPrefSize.h;
@@ -154,7 +155,7 @@ public class AlignSkin extends Skin {
 		rPrefSize.w = 0;
 		rPrefSize.h = 0;
 
-		rFirstSkin.addSize(component, 2, rPrefSize);
+		rFirstSkin.addSize(component, LayoutElement.SizeType.PREFERRED, rPrefSize);
 
 		if (bHorizontal) {
 			rClipRect.w = rPrefSize.w;
