@@ -5,6 +5,7 @@ import de.selvirix.ewt.component.LabelComponent;
 import de.selvirix.ewt.geometry.Margins;
 import de.selvirix.ewt.graphics.Color;
 import de.selvirix.ewt.graphics.Font;
+import de.selvirix.ewt.graphics.GraphicsContext;
 import de.selvirix.ewt.impl.j2me.AbstractComponent;
 import de.selvirix.j2me.util.Log;
 
@@ -90,7 +91,7 @@ public class CompositeSkin extends MultiSkin
 			// load skin font
 			try
 			{
-				setFont(Font.getFont(strFontName, 0, nSize));
+				setFont(Font.getFont(strFontName, Font.STYLE_PLAIN, nSize));
 			}
 			catch (IOException e)
 			{
@@ -171,7 +172,7 @@ public class CompositeSkin extends MultiSkin
 		final ConditionalSkin focusRenderer =
 			ConditionalSkin.ifHasFocus()
 						   .use(new DrawRectSkin(1,
-												  1,
+												  GraphicsContext.DOTTED,
 												  0xFF0000,
 												  null,
 												  false));
@@ -288,7 +289,7 @@ public class CompositeSkin extends MultiSkin
 			ConditionalSkin.ifSelected().use(new FillRectSkin(SELECTED_BACKGROUND, true));
 		final ComponentTextSkin textSkin		 = new ComponentTextSkin();
 		Skin					focusRenderer	 =
-			new DrawRectSkin(1, 1, 0xFF0000, null, false);
+			new DrawRectSkin(1, GraphicsContext.DOTTED, 0xFF0000, null, false);
 
 		focusRenderer = ConditionalSkin.ifHasFocus().use(focusRenderer);
 

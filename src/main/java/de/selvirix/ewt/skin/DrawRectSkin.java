@@ -67,7 +67,7 @@ public class DrawRectSkin extends Skin
 						int	    nBorderColor,
 						boolean bAddMargins)
 	{
-		this(nBorderWidth, 0, nBorderColor, null, bAddMargins, ALL_EDGES);
+		this(nBorderWidth, GraphicsContext.SOLID, nBorderColor, null, bAddMargins, ALL_EDGES);
 	}
 
 	/***************************************

@@ -592,7 +592,7 @@ public class SimpleSkin extends Skin
 
 		if (bAssignFocusOnPress)
 		{
-			rCtx.setLineStyle(1);
+			rCtx.setLineStyle(GraphicsContext.DOTTED);
 			rCtx.setColor(getAttribute(rComponent, Skin.FOCUS_COLOR));
 			rCtx.drawRectangle(x, y, w - 1, h - 1);
 		}

@@ -85,7 +85,7 @@ public class Skin
 		char cDefaultAlign = Alignment.CENTER.getCharacter();
 
 		defaultAttributes[LINE_WIDTH] 		   = 1;
-		defaultAttributes[LINE_STYLE] 		   = 0;
+		defaultAttributes[LINE_STYLE] 		   = GraphicsContext.SOLID;
 		defaultAttributes[HORIZONTAL_GAP] 	   = 5;
 		defaultAttributes[VERTICAL_GAP] 	   = 5;
 		defaultAttributes[HORIZONTAL_ALIGN]    = cDefaultAlign;

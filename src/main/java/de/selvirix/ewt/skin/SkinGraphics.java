@@ -134,7 +134,7 @@ public class SkinGraphics
 
 			try
 			{
-				rContext.setFont(Font.getFont("KhmerKep", 0, 14));
+				rContext.setFont(Font.getFont("KhmerKep", Font.STYLE_PLAIN, 14));
 			}
 			catch (IOException ex)
 			{
