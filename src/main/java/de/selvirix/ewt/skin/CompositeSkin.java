@@ -1,12 +1,24 @@
 package de.selvirix.ewt.skin;
 
 import de.selvirix.ewt.app.EWTMidlet;
+import de.selvirix.ewt.component.Button;
+import de.selvirix.ewt.component.CheckBox;
+import de.selvirix.ewt.component.Label;
 import de.selvirix.ewt.component.LabelComponent;
+import de.selvirix.ewt.component.List;
+import de.selvirix.ewt.component.Panel;
+import de.selvirix.ewt.component.RadioButton;
+import de.selvirix.ewt.component.TextField;
 import de.selvirix.ewt.geometry.Margins;
 import de.selvirix.ewt.graphics.Color;
 import de.selvirix.ewt.graphics.Font;
 import de.selvirix.ewt.graphics.GraphicsContext;
+import de.selvirix.ewt.impl.j2me.AbstractBar;
 import de.selvirix.ewt.impl.j2me.AbstractComponent;
+import de.selvirix.ewt.impl.j2me.ChildViewImpl;
+import de.selvirix.ewt.impl.j2me.CompositeContainer;
+import de.selvirix.ewt.impl.j2me.PopupMenu;
+import de.selvirix.ewt.impl.j2me.ViewContainer;
 import de.selvirix.j2me.util.Log;
 
 import java.io.IOException;
@@ -34,20 +46,7 @@ public class CompositeSkin extends MultiSkin
 	private Skin            backgroundSkin;
 
 	// cached class objects
-	private static Class    viewContainerClass;
 	private static Class    listViewClass;
-	private static Class    labelClass;
-	private static Class    buttonClass;
-	private static Class    menuButtonClass;
-	private static Class    checkBoxClass;
-	private static Class    radioButtonClass;
-	private static Class    abstractBarClass;
-	private static Class    panelClass;
-	private static Class    compositeContainerClass;
-	private static Class    listClass;
-	private static Class	textFieldClass;
-	private static Class	childViewClass;
-	private static Class    popupMenuClass;
 
 	//~ Constructors -----------------------------------------------------------
 
@@ -76,10 +75,7 @@ public class CompositeSkin extends MultiSkin
 			backgroundSkin.setAttribute(BACKGROUND_COLOR, backgroundColor);
 		}
 
-		registerSkin(viewContainerClass != null
-					 ? viewContainerClass
-					 : (viewContainerClass =
-					 classForName("de.selvirix.ewt.impl.j2me.ViewContainer")),
+		registerSkin(ViewContainer.class,
 					 backgroundSkin);
 
 		if (strFontName != null)
@@ -201,57 +197,33 @@ public class CompositeSkin extends MultiSkin
 
 		background_skin.addMargins(2, 2, 2, 2);
 
-		registerSkin(labelClass != null ? labelClass
-						   : (labelClass =
-						   classForName("de.selvirix.ewt.component.Label")),
+		registerSkin(Label.class,
 						 borderRender);
-		registerSkin(buttonClass != null ? buttonClass
-						   : (buttonClass =
-						   classForName("de.selvirix.ewt.component.Button")),
+		registerSkin(Button.class,
 						 bKindSkin);
-		registerSkin(menuButtonClass != null ? menuButtonClass
-						   : (menuButtonClass =
-						   classForName("de.selvirix.ewt.impl.j2me.MenuPanel$MenuButton")),
+		registerSkin(classForName("de.selvirix.ewt.impl.j2me.MenuPanel$MenuButton"),
 						 bKindSkin);
-		registerSkin(checkBoxClass != null ? checkBoxClass
-						   : (checkBoxClass =
-						   classForName("de.selvirix.ewt.component.CheckBox")),
+		registerSkin(CheckBox.class,
 						 checkBoxSkin);
-		registerSkin(radioButtonClass != null ? radioButtonClass
-						   : (radioButtonClass =
-						   classForName("de.selvirix.ewt.component.RadioButton")),
+		registerSkin(RadioButton.class,
 						 radioButtonSkin);
-		registerSkin(abstractBarClass != null ? abstractBarClass
-						   : (abstractBarClass =
-						   classForName("de.selvirix.ewt.impl.j2me.AbstractBar")),
+		registerSkin(AbstractBar.class,
 						barSkin);
-		registerSkin(panelClass != null ? panelClass
-						   : (panelClass =
-						   classForName("de.selvirix.ewt.component.Panel")),
+		registerSkin(Panel.class,
 						 panelSkin);
-		registerSkin(compositeContainerClass != null ? compositeContainerClass
-						   : (compositeContainerClass =
-						   classForName("de.selvirix.ewt.impl.j2me.CompositeContainer")),
+		registerSkin(CompositeContainer.class,
 						 new Draw3DRectSkin());
 
-		registerSkin(listClass != null ? listClass
-						   : (listClass =
-						   classForName("de.selvirix.ewt.component.List")),
+		registerSkin(List.class,
 						createListSkin(background_skin));
 
-		registerSkin(textFieldClass != null	   ? textFieldClass
-						   : (textFieldClass =
-						   classForName("de.selvirix.ewt.component.TextField")),
+		registerSkin(TextField.class,
 						 createTextFieldSkin(background_skin));
 
-		registerSkin(childViewClass != null ? childViewClass
-				   : (childViewClass =
-				   classForName("de.selvirix.ewt.impl.j2me.ChildViewImpl")),
+		registerSkin(ChildViewImpl.class,
 				 childSkin);
 
-        registerSkin(popupMenuClass != null ? popupMenuClass
-				   : (popupMenuClass =
-				   classForName("de.selvirix.ewt.impl.j2me.PopupMenu")),
+        registerSkin(PopupMenu.class,
 				 ConditionalSkin.ifStyle(AbstractComponent.POPUP_STYLE).use(childSkin));
 	}
 
@@ -297,9 +269,7 @@ public class CompositeSkin extends MultiSkin
 							 : (listViewClass =
 							 classForName("de.selvirix.ewt.component.List$ListView")),
 							 border);
-		listSkin.registerSkin(labelClass != null ? labelClass
-					  : (labelClass =
-					  classForName("de.selvirix.ewt.component.Label")),
+		listSkin.registerSkin(Label.class,
 					selectionBackground);
 
 		rendBorder.addNextSkin(backgroundSkin);
