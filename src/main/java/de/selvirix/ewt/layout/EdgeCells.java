@@ -42,9 +42,9 @@ final class EdgeCells {
 
 				if (rLayoutConstraints instanceof StyleData) {
 					eHorAlign  =
-						((StyleData)rLayoutConstraints).getHorizontalAlignment();
+						rLayoutConstraints.getHorizontalAlignment();
 					eVertAlign =
-						((StyleData)rLayoutConstraints).getVerticalAlignment();
+						rLayoutConstraints.getVerticalAlignment();
 				} else if (rLayoutConstraints != null) {
 					throw new IllegalArgumentException("StyleData expected: " +
 													   rLayoutConstraints);

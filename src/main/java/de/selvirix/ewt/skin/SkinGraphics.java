@@ -53,10 +53,10 @@ public class SkinGraphics
 		if ((sText = Skin.getComponentText(rComponent)) != null)
 		{
 			View rView =
-				((AbstractComponent)rComponent).getViewContainer()
+				rComponent.getViewContainer()
 											   .getCanvasView();
 			boolean bMultiLine =
-				((AbstractComponent)rComponent).getLayoutConstraints()
+				rComponent.getLayoutConstraints()
 											   .hasFlag(8);
 			int nMaxWidth =
 				bMultiLine ? rView.getWidth() : Integer.MAX_VALUE;
@@ -324,7 +324,7 @@ public class SkinGraphics
 			Alignment   rHAlignment  = rTextPosition.getHorizontalAlignment();
 			Alignment   rVAlignment  = rTextPosition.getVerticalAlignment();
 			boolean     bMultiLine   =
-				((AbstractComponent)rComponent).getLayoutConstraints()
+				rComponent.getLayoutConstraints()
 											   .hasFlag(8);
 
 			aResult =
@@ -363,7 +363,7 @@ public class SkinGraphics
 											 int               nHeight)
 	{
 		boolean bFrame =
-			!((AbstractComponent)rComponent).getLayoutConstraints()
+			!rComponent.getLayoutConstraints()
 										   .hasFlag(1024);
 
 		if (bFrame)
