@@ -15,7 +15,7 @@ public class Draw3DRectSkin extends Skin
 	//~ Instance fields --------------------------------------------------------
 
 	private int	   borderStyle;
-	private Margins margins3;
+	private Margins borderMargins;
 
 	//~ Constructors -----------------------------------------------------------
 
@@ -85,7 +85,7 @@ public class Draw3DRectSkin extends Skin
 						  int	 nColor2)
 	{
 		this.borderStyle = style;
-		this.margins3	 = margins;
+		this.borderMargins	 = margins;
 
 		setAttribute(LINE_WIDTH, borderWidth);
 		setAttribute(HIGHLIGHT_COLOR, color1);
@@ -126,8 +126,8 @@ public class Draw3DRectSkin extends Skin
 		{
 			int nBorderWidth = getEdgeWidth(component, nHorizStyle) << 1;
 
-			size.w += nBorderWidth + margins3.width();
-			size.h += nBorderWidth + margins3.height();
+			size.w += nBorderWidth + borderMargins.width();
+			size.h += nBorderWidth + borderMargins.height();
 		}
 	}
 
@@ -220,10 +220,10 @@ public class Draw3DRectSkin extends Skin
 	 */
 	private void shrinkRectangle(Rectangle rBounds, int nBorderWidth)
 	{
-		rBounds.x += nBorderWidth + margins3.getLeft();
-		rBounds.y += nBorderWidth + margins3.getTop();
+		rBounds.x += nBorderWidth + borderMargins.getLeft();
+		rBounds.y += nBorderWidth + borderMargins.getTop();
 		nBorderWidth <<= 1;
-		rBounds.w -= nBorderWidth + margins3.width();
-		rBounds.h -= nBorderWidth + margins3.height();
+		rBounds.w -= nBorderWidth + borderMargins.width();
+		rBounds.h -= nBorderWidth + borderMargins.height();
 	}
 }

@@ -32,7 +32,7 @@ public class DrawRectSkin extends Skin
 	//~ Instance fields --------------------------------------------------------
 
 	private final int		edges;
-	private final Margins margins4;
+	private final Margins borderMargins;
 
 	//~ Constructors -----------------------------------------------------------
 
@@ -120,7 +120,7 @@ public class DrawRectSkin extends Skin
 			margins = Margins.ZERO_MARGINS;
 		}
 
-		this.margins4 = margins;
+		this.borderMargins = margins;
 
 		setAttribute(LINE_WIDTH, nBorderWidth);
 		setAttribute(LINE_STYLE, nLineStyle);
@@ -151,10 +151,10 @@ public class DrawRectSkin extends Skin
 								   Rectangle		 r)
 	{
 		int	   nBorderWidth = getAttribute(component, LINE_WIDTH);
-		int    nLeft	   = r.x + margins4.getLeft();
-		int    nTop      = r.y + margins4.getTop();
-		int    nWidth	   = r.w - margins4.width();
-		int    nHeight   = r.h - margins4.height();
+		int    nLeft	   = r.x + borderMargins.getLeft();
+		int    nTop      = r.y + borderMargins.getTop();
+		int    nWidth	   = r.w - borderMargins.width();
+		int    nHeight   = r.h - borderMargins.height();
 		int    nEdges	   = this.edges;
 
 		gc.setColor(getAttribute(component, FOREGROUND_COLOR));

@@ -17,7 +17,7 @@ public class FillImageSkin extends AbstractImageSkin
 	//~ Instance fields --------------------------------------------------------
 
 	private final boolean fillCenter;
-	private final Margins margins5;
+	private final Margins imageMargins;
 
 	//~ Constructors -----------------------------------------------------------
 
@@ -57,13 +57,13 @@ public class FillImageSkin extends AbstractImageSkin
 						 final int[] iElementStyles)
 	{
 		super(sPath, nElementCount, iElementStyles);
-		this.margins5   = margins;
+		this.imageMargins   = margins;
 		this.fillCenter = bFillCenter;
 
-		if ((getImage().getElementWidth() - margins5.width() > 0) &&
-			(getImage().getElementHeight() - margins5.height() > 0))
+		if ((getImage().getElementWidth() - imageMargins.width() > 0) &&
+			(getImage().getElementHeight() - imageMargins.height() > 0))
 		{
-			addMargins(margins5);
+			addMargins(imageMargins);
 		}
 		else
 		{
@@ -87,12 +87,12 @@ public class FillImageSkin extends AbstractImageSkin
         int		   w        = bounds.w;
         int		   h        = bounds.h;
 		MultiImage image    = getImage();
-		int		   left     = margins5.getLeft();		// left image edge
-		int		   right    = margins5.getRight();		// right image edge
-		int		   top      = margins5.getTop();			// top image edge
-		int		   bottom   = margins5.getBottom();		// bottom image edge
-		int		   hmargins = margins5.width(); // total horizontal margins
-		int		   vmargins = margins5.height(); // total vertical margins
+		int		   left     = imageMargins.getLeft();		// left image edge
+		int		   right    = imageMargins.getRight();		// right image edge
+		int		   top      = imageMargins.getTop();			// top image edge
+		int		   bottom   = imageMargins.getBottom();		// bottom image edge
+		int		   hmargins = imageMargins.width(); // total horizontal margins
+		int		   vmargins = imageMargins.height(); // total vertical margins
 		int		   wCenter  = image.getElementWidth() - hmargins; // image center width
 		int		   hCenter  = image.getElementHeight() - vmargins; // image center height
 		int		   cwCenter = w - hmargins;		// component center width
