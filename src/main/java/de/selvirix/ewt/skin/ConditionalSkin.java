@@ -236,19 +236,19 @@ public class ConditionalSkin extends Skin
 	 * @see Skin#calcSize(AbstractComponent, int, Size)
 	 */
 	protected final void calcSize(AbstractComponent component,
-								  int			    nViewType,
+								  int			    nSizeType,
 								  Size				size)
 	{
 		if (condition.isTrue(component))
 		{
 			if (trueSkin != null)
 			{
-				trueSkin.addSize(component, nViewType, size);
+				trueSkin.addSize(component, nSizeType, size);
 			}
 		}
 		else if (falseSkin != null)
 		{
-			falseSkin.addSize(component, nViewType, size);
+			falseSkin.addSize(component, nSizeType, size);
 		}
 	}
 

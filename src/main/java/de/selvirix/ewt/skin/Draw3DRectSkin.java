@@ -117,7 +117,7 @@ public class Draw3DRectSkin extends Skin
 	 * @see Skin#calcSize(AbstractComponent, int, Size)
 	 */
 	protected final void calcSize(AbstractComponent component,
-								  int			    nViewType,
+								  int			    nSizeType,
 								  Size				size)
 	{
 		int nHorizStyle = getBorderStyle(component);

@@ -84,7 +84,7 @@ public class DrawImageSkin extends AbstractImageSkin
 	 * @see Skin#calcSize(AbstractComponent, int, Size)
 	 */
 	protected final void calcSize(AbstractComponent component,
-								  int			    nViewType,
+								  int			    nSizeType,
 								  Size				size)
 	{
 		MultiImage image = getImage();

@@ -163,7 +163,7 @@ public class SimpleSkin extends Skin
 	 *******************************************************************/
 	@Override
 	protected final void calcSize(AbstractComponent rComponent,
-								  int			    nOrientation,
+								  int			    nSizeType,
 								  Size			    rSize)
 	{
 		String sText			= getComponentText(rComponent);

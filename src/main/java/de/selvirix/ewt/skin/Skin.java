@@ -297,14 +297,14 @@ public class Skin
 	 * then calls the same method of the next skin in a skin sequence.
 	 *
 	 * @param rComponent   The component to get the size for
-	 * @param nOrientation The orientation flag
+	 * @param nSizeType    The size type, see LayoutElement
 	 * @param rSize        A size instance to retrieve the size
 	 *******************************************************************/
 	public final void addSize(AbstractComponent rComponent,
-							  int				nOrientation,
+							  int				nSizeType,
 							  Size				rSize)
 	{
-		calcSize(rComponent, nOrientation, rSize);
+		calcSize(rComponent, nSizeType, rSize);
 
 		if (margins != Margins.ZERO_MARGINS)
 		{
@@ -314,7 +314,7 @@ public class Skin
 
 		if (nextSkin != null)
 		{
-			nextSkin.addSize(rComponent, nOrientation, rSize);
+			nextSkin.addSize(rComponent, nSizeType, rSize);
 		}
 
 		if (rSize.w < minWidth)
@@ -712,12 +712,12 @@ public class Skin
 	 * nothing.
 	 *
 	 * @param rComponent   The component to calculate the size for
-	 * @param nOrientation The orientation flag
+	 * @param nSizeType    The size type, see LayoutElement
 	 * @param rSize        The size to which to add the relevant elements of this
 	 *                     skin
 	 *******************************************************************/
 	protected void calcSize(AbstractComponent rComponent,
-							int				nOrientation,
+							int				nSizeType,
 							Size			rSize)
 	{
 	}
