@@ -61,11 +61,11 @@ public class SimpleSkin extends Skin
 	/***
 	 * Creates a skin with the specified colors.
 	 *
-	 * @param rBackgroundColor The background color
+	 * @param nBackgroundColor The background color
 	 *******************************************************************/
-	public SimpleSkin(int rBackgroundColor)
+	public SimpleSkin(int nBackgroundColor)
 	{
-		setColors(rBackgroundColor);
+		setColors(nBackgroundColor);
 	}
 
 	//~ Methods ----------------------------------------------------------------
@@ -142,18 +142,18 @@ public class SimpleSkin extends Skin
 	/***
 	 * Sets the colors.
 	 *
-	 * @param rBackgroundColor The new background color
+	 * @param nBackgroundColor The new background color
 	 *******************************************************************/
 	@Override
-	public boolean setColors(int rBackgroundColor)
+	public boolean setColors(int nBackgroundColor)
 	{
-		boolean bDark = super.setColors(rBackgroundColor);
+		boolean bDark = super.setColors(nBackgroundColor);
 
-		backgroundColor = rBackgroundColor;
+		backgroundColor = nBackgroundColor;
 
 		// alternative background is a little darker (or lighter) than the
 		// standard background
-		altColor = Color.changeBrightness(rBackgroundColor, bDark ? 15 : -15);
+		altColor = Color.changeBrightness(nBackgroundColor, bDark ? 15 : -15);
 
 		return bDark;
 	}
@@ -288,12 +288,12 @@ public class SimpleSkin extends Skin
 		Alignment eVerticalAlign =
 			getAlignment(rComponent, false);
 		boolean bPaintSelected	      = rComponent.isSelected();
-		boolean bAssignFocusOnPress   = rComponent.hasFocus();
+		boolean bPaintFocus           = rComponent.hasFocus();
 		boolean bFillBackground	      = true;
 		boolean bFillComponentSpecial = false;
 		boolean bIsLabel			  = rComponent instanceof LabelComponent;
-		boolean bIsToggle			  = rComponent.hasStyle(AbstractComponent.VIEW_DECORATION_STYLE);
-		boolean bIsFocused			  =
+		boolean bIsViewDecoration     = rComponent.hasStyle(AbstractComponent.VIEW_DECORATION_STYLE);
+		boolean bIsScrollEdge         =
 			bIsLabel && rComponent.hasStyle(LabelComponent.SCROLL_EDGE_STYLE);
 
 		// text color override, undefined by default
@@ -310,7 +310,7 @@ public class SimpleSkin extends Skin
 
 		rCtx.setLineStyle(getAttribute(rComponent, Skin.LINE_STYLE));
 
-		if (bIsFocused)
+		if (bIsScrollEdge)
 		{
 			nBorderStyle = 4096;
 		}
@@ -344,7 +344,7 @@ public class SimpleSkin extends Skin
 			h = rBounds.h;
 		}
 
-		if (bIsLabel && !bIsFocused)
+		if (bIsLabel && !bIsScrollEdge)
 		{
 			if (rComponent.hasStyle(LabelComponent.TOGGLE_BUTTON_STYLES))
 			{
@@ -368,7 +368,7 @@ public class SimpleSkin extends Skin
 			else if (rComponent.hasStyle(LabelComponent.PUSH_BUTTON_STYLES))
 			{
 				// draw 3D border
-				int nBorderSize = bIsToggle ? 1 : 2;
+				int nBorderSize = bIsViewDecoration ? 1 : 2;
 
 				rCtx.draw3DRect(getAttribute(rComponent, HIGHLIGHT_COLOR),
 								getAttribute(rComponent, SHADOW_COLOR),
@@ -397,7 +397,7 @@ public class SimpleSkin extends Skin
 			}
 			else
 			{
-				if (bIsToggle)
+				if (bIsViewDecoration)
 				{
 					rCtx.setColor(altColor);
 					rCtx.fillRectangle(x, y, w, h);
@@ -424,7 +424,7 @@ public class SimpleSkin extends Skin
 		{
 			if (rComponent.hasStyle(AbstractComponent.POPUP_STYLE))
 			{
-				bAssignFocusOnPress = false;
+				bPaintFocus = false;
 			}
 			else
 			{
@@ -456,7 +456,7 @@ public class SimpleSkin extends Skin
 			AbstractBar rBar = (AbstractBar)rComponent;
 
 			// draw a plain border if the component has no focus
-			if (!bAssignFocusOnPress)
+			if (!bPaintFocus)
 			{
 				rCtx.setColor((rBar.isEnabled())
 							  ? getAttribute(rComponent, Skin.FOREGROUND_COLOR)
@@ -590,7 +590,7 @@ public class SimpleSkin extends Skin
 							  nMarkColor,
 							  bPaintSelected);
 
-		if (bAssignFocusOnPress)
+		if (bPaintFocus)
 		{
 			rCtx.setLineStyle(GraphicsContext.DOTTED);
 			rCtx.setColor(getAttribute(rComponent, Skin.FOCUS_COLOR));
