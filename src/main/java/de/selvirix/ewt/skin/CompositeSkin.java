@@ -113,7 +113,7 @@ public class CompositeSkin extends MultiSkin
 		final int h = bttnImage.getImage().getElementHeight();
 
 		final Skin bttnBorder				 = new Draw3DRectSkin(4096);
-		final Skin bKindSkin =
+		final Skin bttnKindSkin =
 			ConditionalSkin.ifStyle(LabelComponent.SCROLL_EDGE_STYLE)
 						   .use(new Draw3DRectSkin(4096))
 						   .elseUse(ConditionalSkin.ifStyle(AbstractComponent.VIEW_DECORATION_STYLE)
@@ -200,9 +200,9 @@ public class CompositeSkin extends MultiSkin
 		registerSkin(Label.class,
 						 borderRender);
 		registerSkin(Button.class,
-						 bKindSkin);
+						 bttnKindSkin);
 		registerSkin(classForName("de.selvirix.ewt.impl.j2me.MenuPanel$MenuButton"),
-						 bKindSkin);
+						 bttnKindSkin);
 		registerSkin(CheckBox.class,
 						 checkBoxSkin);
 		registerSkin(RadioButton.class,

@@ -105,11 +105,11 @@ public class Draw3DRectSkin extends Skin
 	{
 		super.addComponentMargins(component, rBounds);
 
-		int nHorizStyle = getBorderStyle(component);
+		int nBorderStyle = getBorderStyle(component);
 
-		if (nHorizStyle != 0)
+		if (nBorderStyle != 0)
 		{
-			shrinkRectangle(rBounds, getEdgeWidth(component, nHorizStyle));
+			shrinkRectangle(rBounds, getEdgeWidth(component, nBorderStyle));
 		}
 	}
 
@@ -120,11 +120,11 @@ public class Draw3DRectSkin extends Skin
 								  int			    nSizeType,
 								  Size				size)
 	{
-		int nHorizStyle = getBorderStyle(component);
+		int nBorderStyle = getBorderStyle(component);
 
-		if (nHorizStyle != 0)
+		if (nBorderStyle != 0)
 		{
-			int nBorderWidth = getEdgeWidth(component, nHorizStyle) << 1;
+			int nBorderWidth = getEdgeWidth(component, nBorderStyle) << 1;
 
 			size.w += nBorderWidth + borderMargins.width();
 			size.h += nBorderWidth + borderMargins.height();
