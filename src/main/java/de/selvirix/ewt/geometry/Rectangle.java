@@ -41,12 +41,12 @@ public class Rectangle
     @Override
     public boolean equals(Object rOther) {
         if (rOther instanceof Rectangle) {
-            Rectangle rThis = (Rectangle) rOther;
+            Rectangle rOtherRect = (Rectangle) rOther;
 
-            if (this.x == rThis.x &&
-                this.y == rThis.y &&
-                this.w == rThis.w &&
-                this.h == rThis.h) {
+            if (this.x == rOtherRect.x &&
+                this.y == rOtherRect.y &&
+                this.w == rOtherRect.w &&
+                this.h == rOtherRect.h) {
                 return true;
             }
         }

@@ -25,9 +25,9 @@ public class Size
     @Override
     public boolean equals(Object rOther) {
         if (rOther instanceof Size) {
-            Size rThis = (Size) rOther;
+            Size rOtherSize = (Size) rOther;
 
-            if (this.w == rThis.w && this.h == rThis.h) {
+            if (this.w == rOtherSize.w && this.h == rOtherSize.h) {
                 return true;
             }
         }
