@@ -4,6 +4,7 @@ import de.selvirix.ewt.geometry.Rectangle;
 import de.selvirix.ewt.geometry.Size;
 import de.selvirix.ewt.graphics.GraphicsContext;
 import de.selvirix.ewt.impl.j2me.AbstractComponent;
+import de.selvirix.ewt.layout.LayoutElement;
 import de.selvirix.ewt.style.AlignedPosition;
 import de.selvirix.ewt.style.Alignment;
 
@@ -99,14 +100,14 @@ public class AlignSkin extends Skin {
 
 		if (bHorizontal) {
 			if (rFirstSize.w != 0 && rSecondSize.w != 0) {
-				nAlignGap = getAttribute(rComponent, 2);
+				nAlignGap = getAttribute(rComponent, HORIZONTAL_GAP);
 			}
 
 			rSize.w += rFirstSize.w + rSecondSize.w + nAlignGap;
 			rSize.h += Math.max(rFirstSize.h, rSecondSize.h);
 		} else {
 			if (rFirstSize.h != 0 && rSecondSize.h != 0) {
-				nAlignGap = getAttribute(rComponent, 3);
+				nAlignGap = getAttribute(rComponent, VERTICAL_GAP);
 			}
 
 			rSize.w += Math.max(rFirstSize.w, rSecondSize.w);
@@ -123,7 +124,7 @@ public class AlignSkin extends Skin {
 		Rectangle rClipRect = new Rectangle(clipRect);
 		Size  rPrefSize = new Size(0, 0);
 
-		this.addSize(component, 2, rPrefSize);
+		this.addSize(component, LayoutElement.SizeType.PREFERRED, rPrefSize);
 
 		int nWidth  = rPrefSize.w > rClipRect.w ? rClipRect.w : rPrefSize.w;
 		int nHeight = rPrefSize.h > rClipRect.h ? rClipRect.h : rPrefSize.h;
@@ -154,7 +155,7 @@ public class AlignSkin extends Skin {
 		rPrefSize.w = 0;
 		rPrefSize.h = 0;
 
-		rFirstSkin.addSize(component, 2, rPrefSize);
+		rFirstSkin.addSize(component, LayoutElement.SizeType.PREFERRED, rPrefSize);
 
 		if (bHorizontal) {
 			rClipRect.w = rPrefSize.w;
@@ -169,14 +170,14 @@ public class AlignSkin extends Skin {
 
 		if (bHorizontal) {
 			if (rPrefSize.w > 0) {
-				nWidth  = rPrefSize.w + getAttribute(component, 2);
+				nWidth  = rPrefSize.w + getAttribute(component, HORIZONTAL_GAP);
 				rClipRect.x += nWidth;
 				rClipRect.w -= nWidth;
 			}
 		} else {
 			if (rPrefSize.h > 0) {
 				int nHeightOffset =
-					rPrefSize.h + getAttribute(component, 3);
+					rPrefSize.h + getAttribute(component, VERTICAL_GAP);
 
 				rClipRect.y += nHeightOffset;
 				rClipRect.h -= nHeightOffset;

@@ -1,9 +1,24 @@
 package de.selvirix.ewt.skin;
 
 import de.selvirix.ewt.app.EWTMidlet;
+import de.selvirix.ewt.component.Button;
+import de.selvirix.ewt.component.CheckBox;
+import de.selvirix.ewt.component.Label;
+import de.selvirix.ewt.component.LabelComponent;
+import de.selvirix.ewt.component.List;
+import de.selvirix.ewt.component.Panel;
+import de.selvirix.ewt.component.RadioButton;
+import de.selvirix.ewt.component.TextField;
 import de.selvirix.ewt.geometry.Margins;
 import de.selvirix.ewt.graphics.Color;
 import de.selvirix.ewt.graphics.Font;
+import de.selvirix.ewt.graphics.GraphicsContext;
+import de.selvirix.ewt.impl.j2me.AbstractBar;
+import de.selvirix.ewt.impl.j2me.AbstractComponent;
+import de.selvirix.ewt.impl.j2me.ChildViewImpl;
+import de.selvirix.ewt.impl.j2me.CompositeContainer;
+import de.selvirix.ewt.impl.j2me.PopupMenu;
+import de.selvirix.ewt.impl.j2me.ViewContainer;
 import de.selvirix.j2me.util.Log;
 
 import java.io.IOException;
@@ -17,29 +32,21 @@ public class CompositeSkin extends MultiSkin
 	//~ Static fields/initializers ---------------------------------------------
 
 	private static final int[]           imageElements    =
-		{ 2, 20, 16 };
-	private static final int[]           boxImageElements = { 6, 2, 4 };
-	private static final ConditionalSkin$Condition trueCondition    =
+		{ AbstractComponent.DISABLED,
+		  AbstractComponent.SELECTED | AbstractComponent.FOCUSED,
+		  AbstractComponent.FOCUSED };
+	private static final int[]           boxImageElements =
+		{ AbstractComponent.DISABLED | AbstractComponent.SELECTED,
+		  AbstractComponent.DISABLED,
+		  AbstractComponent.SELECTED };
+	private static final ConditionalSkin.Condition trueCondition    =
 		new DefaultCondition();
 
 	private int             backgroundColor = 0x90b0e0;
 	private Skin            backgroundSkin;
 
 	// cached class objects
-	private static Class    viewContainerClass;
 	private static Class    listViewClass;
-	private static Class    labelClass;
-	private static Class    buttonClass;
-	private static Class    menuButtonClass;
-	private static Class    checkBoxClass;
-	private static Class    radioButtonClass;
-	private static Class    abstractBarClass;
-	private static Class    panelClass;
-	private static Class    compositeContainerClass;
-	private static Class    listClass;
-	private static Class	textFieldClass;
-	private static Class	childViewClass;
-	private static Class    popupMenuClass;
 
 	//~ Constructors -----------------------------------------------------------
 
@@ -65,13 +72,10 @@ public class CompositeSkin extends MultiSkin
 		catch (IllegalArgumentException e)
 		{
 			backgroundSkin = new FillRectSkin();
-			backgroundSkin.setAttribute(7, backgroundColor);
+			backgroundSkin.setAttribute(BACKGROUND_COLOR, backgroundColor);
 		}
 
-		registerSkin(viewContainerClass != null
-					 ? viewContainerClass
-					 : (viewContainerClass =
-					 classForName("de.selvirix.ewt.impl.j2me.ViewContainer")),
+		registerSkin(ViewContainer.class,
 					 backgroundSkin);
 
 		if (strFontName != null)
@@ -83,7 +87,7 @@ public class CompositeSkin extends MultiSkin
 			// load skin font
 			try
 			{
-				setFont(Font.getFont(strFontName, 0, nSize));
+				setFont(Font.getFont(strFontName, Font.STYLE_PLAIN, nSize));
 			}
 			catch (IOException e)
 			{
@@ -109,14 +113,14 @@ public class CompositeSkin extends MultiSkin
 		final int h = bttnImage.getImage().getElementHeight();
 
 		final Skin bttnBorder				 = new Draw3DRectSkin(4096);
-		final Skin bKindSkin =
-			ConditionalSkin.ifStyle(4194304)
+		final Skin bttnKindSkin =
+			ConditionalSkin.ifStyle(LabelComponent.SCROLL_EDGE_STYLE)
 						   .use(new Draw3DRectSkin(4096))
-						   .elseUse(ConditionalSkin.ifStyle(256)
+						   .elseUse(ConditionalSkin.ifStyle(AbstractComponent.VIEW_DECORATION_STYLE)
 												   .use(bttnBorder)
 												   .elseUse(bttnImage));
 		final Skin compText		 = new ComponentTextSkin();
-		final Skin selBackground = new FillRectSkin(10, true);
+		final Skin selBackground = new FillRectSkin(SELECTED_BACKGROUND, true);
 		final Skin borderRender  = new Draw3DRectSkin();
 		final AlignSkin labelSkin  =
 			new AlignSkin(new ComponentImageSkin(), compText);
@@ -155,7 +159,7 @@ public class CompositeSkin extends MultiSkin
 		catch(IllegalArgumentException e)
 		{
 			child_background = new FillRectSkin();
-			child_background.setAttribute(7,
+			child_background.setAttribute(BACKGROUND_COLOR,
                                           Color.brighter(backgroundColor));
 		}
 		child_background.addMargins(new Margins(3));
@@ -164,7 +168,7 @@ public class CompositeSkin extends MultiSkin
 		final ConditionalSkin focusRenderer =
 			ConditionalSkin.ifHasFocus()
 						   .use(new DrawRectSkin(1,
-												  1,
+												  GraphicsContext.DOTTED,
 												  0xFF0000,
 												  null,
 												  false));
@@ -179,12 +183,12 @@ public class CompositeSkin extends MultiSkin
 
 		buttonSkin.setSelectionOffset(1, 1);
 		// Panel Skin
-		panelSkin.addNextSkin(ConditionalSkin.ifHasOwnAttribute(7)
+		panelSkin.addNextSkin(ConditionalSkin.ifHasOwnAttribute(BACKGROUND_COLOR)
 											 .use(new FillRectSkin()));
 
-		compText.setAttribute(11, 0);
+		compText.setAttribute(SELECTED_TEXT, 0);
 
-		borderRender.addNextSkin(ConditionalSkin.ifStyle(256)
+		borderRender.addNextSkin(ConditionalSkin.ifStyle(AbstractComponent.VIEW_DECORATION_STYLE)
 												.use(selBackground));
 		borderRender.addNextSkin(labelSkin);
 		borderRender.addNextSkin(focusRenderer);
@@ -193,58 +197,34 @@ public class CompositeSkin extends MultiSkin
 
 		background_skin.addMargins(2, 2, 2, 2);
 
-		registerSkin(labelClass != null ? labelClass
-						   : (labelClass =
-						   classForName("de.selvirix.ewt.component.Label")),
+		registerSkin(Label.class,
 						 borderRender);
-		registerSkin(buttonClass != null ? buttonClass
-						   : (buttonClass =
-						   classForName("de.selvirix.ewt.component.Button")),
-						 bKindSkin);
-		registerSkin(menuButtonClass != null ? menuButtonClass
-						   : (menuButtonClass =
-						   classForName("de.selvirix.ewt.impl.j2me.MenuPanel$MenuButton")),
-						 bKindSkin);
-		registerSkin(checkBoxClass != null ? checkBoxClass
-						   : (checkBoxClass =
-						   classForName("de.selvirix.ewt.component.CheckBox")),
+		registerSkin(Button.class,
+						 bttnKindSkin);
+		registerSkin(classForName("de.selvirix.ewt.impl.j2me.MenuPanel$MenuButton"),
+						 bttnKindSkin);
+		registerSkin(CheckBox.class,
 						 checkBoxSkin);
-		registerSkin(radioButtonClass != null ? radioButtonClass
-						   : (radioButtonClass =
-						   classForName("de.selvirix.ewt.component.RadioButton")),
+		registerSkin(RadioButton.class,
 						 radioButtonSkin);
-		registerSkin(abstractBarClass != null ? abstractBarClass
-						   : (abstractBarClass =
-						   classForName("de.selvirix.ewt.impl.j2me.AbstractBar")),
+		registerSkin(AbstractBar.class,
 						barSkin);
-		registerSkin(panelClass != null ? panelClass
-						   : (panelClass =
-						   classForName("de.selvirix.ewt.component.Panel")),
+		registerSkin(Panel.class,
 						 panelSkin);
-		registerSkin(compositeContainerClass != null ? compositeContainerClass
-						   : (compositeContainerClass =
-						   classForName("de.selvirix.ewt.impl.j2me.CompositeContainer")),
+		registerSkin(CompositeContainer.class,
 						 new Draw3DRectSkin());
 
-		registerSkin(listClass != null ? listClass
-						   : (listClass =
-						   classForName("de.selvirix.ewt.component.List")),
+		registerSkin(List.class,
 						createListSkin(background_skin));
 
-		registerSkin(textFieldClass != null	   ? textFieldClass
-						   : (textFieldClass =
-						   classForName("de.selvirix.ewt.component.TextField")),
+		registerSkin(TextField.class,
 						 createTextFieldSkin(background_skin));
 
-		registerSkin(childViewClass != null ? childViewClass
-				   : (childViewClass =
-				   classForName("de.selvirix.ewt.impl.j2me.ChildViewImpl")),
+		registerSkin(ChildViewImpl.class,
 				 childSkin);
 
-        registerSkin(popupMenuClass != null ? popupMenuClass
-				   : (popupMenuClass =
-				   classForName("de.selvirix.ewt.impl.j2me.PopupMenu")),
-				 ConditionalSkin.ifStyle(1024).use(childSkin));
+        registerSkin(PopupMenu.class,
+				 ConditionalSkin.ifStyle(AbstractComponent.POPUP_STYLE).use(childSkin));
 	}
 
 	//~ Methods ----------------------------------------------------------------
@@ -258,8 +238,8 @@ public class CompositeSkin extends MultiSkin
 
 		// update the background color and the fill color attributes
 		backgroundColor = nColor;
-		backgroundSkin.setAttribute(7, nColor);
-		setAttribute(7, 0xffffff);
+		backgroundSkin.setAttribute(BACKGROUND_COLOR, nColor);
+		setAttribute(BACKGROUND_COLOR, 0xffffff);
 
 		return bResult;
 	}
@@ -276,12 +256,12 @@ public class CompositeSkin extends MultiSkin
         final MultiSkin	listSkin		  = new MultiSkin();
 		final Skin		rendBorder		  = new DrawRectSkin(1);
 		final ConditionalSkin border				  =
-			ConditionalSkin.ifNotStyle(1024).use(rendBorder);
+			ConditionalSkin.ifNotStyle(AbstractComponent.POPUP_STYLE).use(rendBorder);
 		final Skin selectionBackground =
-			ConditionalSkin.ifSelected().use(new FillRectSkin(10, true));
+			ConditionalSkin.ifSelected().use(new FillRectSkin(SELECTED_BACKGROUND, true));
 		final ComponentTextSkin textSkin		 = new ComponentTextSkin();
 		Skin					focusRenderer	 =
-			new DrawRectSkin(1, 1, 0xFF0000, null, false);
+			new DrawRectSkin(1, GraphicsContext.DOTTED, 0xFF0000, null, false);
 
 		focusRenderer = ConditionalSkin.ifHasFocus().use(focusRenderer);
 
@@ -289,16 +269,14 @@ public class CompositeSkin extends MultiSkin
 							 : (listViewClass =
 							 classForName("de.selvirix.ewt.component.List$ListView")),
 							 border);
-		listSkin.registerSkin(labelClass != null ? labelClass
-					  : (labelClass =
-					  classForName("de.selvirix.ewt.component.Label")),
+		listSkin.registerSkin(Label.class,
 					selectionBackground);
 
 		rendBorder.addNextSkin(backgroundSkin);
 		selectionBackground.addNextSkin(textSkin);
 		selectionBackground.addNextSkin(focusRenderer);
 
-		setAttribute(10, Color.darker(backgroundColor));
+		setAttribute(SELECTED_BACKGROUND, Color.darker(backgroundColor));
 
 		return listSkin;
 	}

@@ -15,7 +15,7 @@ public class Draw3DRectSkin extends Skin
 	//~ Instance fields --------------------------------------------------------
 
 	private int	   borderStyle;
-	private Margins margins3;
+	private Margins borderMargins;
 
 	//~ Constructors -----------------------------------------------------------
 
@@ -85,11 +85,11 @@ public class Draw3DRectSkin extends Skin
 						  int	 nColor2)
 	{
 		this.borderStyle = style;
-		this.margins3	 = margins;
+		this.borderMargins	 = margins;
 
-		setAttribute(0, borderWidth);
-		setAttribute(15, color1);
-		setAttribute(16, nColor2);
+		setAttribute(LINE_WIDTH, borderWidth);
+		setAttribute(HIGHLIGHT_COLOR, color1);
+		setAttribute(SHADOW_COLOR, nColor2);
 	}
 
 	//~ Methods ----------------------------------------------------------------
@@ -105,11 +105,11 @@ public class Draw3DRectSkin extends Skin
 	{
 		super.addComponentMargins(component, rBounds);
 
-		int nHorizStyle = getBorderStyle(component);
+		int nBorderStyle = getBorderStyle(component);
 
-		if (nHorizStyle != 0)
+		if (nBorderStyle != 0)
 		{
-			shrinkRectangle(rBounds, getEdgeWidth(component, nHorizStyle));
+			shrinkRectangle(rBounds, getEdgeWidth(component, nBorderStyle));
 		}
 	}
 
@@ -117,17 +117,17 @@ public class Draw3DRectSkin extends Skin
 	 * @see Skin#calcSize(AbstractComponent, int, Size)
 	 */
 	protected final void calcSize(AbstractComponent component,
-								  int			    nViewType,
+								  int			    nSizeType,
 								  Size				size)
 	{
-		int nHorizStyle = getBorderStyle(component);
+		int nBorderStyle = getBorderStyle(component);
 
-		if (nHorizStyle != 0)
+		if (nBorderStyle != 0)
 		{
-			int nBorderWidth = getEdgeWidth(component, nHorizStyle) << 1;
+			int nBorderWidth = getEdgeWidth(component, nBorderStyle) << 1;
 
-			size.w += nBorderWidth + margins3.width();
-			size.h += nBorderWidth + margins3.height();
+			size.w += nBorderWidth + borderMargins.width();
+			size.h += nBorderWidth + borderMargins.height();
 		}
 	}
 
@@ -171,9 +171,9 @@ public class Draw3DRectSkin extends Skin
 
 			int	  nBorderWidth = getEdgeWidth(component, nStyle);
 
-			gc.setLineStyle(getAttribute(component, 1));
-			gc.draw3DRect(getAttribute(component, 15),
-						   getAttribute(component, 16),
+			gc.setLineStyle(getAttribute(component, LINE_STYLE));
+			gc.draw3DRect(getAttribute(component, HIGHLIGHT_COLOR),
+						   getAttribute(component, SHADOW_COLOR),
 						   nBorderWidth,
 						   nStyle,
 						   bounds.x,
@@ -200,7 +200,7 @@ public class Draw3DRectSkin extends Skin
 		AbstractComponent component, int nStyle)
 	{
 		int nEdgeWidth =
-			getAttribute(component, 0);
+			getAttribute(component, LINE_WIDTH);
 
 		if (nEdgeWidth == 1 && (nStyle & 0xc000) != 0)
 		{
@@ -220,10 +220,10 @@ public class Draw3DRectSkin extends Skin
 	 */
 	private void shrinkRectangle(Rectangle rBounds, int nBorderWidth)
 	{
-		rBounds.x += nBorderWidth + margins3.getLeft();
-		rBounds.y += nBorderWidth + margins3.getTop();
+		rBounds.x += nBorderWidth + borderMargins.getLeft();
+		rBounds.y += nBorderWidth + borderMargins.getTop();
 		nBorderWidth <<= 1;
-		rBounds.w -= nBorderWidth + margins3.width();
-		rBounds.h -= nBorderWidth + margins3.height();
+		rBounds.w -= nBorderWidth + borderMargins.width();
+		rBounds.h -= nBorderWidth + borderMargins.height();
 	}
 }

@@ -32,7 +32,7 @@ public class DrawRectSkin extends Skin
 	//~ Instance fields --------------------------------------------------------
 
 	private final int		edges;
-	private final Margins margins4;
+	private final Margins borderMargins;
 
 	//~ Constructors -----------------------------------------------------------
 
@@ -67,7 +67,7 @@ public class DrawRectSkin extends Skin
 						int	    nBorderColor,
 						boolean bAddMargins)
 	{
-		this(nBorderWidth, 0, nBorderColor, null, bAddMargins, ALL_EDGES);
+		this(nBorderWidth, GraphicsContext.SOLID, nBorderColor, null, bAddMargins, ALL_EDGES);
 	}
 
 	/***************************************
@@ -120,11 +120,11 @@ public class DrawRectSkin extends Skin
 			margins = Margins.ZERO_MARGINS;
 		}
 
-		this.margins4 = margins;
+		this.borderMargins = margins;
 
-		setAttribute(0, nBorderWidth);
-		setAttribute(1, nLineStyle);
-		setAttribute(6, nBorderColor);
+		setAttribute(LINE_WIDTH, nBorderWidth);
+		setAttribute(LINE_STYLE, nLineStyle);
+		setAttribute(FOREGROUND_COLOR, nBorderColor);
 
 		if (bAddMargins)
 		{
@@ -150,15 +150,15 @@ public class DrawRectSkin extends Skin
 								   GraphicsContext   gc,
 								   Rectangle		 r)
 	{
-		int	   nBorderWidth = getAttribute(component, 0);
-		int    nLeft	   = r.x + margins4.getLeft();
-		int    nTop      = r.y + margins4.getTop();
-		int    nWidth	   = r.w - margins4.width();
-		int    nHeight   = r.h - margins4.height();
+		int	   nBorderWidth = getAttribute(component, LINE_WIDTH);
+		int    nLeft	   = r.x + borderMargins.getLeft();
+		int    nTop      = r.y + borderMargins.getTop();
+		int    nWidth	   = r.w - borderMargins.width();
+		int    nHeight   = r.h - borderMargins.height();
 		int    nEdges	   = this.edges;
 
-		gc.setColor(getAttribute(component, 6));
-		gc.setLineStyle(getAttribute(component, 1));
+		gc.setColor(getAttribute(component, FOREGROUND_COLOR));
+		gc.setLineStyle(getAttribute(component, LINE_STYLE));
 
 		--nWidth;
 		--nHeight;

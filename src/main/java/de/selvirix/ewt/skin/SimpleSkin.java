@@ -61,11 +61,11 @@ public class SimpleSkin extends Skin
 	/***
 	 * Creates a skin with the specified colors.
 	 *
-	 * @param rBackgroundColor The background color
+	 * @param nBackgroundColor The background color
 	 *******************************************************************/
-	public SimpleSkin(int rBackgroundColor)
+	public SimpleSkin(int nBackgroundColor)
 	{
-		setColors(rBackgroundColor);
+		setColors(nBackgroundColor);
 	}
 
 	//~ Methods ----------------------------------------------------------------
@@ -86,14 +86,14 @@ public class SimpleSkin extends Skin
 		int nInset = 0;
 
 		if ((rComponent instanceof Panel) &&
-			rComponent.hasStyle(65536))
+			rComponent.hasStyle(Panel.LIST_VIEW_STYLE))
 		{
 			nInset = 2;
 		}
 		else if (rComponent instanceof ChildViewImpl)
 		{
 			if (!(rComponent instanceof PopupMenu) ||
-				rComponent.hasStyle(1024))
+				rComponent.hasStyle(AbstractComponent.POPUP_STYLE))
 			{
 				nInset = 3;
 			}
@@ -142,18 +142,18 @@ public class SimpleSkin extends Skin
 	/***
 	 * Sets the colors.
 	 *
-	 * @param rBackgroundColor The new background color
+	 * @param nBackgroundColor The new background color
 	 *******************************************************************/
 	@Override
-	public boolean setColors(int rBackgroundColor)
+	public boolean setColors(int nBackgroundColor)
 	{
-		boolean bDark = super.setColors(rBackgroundColor);
+		boolean bDark = super.setColors(nBackgroundColor);
 
-		backgroundColor = rBackgroundColor;
+		backgroundColor = nBackgroundColor;
 
 		// alternative background is a little darker (or lighter) than the
 		// standard background
-		altColor = Color.changeBrightness(rBackgroundColor, bDark ? 15 : -15);
+		altColor = Color.changeBrightness(nBackgroundColor, bDark ? 15 : -15);
 
 		return bDark;
 	}
@@ -163,7 +163,7 @@ public class SimpleSkin extends Skin
 	 *******************************************************************/
 	@Override
 	protected final void calcSize(AbstractComponent rComponent,
-								  int			    nOrientation,
+								  int			    nSizeType,
 								  Size			    rSize)
 	{
 		String sText			= getComponentText(rComponent);
@@ -181,7 +181,7 @@ public class SimpleSkin extends Skin
 		{
 			SkinGraphics.addTextExtent(this, rComponent, rTextExtent);
 
-			if (!bIsLabel || !rComponent.hasStyle(2097152))
+			if (!bIsLabel || !rComponent.hasStyle(LabelComponent.VIEW_TITLE_STYLE))
 			{
 				rSize.w += rTextExtent.w;
 			}
@@ -189,9 +189,9 @@ public class SimpleSkin extends Skin
 			rSize.h += rTextExtent.h;
 		}
 
-		if (bIsLabel && rComponent.hasStyle(983040))
+		if (bIsLabel && rComponent.hasStyle(LabelComponent.BUTTON_STYLES))
 		{
-			if (rComponent.hasStyle(393216))
+			if (rComponent.hasStyle(LabelComponent.TOGGLE_BUTTON_STYLES))
 			{
 				int nMarkSize  = GraphicsContext
 							.getFontMetrics(getFont(rComponent))
@@ -203,11 +203,11 @@ public class SimpleSkin extends Skin
 			}
 			else
 			{
-				nBorderSize = rComponent.hasStyle(256) ? 2 : 4;
+				nBorderSize = rComponent.hasStyle(AbstractComponent.VIEW_DECORATION_STYLE) ? 2 : 4;
 				rSize.w    += 3;
 			}
 		}
-		else if ((bIsPanel && rComponent.hasStyle(65536)) ||
+		else if ((bIsPanel && rComponent.hasStyle(Panel.LIST_VIEW_STYLE)) ||
 				 (rComponent instanceof TextComponent))
 		{
 			nBorderSize = 4;
@@ -228,7 +228,7 @@ public class SimpleSkin extends Skin
 		else if (rComponent instanceof ChildViewImpl)
 		{
 			if (!(rComponent instanceof PopupMenu) ||
-				rComponent.hasStyle(1024))
+				rComponent.hasStyle(AbstractComponent.POPUP_STYLE))
 			{
 				nBorderSize = 6;
 			}
@@ -288,13 +288,13 @@ public class SimpleSkin extends Skin
 		Alignment eVerticalAlign =
 			getAlignment(rComponent, false);
 		boolean bPaintSelected	      = rComponent.isSelected();
-		boolean bAssignFocusOnPress   = rComponent.hasFocus();
+		boolean bPaintFocus           = rComponent.hasFocus();
 		boolean bFillBackground	      = true;
 		boolean bFillComponentSpecial = false;
 		boolean bIsLabel			  = rComponent instanceof LabelComponent;
-		boolean bIsToggle			  = rComponent.hasStyle(256);
-		boolean bIsFocused			  =
-			bIsLabel && rComponent.hasStyle(4194304);
+		boolean bIsViewDecoration     = rComponent.hasStyle(AbstractComponent.VIEW_DECORATION_STYLE);
+		boolean bIsScrollEdge         =
+			bIsLabel && rComponent.hasStyle(LabelComponent.SCROLL_EDGE_STYLE);
 
 		// text color override, undefined by default
 		int    nMarkColor 	  = Integer.MIN_VALUE;
@@ -310,7 +310,7 @@ public class SimpleSkin extends Skin
 
 		rCtx.setLineStyle(getAttribute(rComponent, Skin.LINE_STYLE));
 
-		if (bIsFocused)
+		if (bIsScrollEdge)
 		{
 			nBorderStyle = 4096;
 		}
@@ -344,9 +344,9 @@ public class SimpleSkin extends Skin
 			h = rBounds.h;
 		}
 
-		if (bIsLabel && !bIsFocused)
+		if (bIsLabel && !bIsScrollEdge)
 		{
-			if (rComponent.hasStyle(393216))
+			if (rComponent.hasStyle(LabelComponent.TOGGLE_BUTTON_STYLES))
 			{
 				int nThickness =
 					GraphicsContext.getFontMetrics(rFont).getHeight() - 4;
@@ -358,17 +358,17 @@ public class SimpleSkin extends Skin
 											x,
 											nStartY,
 											nThickness,
-											rComponent.hasStyle(131072));
+											rComponent.hasStyle(LabelComponent.RADIO_BUTTON_STYLE));
 
 				rBounds.x += nThickness + nHorizontalGap;
 				x--;
 				w++;
 				bPaintSelected = false;
 			}
-			else if (rComponent.hasStyle(589824))
+			else if (rComponent.hasStyle(LabelComponent.PUSH_BUTTON_STYLES))
 			{
 				// draw 3D border
-				int nBorderSize = bIsToggle ? 1 : 2;
+				int nBorderSize = bIsViewDecoration ? 1 : 2;
 
 				rCtx.draw3DRect(getAttribute(rComponent, HIGHLIGHT_COLOR),
 								getAttribute(rComponent, SHADOW_COLOR),
@@ -397,7 +397,7 @@ public class SimpleSkin extends Skin
 			}
 			else
 			{
-				if (bIsToggle)
+				if (bIsViewDecoration)
 				{
 					rCtx.setColor(altColor);
 					rCtx.fillRectangle(x, y, w, h);
@@ -420,11 +420,11 @@ public class SimpleSkin extends Skin
 			}
 		}
 		else if ((rComponent instanceof Panel) &&
-				 rComponent.hasStyle(65536))
+				 rComponent.hasStyle(Panel.LIST_VIEW_STYLE))
 		{
-			if (rComponent.hasStyle(1024))
+			if (rComponent.hasStyle(AbstractComponent.POPUP_STYLE))
 			{
-				bAssignFocusOnPress = false;
+				bPaintFocus = false;
 			}
 			else
 			{
@@ -456,7 +456,7 @@ public class SimpleSkin extends Skin
 			AbstractBar rBar = (AbstractBar)rComponent;
 
 			// draw a plain border if the component has no focus
-			if (!bAssignFocusOnPress)
+			if (!bPaintFocus)
 			{
 				rCtx.setColor((rBar.isEnabled())
 							  ? getAttribute(rComponent, Skin.FOREGROUND_COLOR)
@@ -506,7 +506,7 @@ public class SimpleSkin extends Skin
 				}
 
 				// fill the thumb area
-				if (rBar.hasStyle(131072))
+				if (rBar.hasStyle(AbstractBar.PROGRESS_BAR_STYLE))
 				{
 					int nThumbColor =
 						(rBar.isEnabled() ? thumbColor
@@ -535,7 +535,7 @@ public class SimpleSkin extends Skin
 		{
 			if (rComponent instanceof ChildViewImpl &&
 				(!(rComponent instanceof PopupMenu) ||
-				 rComponent.hasStyle(1024)))
+				 rComponent.hasStyle(AbstractComponent.POPUP_STYLE)))
 			{
 				// child views get a 3D border
 				rCtx.draw3DRect(getAttribute(rComponent, HIGHLIGHT_COLOR),
@@ -590,9 +590,9 @@ public class SimpleSkin extends Skin
 							  nMarkColor,
 							  bPaintSelected);
 
-		if (bAssignFocusOnPress)
+		if (bPaintFocus)
 		{
-			rCtx.setLineStyle(1);
+			rCtx.setLineStyle(GraphicsContext.DOTTED);
 			rCtx.setColor(getAttribute(rComponent, Skin.FOCUS_COLOR));
 			rCtx.drawRectangle(x, y, w - 1, h - 1);
 		}

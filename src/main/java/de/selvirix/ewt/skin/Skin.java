@@ -1,6 +1,7 @@
 package de.selvirix.ewt.skin;
 
 import de.selvirix.ewt.component.Component;
+import de.selvirix.ewt.component.LabelComponent;
 import de.selvirix.ewt.geometry.Margins;
 import de.selvirix.ewt.geometry.Rectangle;
 import de.selvirix.ewt.geometry.Size;
@@ -84,7 +85,7 @@ public class Skin
 		char cDefaultAlign = Alignment.CENTER.getCharacter();
 
 		defaultAttributes[LINE_WIDTH] 		   = 1;
-		defaultAttributes[LINE_STYLE] 		   = 0;
+		defaultAttributes[LINE_STYLE] 		   = GraphicsContext.SOLID;
 		defaultAttributes[HORIZONTAL_GAP] 	   = 5;
 		defaultAttributes[VERTICAL_GAP] 	   = 5;
 		defaultAttributes[HORIZONTAL_ALIGN]    = cDefaultAlign;
@@ -296,14 +297,14 @@ public class Skin
 	 * then calls the same method of the next skin in a skin sequence.
 	 *
 	 * @param rComponent   The component to get the size for
-	 * @param nOrientation The orientation flag
+	 * @param nSizeType    The size type, see LayoutElement
 	 * @param rSize        A size instance to retrieve the size
 	 *******************************************************************/
 	public final void addSize(AbstractComponent rComponent,
-							  int				nOrientation,
+							  int				nSizeType,
 							  Size				rSize)
 	{
-		calcSize(rComponent, nOrientation, rSize);
+		calcSize(rComponent, nSizeType, rSize);
 
 		if (margins != Margins.ZERO_MARGINS)
 		{
@@ -313,7 +314,7 @@ public class Skin
 
 		if (nextSkin != null)
 		{
-			nextSkin.addSize(rComponent, nOrientation, rSize);
+			nextSkin.addSize(rComponent, nSizeType, rSize);
 		}
 
 		if (rSize.w < minWidth)
@@ -711,12 +712,12 @@ public class Skin
 	 * nothing.
 	 *
 	 * @param rComponent   The component to calculate the size for
-	 * @param nOrientation The orientation flag
+	 * @param nSizeType    The size type, see LayoutElement
 	 * @param rSize        The size to which to add the relevant elements of this
 	 *                     skin
 	 *******************************************************************/
 	protected void calcSize(AbstractComponent rComponent,
-							int				nOrientation,
+							int				nSizeType,
 							Size			rSize)
 	{
 	}
@@ -773,7 +774,7 @@ public class Skin
 
 				default:
 				{
-					if (rComponent.hasStyle(589824))
+					if (rComponent.hasStyle(LabelComponent.PUSH_BUTTON_STYLES))
 					{
 						eAlign = Alignment.CENTER;
 					}
