@@ -129,7 +129,7 @@ public abstract class AbstractComponent implements Component, LayoutElement
 	 */
 	public int getBackground()
 	{
-		return getAttribute(7);
+		return getAttribute(Skin.BACKGROUND_COLOR);
 	}
 
 	/***************************************
@@ -163,7 +163,7 @@ public abstract class AbstractComponent implements Component, LayoutElement
 	 */
 	public int getForeground()
 	{
-		return getAttribute(6);
+		return getAttribute(Skin.FOREGROUND_COLOR);
 	}
 
 	/***************************************
@@ -221,8 +221,8 @@ public abstract class AbstractComponent implements Component, LayoutElement
 	{
 		Size rSize;
 
-		// hint 1 requests the minimum size, which is cached separately
-		if (nHint == 1)
+		// the minimum size is cached separately
+		if (nHint == SizeType.MINIMUM)
 		{
 			if (minimumSize == null)
 			{
@@ -425,7 +425,7 @@ public abstract class AbstractComponent implements Component, LayoutElement
 	 */
 	public void setBackground(int nColor)
 	{
-		setAttribute(7, nColor);
+		setAttribute(Skin.BACKGROUND_COLOR, nColor);
 	}
 
 	/***************************************
@@ -463,8 +463,8 @@ public abstract class AbstractComponent implements Component, LayoutElement
 	 */
 	public void setForeground(int nColor)
 	{
-		setAttribute(6, nColor);
-		setAttribute(8, nColor);
+		setAttribute(Skin.FOREGROUND_COLOR, nColor);
+		setAttribute(Skin.TEXT_COLOR, nColor);
 	}
 
 	/***************************************

@@ -62,7 +62,7 @@ public class ChildViewImpl extends ViewContainer implements ChildView
 	{
 		invalidate();
 
-		Size aSize = getSize(2);
+		Size aSize = getSize(SizeType.PREFERRED);
 
 		setSize(aSize.w, aSize.h);
 		invalidate();

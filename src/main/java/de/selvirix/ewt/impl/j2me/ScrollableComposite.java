@@ -107,8 +107,8 @@ public abstract class ScrollableComposite extends CompositeContainer
 	}
 
 	/***********************************
-	 * Returns the width or height of the content container's size with the
-	 * size attribute 2.
+	 * Returns the width or height of the content container's preferred
+	 * size.
 	 *
 	 * @param bHorizontal TRUE for the width, FALSE for the height
 	 *
@@ -117,7 +117,7 @@ public abstract class ScrollableComposite extends CompositeContainer
 	protected int getRequiredSize(boolean bHorizontal)
 	{
 		AbstractContainer c = getDelegate();
-		Size              s = c.getSize(2);
+		Size              s = c.getSize(SizeType.PREFERRED);
 
 		return bHorizontal ? s.w : s.h;
 	}
