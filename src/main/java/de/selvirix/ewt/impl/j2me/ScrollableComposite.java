@@ -1,6 +1,7 @@
 package de.selvirix.ewt.impl.j2me;
 
 import de.selvirix.ewt.component.Button;
+import de.selvirix.ewt.component.LabelComponent;
 import de.selvirix.ewt.component.ScrollBar;
 import de.selvirix.ewt.event.EWTEvent;
 import de.selvirix.ewt.event.EWTEventHandler;
@@ -76,8 +77,8 @@ public abstract class ScrollableComposite extends CompositeContainer
 		{
 			cornerButton = new Button();
 			cornerButton.setVisible(false);
-			cornerButton.changeStyle(32, false);
-			cornerButton.changeStyle(4194304, true);
+			cornerButton.changeStyle(FOCUSABLE, false);
+			cornerButton.changeStyle(LabelComponent.SCROLL_EDGE_STYLE, true);
 			addComponentLast(cornerButton, AlignedPosition.BOTTOM_RIGHT);
 		}
 
