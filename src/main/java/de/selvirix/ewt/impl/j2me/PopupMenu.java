@@ -17,18 +17,12 @@ import de.selvirix.ewt.style.ViewStyle;
  */
 public class PopupMenu extends ChildViewImpl implements EWTEventHandler {
 
-  //~ Static fields/initializers --------------------------------------------
-
-  /***/
-  private static Class listClass = null;
-
   //~ Instance fields -------------------------------------------------------
 
   /***/
   private List list =
     (List)addComponent(
-      (listClass == null ?
-        (listClass = loadClass("de.selvirix.ewt.component.List")) : listClass),
+      List.class,
       AlignedPosition.CENTER);
 
   //~ Constructors ----------------------------------------------------------
@@ -37,14 +31,14 @@ public class PopupMenu extends ChildViewImpl implements EWTEventHandler {
    * Creates a new popup menu.
    *
    * @param   parent The parent from which to take this popup.
-   * @param   searchList The state of the style flag 1024 for the popup and
-   *                     its list
+   * @param   popupStyle The state of the style flag POPUP_STYLE for the popup
+   *                     and its list
    */
-  public PopupMenu(View parent, boolean searchList) {
+  public PopupMenu(View parent, boolean popupStyle) {
     super(parent, ViewStyle.UNDECORATED);
 
-    changeStyle(1024, searchList);
-    list.changeStyle(1024, searchList);
+    changeStyle(POPUP_STYLE, popupStyle);
+    list.changeStyle(POPUP_STYLE, popupStyle);
 
     list.addEventListener(this, EventType.ACTION);
     list.addEventListener(this, EventType.SELECTION);
@@ -158,7 +152,7 @@ public class PopupMenu extends ChildViewImpl implements EWTEventHandler {
   }
 
   /***************************************
-   * Handles pointer events. Hides the popup if a pointer event of type 3
+   * Handles pointer events. Hides the popup if a POINTER_RELEASED event
    * occurs outside of all components.
    *
    * @see de.selvirix.ewt.impl.j2me.ChildViewImpl#handlePointerEvent(int, int,
@@ -169,31 +163,13 @@ public class PopupMenu extends ChildViewImpl implements EWTEventHandler {
     super.handlePointerEvent(x, y, type);
 
     if (isVisible()) {
-      if (type == 3) {
+      if (type == CanvasListener.POINTER_RELEASED) {
         AbstractComponent component = getComponentAt(x, y);
 
         if (component == null) {
           setVisible(false);
         }
       }
-    }
-  }
-
-  /***************************************
-   * Helper method to load a certain class and to convert a Class.forName()
-   * exception to the corresponding error type.
-   *
-   * @param  className The name of the class to load
-   *
-   * @return The class loaded
-   *
-   * @throws NoClassDefFoundError If the class could not be found
-   */
-  private static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 }
