@@ -5,6 +5,7 @@ import de.selvirix.ewt.component.Button;
 import de.selvirix.ewt.component.Component;
 import de.selvirix.ewt.component.Container;
 import de.selvirix.ewt.component.Label;
+import de.selvirix.ewt.component.LabelComponent;
 import de.selvirix.ewt.component.Panel;
 import de.selvirix.ewt.component.View;
 import de.selvirix.ewt.component.menu.MenuBar;
@@ -24,8 +25,6 @@ public class ViewContainer extends CompositeContainer implements Container
 	//~ Static fields/initializers ---------------------------------------------
 
 	private static GenericLayout edgeLayout;
-
-	private static Class buttonClass;
 
 	//~ Instance fields --------------------------------------------------------
 
@@ -102,36 +101,34 @@ public class ViewContainer extends CompositeContainer implements Container
 		_this.applyLayout(edgeLayout);
 		
 		// view decoration with the maximize and close buttons
-		if (!_style.hasFlag(4))
+		if (!_style.hasFlag(ViewStyle.UNDECORATED_STYLE))
 		{
 			ViewButtonHandler buttonHandler = new ViewButtonHandler(_this);
 			Panel             buttonPanel   =
 				new Panel(new GridLayout(2, true, 2, 2));
 			
-			buttonPanel.changeStyle(256, true);
+			buttonPanel.changeStyle(VIEW_DECORATION_STYLE, true);
 			
 			_this.addComponentLast(buttonPanel, AlignedPosition.TOP_RIGHT);
 			
-			if (!_style.hasFlag(2))
+			if (!_style.hasFlag(ViewStyle.FIXED_SIZE_STYLE))
 			{
 				_this.maximizeButton =
-					(Button) buttonPanel.addComponent((buttonClass != null) ? buttonClass
-													  : (buttonClass = loadClass("de.selvirix.ewt.component.Button")),
+					(Button) buttonPanel.addComponent(Button.class,
 													  StyleData.DEFAULT);
 				
 				_this.maximizeButton.setText("M");
-				_this.maximizeButton.changeStyle(256, true);
+				_this.maximizeButton.changeStyle(VIEW_DECORATION_STYLE, true);
 				_this.maximizeButton.addEventListener(buttonHandler,
 													  EventType.ACTION);
 			}
 			
 			_this.closeButton =
-				(Button) buttonPanel.addComponent((buttonClass != null) ? buttonClass
-												  : (buttonClass = loadClass("de.selvirix.ewt.component.Button")),
+				(Button) buttonPanel.addComponent(Button.class,
 												  StyleData.DEFAULT);
 			
 			_this.closeButton.setText("X");
-			_this.closeButton.changeStyle(256, true);
+			_this.closeButton.changeStyle(VIEW_DECORATION_STYLE, true);
 			_this.closeButton.addEventListener(buttonHandler, EventType.ACTION);
 		}
 		//J+
@@ -414,7 +411,7 @@ public class ViewContainer extends CompositeContainer implements Container
 					break;
 
 				default:
-					if (selectedComponent.hasStyle(64) &&
+					if (selectedComponent.hasStyle(EDITABLE) &&
 						selectedComponent.isSelected())
 					{
 						selectedComponent.handlePointerReleased(nAttr, nValue);
@@ -763,7 +760,8 @@ public class ViewContainer extends CompositeContainer implements Container
 			if (titleLabel == null)
 			{
 				titleLabel = new Label();
-				titleLabel.changeStyle(2097408, true);
+				titleLabel.changeStyle(LabelComponent.VIEW_TITLE_STYLE |
+									   VIEW_DECORATION_STYLE, true);
 				addComponentLast(titleLabel, AlignedPosition.TOP);
 
 				if (this instanceof View)
@@ -781,25 +779,6 @@ public class ViewContainer extends CompositeContainer implements Container
 		else if (titleLabel != null)
 		{
 			titleLabel.setVisible(false);
-		}
-	}
-
-	/***************************************
-	 * Loads a class by its name.
-	 *
-	 * @param  sClassName The class name
-	 *
-	 * @return The class
-	 */
-	private static Class loadClass(String sClassName)
-	{
-		try
-		{
-			return Class.forName(sClassName);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }
