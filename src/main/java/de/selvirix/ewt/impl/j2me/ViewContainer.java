@@ -20,6 +20,8 @@ import de.selvirix.ewt.style.ViewStyle;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 public class ViewContainer extends CompositeContainer implements Container
 {
 	//~ Static fields/initializers ---------------------------------------------
@@ -262,42 +264,39 @@ public class ViewContainer extends CompositeContainer implements Container
 	 * respective direction, other keys are forwarded to the selected
 	 * component.
 	 *
-	 * @param nAttr  The key code
-	 * @param nValue The key state
+	 * @param nKey       The key code or game action
+	 * @param nEventType The key event type
 	 */
-	protected final void handleKeyEvent(int nAttr, int nValue)
+	protected final void handleKeyEvent(int nKey, int nEventType)
 	{
 		if (selectedComponent != null)
 		{
-			switch (nAttr)
+			switch (nKey)
 			{
 				// navigation keys
-				case 1:
-				case 2:
-				case 5:
-				case 6:
-					if (!selectedComponent.handlePointerPressed(nAttr, nValue))
+				case Canvas.UP:
+				case Canvas.LEFT:
+				case Canvas.RIGHT:
+				case Canvas.DOWN:
+					if (!selectedComponent.handlePointerPressed(nKey, nEventType))
 					{
-						if (nValue == 3)
+						if (nEventType == CanvasListener.KEY_RELEASED)
 						{
-							final int			   nDir	= nAttr;
-							final ViewContainer _this	= this;
-							
 							if (selectionAllowed)
 							{
 								Vector   rComponents   = new Vector();
 								AbstractComponent rNearestComp = null;
 								
-								int nSelectedLeft = _this.selectedComponent.getScreenX();
-								int nSelectedTop  = _this.selectedComponent.getScreenY();
+								int nSelectedLeft = selectedComponent.getScreenX();
+								int nSelectedTop  = selectedComponent.getScreenY();
 								int nSelectedRight =
 									nSelectedLeft +
-									_this.selectedComponent.getWidth() - 1;
+									selectedComponent.getWidth() - 1;
 								int nSelectedBottom =
 									nSelectedTop +
-									_this.selectedComponent.getHeight() - 1;
+									selectedComponent.getHeight() - 1;
 
-								collectSelectables(_this, rComponents);
+								collectSelectables(this, rComponents);
 								
 								for (int i = 0; i < rComponents.size(); i++)
 								{
@@ -317,7 +316,7 @@ public class ViewContainer extends CompositeContainer implements Container
 									int nNearestRight  = 0;
 									int nNearestBottom = 0;
 
-									if (rComp == _this.selectedComponent)
+									if (rComp == selectedComponent)
 									{
 										continue;
 									}
@@ -334,9 +333,9 @@ public class ViewContainer extends CompositeContainer implements Container
 											rNearestComp.getHeight() - 1;
 									}
 
-									switch (nDir)
+									switch (nKey)
 									{
-										case 1:
+										case Canvas.UP:
 											rNearestComp	=
 												findNearest(rNearestComp,
 															rComp,
@@ -350,7 +349,7 @@ public class ViewContainer extends CompositeContainer implements Container
 															nNearestLeft);
 											break;
 
-										case 2:
+										case Canvas.LEFT:
 											rNearestComp	=
 												findNearest(rNearestComp,
 															rComp,
@@ -364,7 +363,7 @@ public class ViewContainer extends CompositeContainer implements Container
 															nNearestTop);
 											break;
 
-										case 5:
+										case Canvas.RIGHT:
 											rNearestComp	=
 												findNearest(rNearestComp,
 															rComp,
@@ -378,7 +377,7 @@ public class ViewContainer extends CompositeContainer implements Container
 															nNearestTop);
 											break;
 
-										case 6:
+										case Canvas.DOWN:
 											rNearestComp	=
 												findNearest(rNearestComp,
 															rComp,
@@ -396,7 +395,7 @@ public class ViewContainer extends CompositeContainer implements Container
 
 								if (rNearestComp != null)
 								{
-									_this.selectComponent((Component) rNearestComp);
+									selectComponent(rNearestComp);
 								}
 							}
 						}
@@ -404,28 +403,28 @@ public class ViewContainer extends CompositeContainer implements Container
 					break;
 				
 				// selection key
-				case 8:
+				case Canvas.FIRE:
 					selectedComponent.handleSelection(Integer.MIN_VALUE,
 													  Integer.MIN_VALUE,
-													  nValue);
+													  nEventType);
 					break;
 
 				default:
 					if (selectedComponent.hasStyle(EDITABLE) &&
 						selectedComponent.isSelected())
 					{
-						selectedComponent.handlePointerReleased(nAttr, nValue);
+						selectedComponent.handlePointerReleased(nKey, nEventType);
 					}
 					break;
 			}
 			
-			if (nValue == 1)
+			if (nEventType == CanvasListener.KEY_PRESSED)
 			{
 				selectedComponent.dispatchEvent(EventType.KEY_PRESSED,
 												null,
 												Integer.MIN_VALUE,
 												Integer.MIN_VALUE,
-												nAttr);
+												nKey);
 			}
 		}
 	}
@@ -435,7 +434,7 @@ public class ViewContainer extends CompositeContainer implements Container
 	 *
 	 * @param x          The pointer x position
 	 * @param y          The pointer y position
-	 * @param nEventType 1 for pressed, 2 for dragged, 3 for released
+	 * @param nEventType POINTER_PRESSED, POINTER_DRAGGED, or POINTER_RELEASED
 	 */
 	protected void handlePointerEvent(int x, int y, int nEventType)
 	{
@@ -444,7 +443,7 @@ public class ViewContainer extends CompositeContainer implements Container
 		
 		switch (nEventType)
 		{
-			case 1:
+			case CanvasListener.POINTER_PRESSED:
 				eEvent			= EventType.POINTER_PRESSED;
 				rCurrentComp	= getComponentAt(x, y);
 
@@ -452,10 +451,10 @@ public class ViewContainer extends CompositeContainer implements Container
 				{
 					if (rCurrentComp.canFocus())
 					{
-						selectComponent((Component) rCurrentComp);
+						selectComponent(rCurrentComp);
 						selectedComponent.handleSelection(x,
 														  y,
-														  1);
+														  CanvasListener.POINTER_PRESSED);
 					}
 					else
 					{
@@ -464,7 +463,7 @@ public class ViewContainer extends CompositeContainer implements Container
 				}
 				break;
 			
-			case 2:
+			case CanvasListener.POINTER_DRAGGED:
 				eEvent = EventType.POINTER_DRAGGED;
 
 				if (pressedComponent != null)
@@ -478,7 +477,7 @@ public class ViewContainer extends CompositeContainer implements Container
 				}
 				break;
 			
-			case 3:
+			case CanvasListener.POINTER_RELEASED:
 				eEvent = EventType.POINTER_RELEASED;
 
 				if (pressedComponent != null)
@@ -496,7 +495,7 @@ public class ViewContainer extends CompositeContainer implements Container
 					{
 						selectedComponent.handleSelection(x,
 														  y,
-														  3);
+														  CanvasListener.POINTER_RELEASED);
 					}
 					else
 					{
