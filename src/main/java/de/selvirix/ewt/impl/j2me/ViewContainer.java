@@ -80,12 +80,9 @@ public class ViewContainer extends CompositeContainer implements Container
 		}
 
 		//J-
-		final ViewStyle _style            = style;
-		final ViewContainer _this = this;
-		
 		if (edgeLayout == null)
 		{
-			Skin skin = _this.getSkin();
+			Skin skin = getSkin();
 			
 			int nGapH = skin.getLayoutGap(true);
 			int nGapV = skin.getLayoutGap(false);
@@ -100,38 +97,38 @@ public class ViewContainer extends CompositeContainer implements Container
 			}
 		}
 		
-		_this.applyLayout(edgeLayout);
+		applyLayout(edgeLayout);
 		
 		// view decoration with the maximize and close buttons
-		if (!_style.hasFlag(ViewStyle.UNDECORATED_STYLE))
+		if (!style.hasFlag(ViewStyle.UNDECORATED_STYLE))
 		{
-			ViewButtonHandler buttonHandler = new ViewButtonHandler(_this);
+			ViewButtonHandler buttonHandler = new ViewButtonHandler(this);
 			Panel             buttonPanel   =
 				new Panel(new GridLayout(2, true, 2, 2));
 			
 			buttonPanel.changeStyle(VIEW_DECORATION_STYLE, true);
 			
-			_this.addComponentLast(buttonPanel, AlignedPosition.TOP_RIGHT);
+			addComponentLast(buttonPanel, AlignedPosition.TOP_RIGHT);
 			
-			if (!_style.hasFlag(ViewStyle.FIXED_SIZE_STYLE))
+			if (!style.hasFlag(ViewStyle.FIXED_SIZE_STYLE))
 			{
-				_this.maximizeButton =
+				maximizeButton =
 					(Button) buttonPanel.addComponent(Button.class,
 													  StyleData.DEFAULT);
 				
-				_this.maximizeButton.setText("M");
-				_this.maximizeButton.changeStyle(VIEW_DECORATION_STYLE, true);
-				_this.maximizeButton.addEventListener(buttonHandler,
+				maximizeButton.setText("M");
+				maximizeButton.changeStyle(VIEW_DECORATION_STYLE, true);
+				maximizeButton.addEventListener(buttonHandler,
 													  EventType.ACTION);
 			}
 			
-			_this.closeButton =
+			closeButton =
 				(Button) buttonPanel.addComponent(Button.class,
 												  StyleData.DEFAULT);
 			
-			_this.closeButton.setText("X");
-			_this.closeButton.changeStyle(VIEW_DECORATION_STYLE, true);
-			_this.closeButton.addEventListener(buttonHandler, EventType.ACTION);
+			closeButton.setText("X");
+			closeButton.changeStyle(VIEW_DECORATION_STYLE, true);
+			closeButton.addEventListener(buttonHandler, EventType.ACTION);
 		}
 		//J+
 	}
@@ -580,24 +577,21 @@ public class ViewContainer extends CompositeContainer implements Container
 											  Vector		    rComponents)
 	{
 		//J-
-		final AbstractContainer _rContainer  = rContainer;
-		final Vector _rComponents = rComponents;
-											  
-		int nCompCount = _rContainer.getComponentCount();
+		int nCompCount = rContainer.getComponentCount();
 		
 		for (int i = 0; i < nCompCount; i++)
 		{
 			AbstractComponent rComp =
-				_rContainer.getComponent(i);
+				rContainer.getComponent(i);
 			
 			if (rComp.canFocus())
 			{
-				_rComponents.addElement(rComp);
+				rComponents.addElement(rComp);
 			}
 			
 			if (rComp instanceof AbstractContainer)
 			{
-				collectSelectables((AbstractContainer)rComp, _rComponents);
+				collectSelectables((AbstractContainer)rComp, rComponents);
 			}
 		}
 		//J+
@@ -682,7 +676,7 @@ public class ViewContainer extends CompositeContainer implements Container
 		}
 		else
 		{
-			updateTitleLabel((String) null);
+			updateTitleLabel(null);
 		}
 		
 		if (menuPanel != null)
