@@ -36,31 +36,27 @@ final class DragHandler implements EWTEventHandler
 	 */
 	public final void handleEvent(EWTEvent rEvent)
 	{
-		final long		    t1   = System.currentTimeMillis();
-		final EWTEvent	    rE		  = rEvent;
-		final DragHandler _this = this;
+		int				nEventX   = rEvent.getPointerX();
+		int				nEventY   = rEvent.getPointerY();
 		
-		int				nEventX   = rE.getPointerX();
-		int				nEventY   = rE.getPointerY();
-		
-		if (rE.getType() == EventType.POINTER_PRESSED)
+		if (rEvent.getType() == EventType.POINTER_PRESSED)
 		{
-			_this.viewContainer.pressX	= nEventX;
-			_this.viewContainer.pressY	= nEventY;
+			viewContainer.pressX	= nEventX;
+			viewContainer.pressY	= nEventY;
 		}
 		else
 		{
-			int nDiffX	= nEventX - _this.viewContainer.pressX;
-			int nDiffY	= nEventY - _this.viewContainer.pressY;
+			int nDiffX	= nEventX - viewContainer.pressX;
+			int nDiffY	= nEventY - viewContainer.pressY;
 			
-			int nX		  = _this.viewContainer.getX();
-			int nY		  = _this.viewContainer.getY();
-			int nW		  = _this.viewContainer.getWidth();
-			int nH		  = _this.viewContainer.getHeight();
-			int nCVX	  = _this.viewContainer.canvasView.getX();
-			int nCVY	  = _this.viewContainer.canvasView.getY();
-			int nCVW	  = _this.viewContainer.canvasView.getWidth();
-			int nCVH	  = _this.viewContainer.canvasView.getHeight();
+			int nX		  = viewContainer.getX();
+			int nY		  = viewContainer.getY();
+			int nW		  = viewContainer.getWidth();
+			int nH		  = viewContainer.getHeight();
+			int nCVX	  = viewContainer.canvasView.getX();
+			int nCVY	  = viewContainer.canvasView.getY();
+			int nCVW	  = viewContainer.canvasView.getWidth();
+			int nCVH	  = viewContainer.canvasView.getHeight();
 			
 			int nNewX	= clampPosition(nX + nDiffX, nW, nCVX, nCVW);
 			int nNewY	= clampPosition(nY + nDiffY, nH, nCVY, nCVH);
@@ -68,11 +64,11 @@ final class DragHandler implements EWTEventHandler
 			if (nNewX != nX ||
 				nNewY != nY)
 			{
-				_this.viewContainer.setLocation(nNewX, nNewY);
-				_this.viewContainer.getCanvasView().requestRender();
+				viewContainer.setLocation(nNewX, nNewY);
+				viewContainer.getCanvasView().requestRender();
 
-				_this.viewContainer.pressX	+= nNewX - nX;
-				_this.viewContainer.pressY	+= nNewY - nY;
+				viewContainer.pressX	+= nNewX - nX;
+				viewContainer.pressY	+= nNewY - nY;
 			}
 		}
 	}

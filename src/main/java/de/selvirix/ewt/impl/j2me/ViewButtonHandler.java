@@ -36,19 +36,18 @@ final class ViewButtonHandler implements EWTEventHandler
 	public final void handleEvent(EWTEvent rEvent)
 	{
 		final Object				  rComp = rEvent.getSource();
-		final ViewContainer _viewContainer = viewContainer;
 		
-		if (rComp == _viewContainer.maximizeButton)
+		if (rComp == viewContainer.maximizeButton)
 		{
-			_viewContainer.view.setMaximized(!_viewContainer.view.isMaximized());
+			viewContainer.view.setMaximized(!viewContainer.view.isMaximized());
 		}
-		else if (rComp == _viewContainer.closeButton)
+		else if (rComp == viewContainer.closeButton)
 		{
-			_viewContainer.fireEvent(EventType.VIEW_CLOSING);
+			viewContainer.fireEvent(EventType.VIEW_CLOSING);
 			
-			if (_viewContainer.getEventHandler(EventType.VIEW_CLOSING) == null)
+			if (viewContainer.getEventHandler(EventType.VIEW_CLOSING) == null)
 			{
-				_viewContainer.view.setVisible(false);
+				viewContainer.view.setVisible(false);
 			}
 		}
 	}
