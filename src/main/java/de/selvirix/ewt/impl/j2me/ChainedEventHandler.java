@@ -62,14 +62,14 @@ final class ChainedEventHandler implements EWTEventHandler
 	 * Removes an event handler from a chain of handlers.
 	 *
 	 * @param  rChain The handler chain; may be NULL
-	 * @param  b      The handler to remove; may be NULL
+	 * @param  rHandler The handler to remove; may be NULL
 	 *
 	 * @return  the new chain, or NULL if empty
 	 */
 	public static EWTEventHandler remove(EWTEventHandler rChain,
-											EWTEventHandler b)
+											EWTEventHandler rHandler)
 	{
-		if (rChain == b || rChain == null)
+		if (rChain == rHandler || rChain == null)
 		{
 			return null;
 		}
@@ -77,29 +77,27 @@ final class ChainedEventHandler implements EWTEventHandler
 		if (rChain instanceof ChainedEventHandler)
 		{
 			final ChainedEventHandler chain = (ChainedEventHandler) rChain;
-			final EWTEventHandler      _b    = b;
-			final ChainedEventHandler _chain = chain;
 			
-			if (chain.first == _b)
+			if (chain.first == rHandler)
 			{
-				return _chain.second;
+				return chain.second;
 			}
-			else if (_chain.second == _b)
+			else if (chain.second == rHandler)
 			{
-				return _chain.first;
+				return chain.first;
 			}
 			else
 			{
-				EWTEventHandler aa = remove(_chain.first, _b);
-				EWTEventHandler bb = remove(_chain.second, _b);
+				EWTEventHandler rFirst  = remove(chain.first, rHandler);
+				EWTEventHandler rSecond = remove(chain.second, rHandler);
 				
-				if (aa == _chain.first && bb == _chain.second)
+				if (rFirst == chain.first && rSecond == chain.second)
 				{
-					return _chain;
+					return chain;
 				}
 				else
 				{
-					return combine(aa, bb);
+					return combine(rFirst, rSecond);
 				}
 			}
 		}
