@@ -7,6 +7,9 @@ import de.selvirix.ewt.event.EventType;
 import de.selvirix.ewt.graphics.GraphicsContext.CharacterLocation;
 import de.selvirix.j2me.util.IntArray;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+
 /********************************************************************
  * Handler for text input on J2ME EWT platforms.
  *
@@ -21,26 +24,26 @@ public abstract class TextInputHandler
 	static
 	{
 		// these menu items are created but not referenced
-		new MenuItem("$Delete", 7, 1);
-		new MenuItem("$Ok", 4, 2);
-		new MenuItem("$Cancel", 8, 3);
-		new MenuItem("$Select", 8, 4);
-		new MenuItem("$Cut", 8, 5);
-		new MenuItem("$Copy", 8, 6);
-		new MenuItem("$Paste", 8, 7);
+		new MenuItem("$Delete", Command.EXIT, 1);
+		new MenuItem("$Ok", Command.OK, 2);
+		new MenuItem("$Cancel", Command.ITEM, 3);
+		new MenuItem("$Select", Command.ITEM, 4);
+		new MenuItem("$Cut", Command.ITEM, 5);
+		new MenuItem("$Copy", Command.ITEM, 6);
+		new MenuItem("$Paste", Command.ITEM, 7);
 	}
 
 	/***/
-	public static final MenuItem aBackMI = new MenuItem("Back", 2, 3);
+	public static final MenuItem aBackMI = new MenuItem("Back", Command.BACK, 3);
 
 	/***/
-	public static final MenuItem aCancMI = new MenuItem("Cancel", 3, 1);
+	public static final MenuItem aCancMI = new MenuItem("Cancel", Command.CANCEL, 1);
 
 	/***/
-	public static final MenuItem aDelMI = new MenuItem("Delete", 3, 2);
+	public static final MenuItem aDelMI = new MenuItem("Delete", Command.CANCEL, 2);
 
 	/***/
-	public static final MenuItem aContMI = new MenuItem("Continue", 4, 2);
+	public static final MenuItem aContMI = new MenuItem("Continue", Command.OK, 2);
 
 	//~ Methods ----------------------------------------------------------------
 
@@ -74,8 +77,8 @@ public abstract class TextInputHandler
 	{
 		boolean bRet = false;
 
-		if ((nAction == 3) ||
-			(nAction == 2))
+		if ((nAction == CanvasListener.KEY_RELEASED) ||
+			(nAction == CanvasListener.KEY_REPEATED))
 		{
 			// Get the current text and cursor position
 			String     sText     = tc.getText();
@@ -87,7 +90,7 @@ public abstract class TextInputHandler
 			int        nIndex = 0;
 
 			// left
-			if (nKey == 2)
+			if (nKey == Canvas.LEFT)
 			{
 				if (nCurrPos > 0)
 				{
@@ -121,7 +124,7 @@ public abstract class TextInputHandler
 				
 			}
 			// right
-			else if (nKey == 5)
+			else if (nKey == Canvas.RIGHT)
 			{
 				// Calculate next position
 				if (nCurrPos < sText.length())
@@ -145,7 +148,7 @@ public abstract class TextInputHandler
 				System.out.println("nCaretPosition = "+nNewPos);
 			}
 			// up or down
-			else if ((nKey == 1) || (nKey == 6))
+			else if ((nKey == Canvas.UP) || (nKey == Canvas.DOWN))
 			{
 				// Current row and current column
 				int currentRow = 0;
@@ -178,7 +181,7 @@ public abstract class TextInputHandler
 					currentColumn = nCurrPos - rowPosition.get(currentRow-1);
 				}
 				
-				if(nKey == 1)
+				if(nKey == Canvas.UP)
 				{
 					System.out.println("------UP-------");
 					if(currentRow > 0) //line number is not zero
@@ -252,7 +255,7 @@ public abstract class TextInputHandler
 
 					}
 					bRet = true;
-				}else if (nKey == 6)
+				}else if (nKey == Canvas.DOWN)
 				{	
 					System.out.println("------Down------");
 					if(currentRow < rowMax) 
