@@ -4,6 +4,7 @@ import de.selvirix.ewt.component.TextComponent;
 import de.selvirix.ewt.event.EWTEvent;
 import de.selvirix.ewt.event.EWTEventHandler;
 import de.selvirix.ewt.graphics.Image;
+import de.selvirix.ewt.impl.j2me.CanvasListener;
 import de.selvirix.ewt.impl.j2me.TextInputHandler;
 
 import javax.microedition.lcdui.Canvas;
@@ -107,8 +108,7 @@ public class NumPadInputHandler extends TextInputHandler implements EWTEventHand
 		}
 
 		path = "/font/keyPound" + index + ".png";
-		String res = path;
-		Image  img = new Image(res);
+		Image  img = new Image(path);
 		ComposeSMS.lbWritingOption.setImage(img);
 		ComposeSMS.lbWritingOption.repaint();
 
@@ -200,7 +200,7 @@ public class NumPadInputHandler extends TextInputHandler implements EWTEventHand
 
 		//traitement du key pound
 		if ((keyCode == Canvas.KEY_POUND) &&
-			(action != 3))
+			(action != CanvasListener.KEY_RELEASED))
 		{
 			setIndexKeyPound();
 		}
@@ -218,7 +218,7 @@ public class NumPadInputHandler extends TextInputHandler implements EWTEventHand
 					if ((keyCode >= Canvas.KEY_NUM0) &&
 						(keyCode <= Canvas.KEY_NUM9))
 					{
-						if (action != 3)
+						if (action != CanvasListener.KEY_RELEASED)
 						{
 							nbKeyPressed++;
 
@@ -484,7 +484,7 @@ public class NumPadInputHandler extends TextInputHandler implements EWTEventHand
 					if ((keyCode >= Canvas.KEY_NUM0) &&
 						(keyCode <= Canvas.KEY_NUM9))
 					{
-						if ((action != 3) &&
+						if ((action != CanvasListener.KEY_RELEASED) &&
 							(keyCode != Canvas.KEY_POUND))
 						{
 							int indexKeyCode = indexKeyCode(keyCode);
@@ -521,7 +521,7 @@ public class NumPadInputHandler extends TextInputHandler implements EWTEventHand
 					if ((keyCode >= Canvas.KEY_NUM0) &&
 						(keyCode <= Canvas.KEY_NUM9))
 					{
-						if ((action != 3) &&
+						if ((action != CanvasListener.KEY_RELEASED) &&
 							(keyCode != Canvas.KEY_POUND))
 						{
 							int indexKeyCode = indexKeyCode(keyCode);
@@ -554,8 +554,8 @@ public class NumPadInputHandler extends TextInputHandler implements EWTEventHand
 				case 3 : {
 					boolean uc         = keysIndex == 4;
 					boolean isMultiTap =
-						(action == 2) ||
-						(action == 3);
+						(action == CanvasListener.KEY_REPEATED) ||
+						(action == CanvasListener.KEY_RELEASED);
 
 					if (!uc && composeMenuShown)
 					{
