@@ -728,11 +728,11 @@ public abstract class AbstractComponent implements Component, LayoutElement
 	/***************************************
 	 * Handles focus traversal and selection of the component.
 	 *
-	 * @param nKey       The key code to handle
-	 * @param nAction    The key event to handle
-	 * @param nModifiers Key modifiers
+	 * @param nX         The x coordinate or MIN_VALUE for a key selection
+	 * @param nY         The y coordinate or MIN_VALUE for a key selection
+	 * @param nEventType The type of the pointer or key event
 	 */
-	protected void handleSelection(int nKey, int nAction, int nModifiers)
+	protected void handleSelection(int nX, int nY, int nEventType)
 	{
 	}
 

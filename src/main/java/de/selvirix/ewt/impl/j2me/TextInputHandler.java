@@ -310,18 +310,18 @@ public abstract class TextInputHandler
 	 * @param tc           The component for which the event occurred
 	 * @param nX           The x coordinate or MIN_VALUE if a non-pointer event
 	 * @param nY           The y coordinate or MIN_VALUE if a non-pointer event
-	 * @param nModifiers   Event type of view
+	 * @param nEventType   Event type of view
 	 */
 	public void handleSelection(
 		TextComponent tc,
 		int			  nX,
 		int			  nY,
-		int			  nModifiers)
+		int			  nEventType)
 	{
 		boolean bRedraw = false;
 		boolean bAction = false;
 
-		if (nModifiers == 3)
+		if (nEventType == 3)
 		{
 			if (!tc.isSelected())
 			{
