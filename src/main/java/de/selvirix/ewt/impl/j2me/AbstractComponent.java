@@ -520,7 +520,6 @@ public abstract class AbstractComponent implements Component, LayoutElement
 		if (rProperties instanceof String)
 		{
 			String text  = (String) rProperties;
-			AbstractComponent rComponent = this;
 			UserInterfaceContext  rContext   = getContext();
 			char         cPrefix    = (text.length() > 0)
 										  ? text.charAt(0) : '\000';
@@ -553,16 +552,16 @@ public abstract class AbstractComponent implements Component, LayoutElement
 				}
 			}
 
-			if (text != null && rComponent instanceof TextAttribute)
+			if (text != null && this instanceof TextAttribute)
 			{
-				((TextAttribute) rComponent).setText(
+				((TextAttribute) this).setText(
 					rContext.expandResource(text));
 			}
 
 			if (sImageKey != null
-				&& rComponent instanceof ImageAttribute)
+				&& this instanceof ImageAttribute)
 			{
-				((ImageAttribute) rComponent).setImage(
+				((ImageAttribute) this).setImage(
 					rContext.createImage(sImageKey));
 			}
 		}
