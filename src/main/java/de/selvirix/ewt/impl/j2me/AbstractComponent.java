@@ -776,13 +776,13 @@ public abstract class AbstractComponent implements Component, LayoutElement
 	 * @param  rData     Optional user data
 	 * @param  nX        The event's horizontal position
 	 * @param  nY        The event's vertical position
-	 * @param  nModifier The event's modifier flags
+	 * @param  nKeyCode  The event's key code
 	 */
 	protected void dispatchEvent(EventType eType,
 								 Object    rData,
 								 int       nX,
 								 int       nY,
-								 int       nModifier)
+								 int       nKeyCode)
 	{
 		EWTEventHandler rHandler;
 
@@ -794,7 +794,7 @@ public abstract class AbstractComponent implements Component, LayoutElement
 										  eType,
 										  nX,
 										  nY,
-										  nModifier,
+										  nKeyCode,
 										  rHandler);
 
 			getContext().runLater(rEvent);
