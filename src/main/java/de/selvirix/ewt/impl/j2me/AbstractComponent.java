@@ -129,7 +129,7 @@ public abstract class AbstractComponent implements Component, LayoutElement
 	 */
 	public int getBackground()
 	{
-		return getAttribute(7);
+		return getAttribute(Skin.BACKGROUND_COLOR);
 	}
 
 	/***************************************
@@ -163,7 +163,7 @@ public abstract class AbstractComponent implements Component, LayoutElement
 	 */
 	public int getForeground()
 	{
-		return getAttribute(6);
+		return getAttribute(Skin.FOREGROUND_COLOR);
 	}
 
 	/***************************************
@@ -221,8 +221,8 @@ public abstract class AbstractComponent implements Component, LayoutElement
 	{
 		Size rSize;
 
-		// hint 1 requests the minimum size, which is cached separately
-		if (nHint == 1)
+		// the minimum size is cached separately
+		if (nHint == SizeType.MINIMUM)
 		{
 			if (minimumSize == null)
 			{
@@ -425,7 +425,7 @@ public abstract class AbstractComponent implements Component, LayoutElement
 	 */
 	public void setBackground(int nColor)
 	{
-		setAttribute(7, nColor);
+		setAttribute(Skin.BACKGROUND_COLOR, nColor);
 	}
 
 	/***************************************
@@ -463,8 +463,8 @@ public abstract class AbstractComponent implements Component, LayoutElement
 	 */
 	public void setForeground(int nColor)
 	{
-		setAttribute(6, nColor);
-		setAttribute(8, nColor);
+		setAttribute(Skin.FOREGROUND_COLOR, nColor);
+		setAttribute(Skin.TEXT_COLOR, nColor);
 	}
 
 	/***************************************
@@ -520,7 +520,6 @@ public abstract class AbstractComponent implements Component, LayoutElement
 		if (rProperties instanceof String)
 		{
 			String text  = (String) rProperties;
-			AbstractComponent rComponent = this;
 			UserInterfaceContext  rContext   = getContext();
 			char         cPrefix    = (text.length() > 0)
 										  ? text.charAt(0) : '\000';
@@ -553,16 +552,16 @@ public abstract class AbstractComponent implements Component, LayoutElement
 				}
 			}
 
-			if (text != null && rComponent instanceof TextAttribute)
+			if (text != null && this instanceof TextAttribute)
 			{
-				((TextAttribute) rComponent).setText(
+				((TextAttribute) this).setText(
 					rContext.expandResource(text));
 			}
 
 			if (sImageKey != null
-				&& rComponent instanceof ImageAttribute)
+				&& this instanceof ImageAttribute)
 			{
-				((ImageAttribute) rComponent).setImage(
+				((ImageAttribute) this).setImage(
 					rContext.createImage(sImageKey));
 			}
 		}
@@ -728,11 +727,11 @@ public abstract class AbstractComponent implements Component, LayoutElement
 	/***************************************
 	 * Handles focus traversal and selection of the component.
 	 *
-	 * @param nKey       The key code to handle
-	 * @param nAction    The key event to handle
-	 * @param nModifiers Key modifiers
+	 * @param nX         The x coordinate or MIN_VALUE for a key selection
+	 * @param nY         The y coordinate or MIN_VALUE for a key selection
+	 * @param nEventType The type of the pointer or key event
 	 */
-	protected void handleSelection(int nKey, int nAction, int nModifiers)
+	protected void handleSelection(int nX, int nY, int nEventType)
 	{
 	}
 
@@ -777,13 +776,13 @@ public abstract class AbstractComponent implements Component, LayoutElement
 	 * @param  rData     Optional user data
 	 * @param  nX        The event's horizontal position
 	 * @param  nY        The event's vertical position
-	 * @param  nModifier The event's modifier flags
+	 * @param  nKeyCode  The event's key code
 	 */
 	protected void dispatchEvent(EventType eType,
 								 Object    rData,
 								 int       nX,
 								 int       nY,
-								 int       nModifier)
+								 int       nKeyCode)
 	{
 		EWTEventHandler rHandler;
 
@@ -795,7 +794,7 @@ public abstract class AbstractComponent implements Component, LayoutElement
 										  eType,
 										  nX,
 										  nY,
-										  nModifier,
+										  nKeyCode,
 										  rHandler);
 
 			getContext().runLater(rEvent);

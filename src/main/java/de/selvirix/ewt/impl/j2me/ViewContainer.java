@@ -5,6 +5,7 @@ import de.selvirix.ewt.component.Button;
 import de.selvirix.ewt.component.Component;
 import de.selvirix.ewt.component.Container;
 import de.selvirix.ewt.component.Label;
+import de.selvirix.ewt.component.LabelComponent;
 import de.selvirix.ewt.component.Panel;
 import de.selvirix.ewt.component.View;
 import de.selvirix.ewt.component.menu.MenuBar;
@@ -19,13 +20,13 @@ import de.selvirix.ewt.style.ViewStyle;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 public class ViewContainer extends CompositeContainer implements Container
 {
 	//~ Static fields/initializers ---------------------------------------------
 
 	private static GenericLayout edgeLayout;
-
-	private static Class buttonClass;
 
 	//~ Instance fields --------------------------------------------------------
 
@@ -79,12 +80,9 @@ public class ViewContainer extends CompositeContainer implements Container
 		}
 
 		//J-
-		final ViewStyle _style            = style;
-		final ViewContainer _this = this;
-		
 		if (edgeLayout == null)
 		{
-			Skin skin = _this.getSkin();
+			Skin skin = getSkin();
 			
 			int nGapH = skin.getLayoutGap(true);
 			int nGapV = skin.getLayoutGap(false);
@@ -99,40 +97,38 @@ public class ViewContainer extends CompositeContainer implements Container
 			}
 		}
 		
-		_this.applyLayout(edgeLayout);
+		applyLayout(edgeLayout);
 		
 		// view decoration with the maximize and close buttons
-		if (!_style.hasFlag(4))
+		if (!style.hasFlag(ViewStyle.UNDECORATED_STYLE))
 		{
-			ViewButtonHandler buttonHandler = new ViewButtonHandler(_this);
+			ViewButtonHandler buttonHandler = new ViewButtonHandler(this);
 			Panel             buttonPanel   =
 				new Panel(new GridLayout(2, true, 2, 2));
 			
-			buttonPanel.changeStyle(256, true);
+			buttonPanel.changeStyle(VIEW_DECORATION_STYLE, true);
 			
-			_this.addComponentLast(buttonPanel, AlignedPosition.TOP_RIGHT);
+			addComponentLast(buttonPanel, AlignedPosition.TOP_RIGHT);
 			
-			if (!_style.hasFlag(2))
+			if (!style.hasFlag(ViewStyle.FIXED_SIZE_STYLE))
 			{
-				_this.maximizeButton =
-					(Button) buttonPanel.addComponent((buttonClass != null) ? buttonClass
-													  : (buttonClass = loadClass("de.selvirix.ewt.component.Button")),
+				maximizeButton =
+					(Button) buttonPanel.addComponent(Button.class,
 													  StyleData.DEFAULT);
 				
-				_this.maximizeButton.setText("M");
-				_this.maximizeButton.changeStyle(256, true);
-				_this.maximizeButton.addEventListener(buttonHandler,
+				maximizeButton.setText("M");
+				maximizeButton.changeStyle(VIEW_DECORATION_STYLE, true);
+				maximizeButton.addEventListener(buttonHandler,
 													  EventType.ACTION);
 			}
 			
-			_this.closeButton =
-				(Button) buttonPanel.addComponent((buttonClass != null) ? buttonClass
-												  : (buttonClass = loadClass("de.selvirix.ewt.component.Button")),
+			closeButton =
+				(Button) buttonPanel.addComponent(Button.class,
 												  StyleData.DEFAULT);
 			
-			_this.closeButton.setText("X");
-			_this.closeButton.changeStyle(256, true);
-			_this.closeButton.addEventListener(buttonHandler, EventType.ACTION);
+			closeButton.setText("X");
+			closeButton.changeStyle(VIEW_DECORATION_STYLE, true);
+			closeButton.addEventListener(buttonHandler, EventType.ACTION);
 		}
 		//J+
 	}
@@ -265,42 +261,39 @@ public class ViewContainer extends CompositeContainer implements Container
 	 * respective direction, other keys are forwarded to the selected
 	 * component.
 	 *
-	 * @param nAttr  The key code
-	 * @param nValue The key state
+	 * @param nKey       The key code or game action
+	 * @param nEventType The key event type
 	 */
-	protected final void handleKeyEvent(int nAttr, int nValue)
+	protected final void handleKeyEvent(int nKey, int nEventType)
 	{
 		if (selectedComponent != null)
 		{
-			switch (nAttr)
+			switch (nKey)
 			{
 				// navigation keys
-				case 1:
-				case 2:
-				case 5:
-				case 6:
-					if (!selectedComponent.handlePointerPressed(nAttr, nValue))
+				case Canvas.UP:
+				case Canvas.LEFT:
+				case Canvas.RIGHT:
+				case Canvas.DOWN:
+					if (!selectedComponent.handlePointerPressed(nKey, nEventType))
 					{
-						if (nValue == 3)
+						if (nEventType == CanvasListener.KEY_RELEASED)
 						{
-							final int			   nDir	= nAttr;
-							final ViewContainer _this	= this;
-							
 							if (selectionAllowed)
 							{
 								Vector   rComponents   = new Vector();
 								AbstractComponent rNearestComp = null;
 								
-								int nSelectedLeft = _this.selectedComponent.getScreenX();
-								int nSelectedTop  = _this.selectedComponent.getScreenY();
+								int nSelectedLeft = selectedComponent.getScreenX();
+								int nSelectedTop  = selectedComponent.getScreenY();
 								int nSelectedRight =
 									nSelectedLeft +
-									_this.selectedComponent.getWidth() - 1;
+									selectedComponent.getWidth() - 1;
 								int nSelectedBottom =
 									nSelectedTop +
-									_this.selectedComponent.getHeight() - 1;
+									selectedComponent.getHeight() - 1;
 
-								collectSelectables(_this, rComponents);
+								collectSelectables(this, rComponents);
 								
 								for (int i = 0; i < rComponents.size(); i++)
 								{
@@ -320,7 +313,7 @@ public class ViewContainer extends CompositeContainer implements Container
 									int nNearestRight  = 0;
 									int nNearestBottom = 0;
 
-									if (rComp == _this.selectedComponent)
+									if (rComp == selectedComponent)
 									{
 										continue;
 									}
@@ -337,9 +330,9 @@ public class ViewContainer extends CompositeContainer implements Container
 											rNearestComp.getHeight() - 1;
 									}
 
-									switch (nDir)
+									switch (nKey)
 									{
-										case 1:
+										case Canvas.UP:
 											rNearestComp	=
 												findNearest(rNearestComp,
 															rComp,
@@ -353,7 +346,7 @@ public class ViewContainer extends CompositeContainer implements Container
 															nNearestLeft);
 											break;
 
-										case 2:
+										case Canvas.LEFT:
 											rNearestComp	=
 												findNearest(rNearestComp,
 															rComp,
@@ -367,7 +360,7 @@ public class ViewContainer extends CompositeContainer implements Container
 															nNearestTop);
 											break;
 
-										case 5:
+										case Canvas.RIGHT:
 											rNearestComp	=
 												findNearest(rNearestComp,
 															rComp,
@@ -381,7 +374,7 @@ public class ViewContainer extends CompositeContainer implements Container
 															nNearestTop);
 											break;
 
-										case 6:
+										case Canvas.DOWN:
 											rNearestComp	=
 												findNearest(rNearestComp,
 															rComp,
@@ -399,7 +392,7 @@ public class ViewContainer extends CompositeContainer implements Container
 
 								if (rNearestComp != null)
 								{
-									_this.selectComponent((Component) rNearestComp);
+									selectComponent(rNearestComp);
 								}
 							}
 						}
@@ -407,28 +400,28 @@ public class ViewContainer extends CompositeContainer implements Container
 					break;
 				
 				// selection key
-				case 8:
+				case Canvas.FIRE:
 					selectedComponent.handleSelection(Integer.MIN_VALUE,
 													  Integer.MIN_VALUE,
-													  nValue);
+													  nEventType);
 					break;
 
 				default:
-					if (selectedComponent.hasStyle(64) &&
+					if (selectedComponent.hasStyle(EDITABLE) &&
 						selectedComponent.isSelected())
 					{
-						selectedComponent.handlePointerReleased(nAttr, nValue);
+						selectedComponent.handlePointerReleased(nKey, nEventType);
 					}
 					break;
 			}
 			
-			if (nValue == 1)
+			if (nEventType == CanvasListener.KEY_PRESSED)
 			{
 				selectedComponent.dispatchEvent(EventType.KEY_PRESSED,
 												null,
 												Integer.MIN_VALUE,
 												Integer.MIN_VALUE,
-												nAttr);
+												nKey);
 			}
 		}
 	}
@@ -438,7 +431,7 @@ public class ViewContainer extends CompositeContainer implements Container
 	 *
 	 * @param x          The pointer x position
 	 * @param y          The pointer y position
-	 * @param nEventType 1 for pressed, 2 for dragged, 3 for released
+	 * @param nEventType POINTER_PRESSED, POINTER_DRAGGED, or POINTER_RELEASED
 	 */
 	protected void handlePointerEvent(int x, int y, int nEventType)
 	{
@@ -447,7 +440,7 @@ public class ViewContainer extends CompositeContainer implements Container
 		
 		switch (nEventType)
 		{
-			case 1:
+			case CanvasListener.POINTER_PRESSED:
 				eEvent			= EventType.POINTER_PRESSED;
 				rCurrentComp	= getComponentAt(x, y);
 
@@ -455,10 +448,10 @@ public class ViewContainer extends CompositeContainer implements Container
 				{
 					if (rCurrentComp.canFocus())
 					{
-						selectComponent((Component) rCurrentComp);
+						selectComponent(rCurrentComp);
 						selectedComponent.handleSelection(x,
 														  y,
-														  1);
+														  CanvasListener.POINTER_PRESSED);
 					}
 					else
 					{
@@ -467,7 +460,7 @@ public class ViewContainer extends CompositeContainer implements Container
 				}
 				break;
 			
-			case 2:
+			case CanvasListener.POINTER_DRAGGED:
 				eEvent = EventType.POINTER_DRAGGED;
 
 				if (pressedComponent != null)
@@ -481,7 +474,7 @@ public class ViewContainer extends CompositeContainer implements Container
 				}
 				break;
 			
-			case 3:
+			case CanvasListener.POINTER_RELEASED:
 				eEvent = EventType.POINTER_RELEASED;
 
 				if (pressedComponent != null)
@@ -499,7 +492,7 @@ public class ViewContainer extends CompositeContainer implements Container
 					{
 						selectedComponent.handleSelection(x,
 														  y,
-														  3);
+														  CanvasListener.POINTER_RELEASED);
 					}
 					else
 					{
@@ -584,24 +577,21 @@ public class ViewContainer extends CompositeContainer implements Container
 											  Vector		    rComponents)
 	{
 		//J-
-		final AbstractContainer _rContainer  = rContainer;
-		final Vector _rComponents = rComponents;
-											  
-		int nCompCount = _rContainer.getComponentCount();
+		int nCompCount = rContainer.getComponentCount();
 		
 		for (int i = 0; i < nCompCount; i++)
 		{
 			AbstractComponent rComp =
-				_rContainer.getComponent(i);
+				rContainer.getComponent(i);
 			
 			if (rComp.canFocus())
 			{
-				_rComponents.addElement(rComp);
+				rComponents.addElement(rComp);
 			}
 			
 			if (rComp instanceof AbstractContainer)
 			{
-				collectSelectables((AbstractContainer)rComp, _rComponents);
+				collectSelectables((AbstractContainer)rComp, rComponents);
 			}
 		}
 		//J+
@@ -686,7 +676,7 @@ public class ViewContainer extends CompositeContainer implements Container
 		}
 		else
 		{
-			updateTitleLabel((String) null);
+			updateTitleLabel(null);
 		}
 		
 		if (menuPanel != null)
@@ -763,7 +753,8 @@ public class ViewContainer extends CompositeContainer implements Container
 			if (titleLabel == null)
 			{
 				titleLabel = new Label();
-				titleLabel.changeStyle(2097408, true);
+				titleLabel.changeStyle(LabelComponent.VIEW_TITLE_STYLE |
+									   VIEW_DECORATION_STYLE, true);
 				addComponentLast(titleLabel, AlignedPosition.TOP);
 
 				if (this instanceof View)
@@ -781,25 +772,6 @@ public class ViewContainer extends CompositeContainer implements Container
 		else if (titleLabel != null)
 		{
 			titleLabel.setVisible(false);
-		}
-	}
-
-	/***************************************
-	 * Loads a class by its name.
-	 *
-	 * @param  sClassName The class name
-	 *
-	 * @return The class
-	 */
-	private static Class loadClass(String sClassName)
-	{
-		try
-		{
-			return Class.forName(sClassName);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }
