@@ -28,7 +28,7 @@ public class Button extends LabelComponent
 	{
 		super(rButtonStyle);
 
-		changeStyle(32, true);
+		changeStyle(FOCUSABLE, true);
 	}
 
 	//~ Methods ----------------------------------------------------------------

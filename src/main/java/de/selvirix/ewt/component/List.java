@@ -326,7 +326,7 @@ public class List extends ScrollableComposite
 		listView = new ListView(this);
 
 		addComponentLast(listView, AlignedPosition.CENTER);
-		listView.changeStyle(32, true);
+		listView.changeStyle(FOCUSABLE, true);
 
 		return listView;
 	}
@@ -440,7 +440,7 @@ public class List extends ScrollableComposite
 		{
 			super(LIST_VIEW_STYLE);
 			this.list = rList;
-			changeStyle(32, true);
+			changeStyle(FOCUSABLE, true);
 
 			setLayout(List.defaultLayout);
 		}
@@ -455,8 +455,8 @@ public class List extends ScrollableComposite
 		 */
 		protected final void insertItem(int nIndex, AbstractComponent rComponent)
 		{
-			rComponent.changeStyle(1, !getView().isVisible());
-			rComponent.changeStyle(512, true);
+			rComponent.changeStyle(VISIBLE, !getView().isVisible());
+			rComponent.changeStyle(LIST_ELEMENT_STYLE, true);
 			insertComponent(nIndex, rComponent, StyleData.DEFAULT);
 
 			if (list.selectedIndex == -1)
@@ -490,7 +490,7 @@ public class List extends ScrollableComposite
 				if (list.isMultiSelection())
 				{
 					getComponent(list.selectedIndex)
-						.changeStyle(16, bFocus);
+						.changeStyle(FOCUSED, bFocus);
 				}
 			}
 
@@ -561,7 +561,7 @@ public class List extends ScrollableComposite
 
 					if (list.isMultiSelection())
 					{
-						rItem.changeStyle(16, false);
+						rItem.changeStyle(FOCUSED, false);
 					}
 					else
 					{
@@ -575,9 +575,9 @@ public class List extends ScrollableComposite
 
 				if (list.isMultiSelection())
 				{
-					if (hasStyle(16))
+					if (hasStyle(FOCUSED))
 					{
-						rItem.changeStyle(16, true);
+						rItem.changeStyle(FOCUSED, true);
 					}
 				}
 				else
@@ -811,7 +811,7 @@ public class List extends ScrollableComposite
 
 				for (i = 0; i < nComponentCount; i++)
 				{
-					getComponent(i).changeStyle(1, false);
+					getComponent(i).changeStyle(VISIBLE, false);
 				}
 
 				// make visible top-down
@@ -823,7 +823,7 @@ public class List extends ScrollableComposite
 
 					if (nHeight >= 0)
 					{
-						rComponent.changeStyle(1, true);
+						rComponent.changeStyle(VISIBLE, true);
 						list.lastIndex = nValue;
 					}
 				}
@@ -837,7 +837,7 @@ public class List extends ScrollableComposite
 
 					if (nHeight >= 0)
 					{
-						rComponent.changeStyle(1, true);
+						rComponent.changeStyle(VISIBLE, true);
 						list.firstIndex--;
 					}
 				}

@@ -14,7 +14,7 @@ public class ProgressBar extends AbstractBar
 	 */
 	public ProgressBar()
 	{
-		super(131072);
+		super(PROGRESS_BAR_STYLE);
 	}
 
 	//~ Methods ----------------------------------------------------------------

@@ -25,9 +25,9 @@ public class ScrollBar extends AbstractBar
 	 */
 	public ScrollBar()
 	{
-		super(65536);
+		super(SCROLL_BAR_STYLE);
 
-		changeStyle(32, true);
+		changeStyle(FOCUSABLE, true);
 		setSize(1, 1);
 	}
 

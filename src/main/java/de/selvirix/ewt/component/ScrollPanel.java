@@ -89,7 +89,7 @@ public class ScrollPanel extends ScrollableComposite
 		 */
 		Viewport(ScrollPanel rScrollPanel)
 		{
-			super(262144);
+			super(SCROLL_VIEWPORT_STYLE);
 
 			scrollPanel = rScrollPanel;
 		}
@@ -137,7 +137,7 @@ public class ScrollPanel extends ScrollableComposite
 		@Override
 		protected final AbstractComponent getComponentAt(int x, int y)
 		{
-			if (hasStyle(32))
+			if (hasStyle(FOCUSABLE))
 			{
 				return this;
 			}
@@ -254,7 +254,7 @@ public class ScrollPanel extends ScrollableComposite
 		 */
 		final void setPassThrough(boolean bPassThrough)
 		{
-			changeStyle(32, bPassThrough);
+			changeStyle(FOCUSABLE, bPassThrough);
 		}
 	}
 }

@@ -28,8 +28,8 @@ public abstract class TextComponent extends AbstractComponent
 
 	public TextComponent()
 	{
-		changeStyle(32, true);
-		changeStyle(64, true); // editable by default
+		changeStyle(FOCUSABLE, true);
+		changeStyle(EDITABLE, true); // editable by default
 	}
 
 	/**
@@ -191,7 +191,7 @@ public abstract class TextComponent extends AbstractComponent
 	 */
 	public boolean isEditable()
 	{
-		return hasStyle(64);
+		return hasStyle(EDITABLE);
 	}
 
 	/**
@@ -232,7 +232,7 @@ public abstract class TextComponent extends AbstractComponent
 	 */
 	public final void setEditable(boolean editable)
 	{
-		changeStyle(64, editable);
+		changeStyle(EDITABLE, editable);
 	}
 
 	/**
