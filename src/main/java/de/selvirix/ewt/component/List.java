@@ -6,11 +6,14 @@ import de.selvirix.ewt.geometry.Size;
 import de.selvirix.ewt.graphics.Image;
 import de.selvirix.ewt.impl.j2me.AbstractComponent;
 import de.selvirix.ewt.impl.j2me.AbstractContainer;
+import de.selvirix.ewt.impl.j2me.CanvasListener;
 import de.selvirix.ewt.impl.j2me.ScrollableComposite;
 import de.selvirix.ewt.layout.FlowLayout;
 import de.selvirix.ewt.style.AlignedPosition;
 import de.selvirix.ewt.style.Alignment;
 import de.selvirix.ewt.style.StyleData;
+
+import javax.microedition.lcdui.Canvas;
 
 /********************************************************************
  * A list component that implements all logic to display and select items and
@@ -605,18 +608,18 @@ public class List extends ScrollableComposite
 		/********************************************************************
 		 * Handles keys that enable scrolling if this view has been selected.
 		 *
-		 * @param  nCharCode The character code of the event
-		 * @param  nKeyCode  The key code of the event
+		 * @param  nKey    The key code or game action of the event
+		 * @param  nAction The key event type
 		 *
 		 * @return TRUE if the event has been handled
 		 */
-		protected final boolean handlePointerPressed(int nCharCode, int nKeyCode)
+		protected final boolean handlePointerPressed(int nKey, int nAction)
 		{
-			if (nKeyCode == 3 && isSelected())
+			if (nAction == CanvasListener.KEY_RELEASED && isSelected())
 			{
-				if (nCharCode == 1 || nCharCode == 6)
+				if (nKey == Canvas.UP || nKey == Canvas.DOWN)
 				{
-					selectItem(nCharCode == 1
+					selectItem(nKey == Canvas.UP
 							   ? list.selectedIndex - 1
 							   : list.selectedIndex + 1, Integer.MIN_VALUE,
 							   Integer.MIN_VALUE);

@@ -1,6 +1,9 @@
 package de.selvirix.ewt.component;
 
 import de.selvirix.ewt.impl.j2me.AbstractBar;
+import de.selvirix.ewt.impl.j2me.CanvasListener;
+
+import javax.microedition.lcdui.Canvas;
 
 /********************************************************************
  * A scroll bar for horizontal and vertical scrolling of composites or
@@ -132,19 +135,20 @@ public class ScrollBar extends AbstractBar
 	/***************************************
 	 * Scrolls by unit on key events if the scroll bar has been selected.
 	 *
-	 * @param  nCharCode The character code of the event
-	 * @param  nKeyCode  The key code of the event
+	 * @param  nKey    The key code or game action of the event
+	 * @param  nAction The key event type
 	 *
 	 * @return TRUE if the event was handled by this method
 	 */
-	protected final boolean handlePointerPressed(int nCharCode, int nKeyCode)
+	protected final boolean handlePointerPressed(int nKey, int nAction)
 	{
-		if ((nKeyCode != 3 && nKeyCode != 2) || !isSelected())
+		if ((nAction != CanvasListener.KEY_RELEASED &&
+			 nAction != CanvasListener.KEY_REPEATED) || !isSelected())
 		{
 			return false;
 		}
 
-		scrollByUnit(nCharCode == 2 || nCharCode == 1);
+		scrollByUnit(nKey == Canvas.LEFT || nKey == Canvas.UP);
 
 		return true;
 	}

@@ -6,12 +6,15 @@ import de.selvirix.ewt.geometry.Size;
 import de.selvirix.ewt.graphics.GraphicsContext;
 import de.selvirix.ewt.impl.j2me.AbstractComponent;
 import de.selvirix.ewt.impl.j2me.AbstractContainer;
+import de.selvirix.ewt.impl.j2me.CanvasListener;
 import de.selvirix.ewt.impl.j2me.ScrollableComposite;
 import de.selvirix.ewt.layout.EdgeLayout;
 import de.selvirix.ewt.skin.Skin;
 import de.selvirix.ewt.style.AlignedPosition;
 import de.selvirix.ewt.style.Alignment;
 import de.selvirix.ewt.style.StyleData;
+
+import javax.microedition.lcdui.Canvas;
 
 /********************************************************************
  * A lightweight scroll panel component.
@@ -158,16 +161,16 @@ public class ScrollPanel extends ScrollableComposite
 		@Override
 		protected final boolean handlePointerPressed(int nKey, int nBehavior)
 		{
-			if ((nBehavior == 3 ||
-				 nBehavior == 2) && isSelected())
+			if ((nBehavior == CanvasListener.KEY_RELEASED ||
+				 nBehavior == CanvasListener.KEY_REPEATED) && isSelected())
 			{
-				if (nKey != 2 && nKey != 5)
+				if (nKey != Canvas.LEFT && nKey != Canvas.RIGHT)
 				{
-					scrollPanel.getVerticalScrollBar().scrollByUnit(nKey == 1);
+					scrollPanel.getVerticalScrollBar().scrollByUnit(nKey == Canvas.UP);
 				}
 				else
 				{
-					scrollPanel.getHorizontalScrollBar().scrollByUnit(nKey == 2);
+					scrollPanel.getHorizontalScrollBar().scrollByUnit(nKey == Canvas.LEFT);
 				}
 
 				return true;
