@@ -6,8 +6,10 @@ import de.selvirix.ewt.component.View;
 import de.selvirix.ewt.component.menu.Menu;
 import de.selvirix.ewt.component.menu.MenuBar;
 import de.selvirix.ewt.impl.j2me.CanvasView;
+import de.selvirix.ewt.impl.j2me.TextInputHandler;
 import de.selvirix.ewt.impl.j2me.input.NumPadInputHandler;
 import de.selvirix.ewt.skin.SimpleSkin;
+import de.selvirix.ewt.skin.Skin;
 import de.selvirix.ewt.style.ViewStyle;
 import de.selvirix.j2me.midlet.BasicMidlet;
 import de.selvirix.j2me.ui.MessageScreen;
@@ -26,8 +28,6 @@ public abstract class EWTMidlet extends BasicMidlet
 
 	private static UserInterfaceContext context;
 
-	private static Class skinClass;
-	private static Class inputHandlerClass;
 	private static Class menuPanelClass;
 
 	//~ Methods ----------------------------------------------------------------
@@ -80,18 +80,12 @@ public abstract class EWTMidlet extends BasicMidlet
 		String sInputMethod = null;
 		String sMenuKeys   = null;
 
-		if (EWT.getDefaultProperty(skinClass != null ? skinClass
-											 : (skinClass =
-												loadClass("de.selvirix.ewt.skin.Skin"))) ==
-			null)
+		if (EWT.getDefaultProperty(Skin.class) == null)
 		{
 			sSkin = getProperty("ewt.skin");
 		}
 
-		if (EWT.getDefaultProperty(inputHandlerClass != null ? inputHandlerClass
-													 : (inputHandlerClass =
-														loadClass("de.selvirix.ewt.impl.j2me.TextInputHandler"))) ==
-			null)
+		if (EWT.getDefaultProperty(TextInputHandler.class) == null)
 		{
 			sInputMethod = getProperty("ewt.input");
 		}
@@ -108,34 +102,26 @@ public abstract class EWTMidlet extends BasicMidlet
 		{
 			if (sSkin != null)
 			{
-				EWT.setDefaultProperty(skinClass != null ? skinClass
-											   : (skinClass =
-												  loadClass("de.selvirix.ewt.skin.Skin")),
+				EWT.setDefaultProperty(Skin.class,
 									   Class.forName(sSkin).newInstance());
 				sSkin = null;
 			}
-			else if (EWT.getDefaultProperty(skinClass) == null)
+			else if (EWT.getDefaultProperty(Skin.class) == null)
 			{
-				EWT.setDefaultProperty(skinClass != null ? skinClass
-											   : (skinClass =
-												  loadClass("de.selvirix.ewt.skin.Skin")),
+				EWT.setDefaultProperty(Skin.class,
 									   new SimpleSkin());
 			}
 
 			if (sInputMethod != null)
 			{
-				EWT.setDefaultProperty(inputHandlerClass != null ? inputHandlerClass
-													 : (inputHandlerClass =
-														loadClass("de.selvirix.ewt.impl.j2me.TextInputHandler")),
+				EWT.setDefaultProperty(TextInputHandler.class,
 									   Class.forName(sInputMethod)
 											.newInstance());
 				sInputMethod = null;
 			}
-			else if (EWT.getDefaultProperty(inputHandlerClass) == null)
+			else if (EWT.getDefaultProperty(TextInputHandler.class) == null)
 			{
-				EWT.setDefaultProperty(inputHandlerClass != null ? inputHandlerClass
-													 : (inputHandlerClass =
-														loadClass("de.selvirix.ewt.impl.j2me.TextInputHandler")),
+				EWT.setDefaultProperty(TextInputHandler.class,
 									   new NumPadInputHandler());
 			}
 

@@ -8,9 +8,11 @@ import de.selvirix.ewt.component.Component;
 import de.selvirix.ewt.component.Container;
 import de.selvirix.ewt.component.Label;
 import de.selvirix.ewt.component.List;
+import de.selvirix.ewt.component.Panel;
 import de.selvirix.ewt.component.ProgressBar;
 import de.selvirix.ewt.component.RadioButton;
 import de.selvirix.ewt.component.ScrollBar;
+import de.selvirix.ewt.component.ScrollPanel;
 import de.selvirix.ewt.component.TextArea;
 import de.selvirix.ewt.component.TextField;
 import de.selvirix.ewt.event.EWTEventHandler;
@@ -57,9 +59,7 @@ public class ContainerBuilder
 	 */
 	public Button addButton(StyleData rStyle, String sText, Object hAction)
 	{
-		return (Button) createComponent(buttonClass != null ? buttonClass
-											: (buttonClass =
-											   loadClass("de.selvirix.ewt.component.Button")),
+		return (Button) createComponent(Button.class,
 										rStyle,
 										sText,
 										hAction,
@@ -75,9 +75,7 @@ public class ContainerBuilder
 	 */
 	public Canvas addCanvas(StyleData rStyle)
 	{
-		return (Canvas) createComponent(canvasClass != null ? canvasClass
-												: (canvasClass =
-												   loadClass("de.selvirix.ewt.component.Canvas")),
+		return (Canvas) createComponent(Canvas.class,
 										rStyle,
 										null,
 										null,
@@ -98,9 +96,7 @@ public class ContainerBuilder
 		String    sText,
 		Object    rChecked)
 	{
-		return (CheckBox) createComponent(checkBoxClass != null ? checkBoxClass
-												: (checkBoxClass =
-												   loadClass("de.selvirix.ewt.component.CheckBox")),
+		return (CheckBox) createComponent(CheckBox.class,
 										  rStyle,
 										  sText,
 										  rChecked,
@@ -117,9 +113,7 @@ public class ContainerBuilder
 	 */
 	public ComboBox addComboBox(StyleData rStyle, String sText)
 	{
-		return (ComboBox) createComponent(comboBoxClass != null ? comboBoxClass
-												: (comboBoxClass =
-												   loadClass("de.selvirix.ewt.component.ComboBox")),
+		return (ComboBox) createComponent(ComboBox.class,
 										  rStyle,
 										  sText,
 										  null,
@@ -137,9 +131,7 @@ public class ContainerBuilder
 	 */
 	public Label addLabel(StyleData rStyle, String sLabel, Object rBackground)
 	{
-		return (Label) createComponent(labelClass != null ? labelClass
-												  : (labelClass =
-												     loadClass("de.selvirix.ewt.component.Label")),
+		return (Label) createComponent(Label.class,
 									   rStyle,
 									   sLabel,
 									   rBackground,
@@ -155,9 +147,7 @@ public class ContainerBuilder
 	 */
 	public List addList(StyleData rStyle)
 	{
-		return (List) createComponent(listClass != null ? listClass
-												: (listClass =
-												   loadClass("de.selvirix.ewt.component.List")),
+		return (List) createComponent(List.class,
 									  rStyle,
 									  null,
 									  null,
@@ -175,9 +165,7 @@ public class ContainerBuilder
 	 */
 	public ContainerBuilder addPanel(StyleData rStyle, GenericLayout rSubPanel)
 	{
-		return addContainer(panelClass != null ? panelClass
-									   : (panelClass =
-									      loadClass("de.selvirix.ewt.component.Panel")),
+		return addContainer(Panel.class,
 							rStyle,
 							rSubPanel);
 	}
@@ -198,9 +186,7 @@ public class ContainerBuilder
 			rStyle = rStyle.setFlags(16);
 		}
 
-		return (ProgressBar) createComponent(progressBarClass != null ? progressBarClass
-													  : (progressBarClass =
-													     loadClass("de.selvirix.ewt.component.ProgressBar")),
+		return (ProgressBar) createComponent(ProgressBar.class,
 											 rStyle,
 											 null,
 											 null,
@@ -221,9 +207,7 @@ public class ContainerBuilder
 		String    sText,
 		Object    rChecked)
 	{
-		return (RadioButton) createComponent(radioButtonClass != null ? radioButtonClass
-													  : (radioButtonClass =
-													     loadClass("de.selvirix.ewt.component.RadioButton")),
+		return (RadioButton) createComponent(RadioButton.class,
 											 rStyle,
 											 sText,
 											 rChecked,
@@ -246,9 +230,7 @@ public class ContainerBuilder
 			rStyle = rStyle.setFlags(16);
 		}
 
-		return (ScrollBar) createComponent(scrollBarClass != null ? scrollBarClass
-												  : (scrollBarClass =
-												     loadClass("de.selvirix.ewt.component.ScrollBar")),
+		return (ScrollBar) createComponent(ScrollBar.class,
 										   rStyle,
 										   null,
 										   null,
@@ -265,9 +247,7 @@ public class ContainerBuilder
 	 */
 	public ContainerBuilder addScrollPanel(StyleData rStyle)
 	{
-		return addContainer(scrollPanelClass != null ? scrollPanelClass
-											 : (scrollPanelClass =
-											    loadClass("de.selvirix.ewt.component.ScrollPanel")),
+		return addContainer(ScrollPanel.class,
 							rStyle,
 							EdgeLayout.NO_GAP_LAYOUT);
 	}
@@ -282,9 +262,7 @@ public class ContainerBuilder
 	 */
 	public TextField addTextField(StyleData rStyle, String sText)
 	{
-		return (TextField) createComponent(textFieldClass != null ? textFieldClass
-												  : (textFieldClass =
-												     loadClass("de.selvirix.ewt.component.TextField")),
+		return (TextField) createComponent(TextField.class,
 										   rStyle,
 										   sText,
 										   null,
@@ -301,9 +279,7 @@ public class ContainerBuilder
 	 */
 	public TextArea addTextArea(StyleData rStyle, String sText)
 	{
-		return (TextArea) createComponent(textAreaClass != null ? textAreaClass
-												: (textAreaClass =
-												   loadClass("de.selvirix.ewt.component.TextArea")),
+		return (TextArea) createComponent(TextArea.class,
 										  rStyle,
 										  sText,
 										  null,
@@ -419,43 +395,4 @@ public class ContainerBuilder
 
 		return this;
 	}
-
-	/***************************************
-	 * Loads a certain class for the given name.
-	 *
-	 * @param  sClass The name of the class to load
-	 *
-	 * @return The class
-	 */
-	private static Class loadClass(String sClass)
-	{
-		Class rClass;
-
-		try
-		{
-			rClass = Class.forName(sClass);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-
-		return rClass;
-	}
-
-	//~ Static fields/initializers ---------------------------------------------
-
-	private static Class buttonClass;
-	private static Class canvasClass;
-	private static Class checkBoxClass;
-	private static Class comboBoxClass;
-	private static Class labelClass;
-	private static Class listClass;
-	private static Class panelClass;
-	private static Class progressBarClass;
-	private static Class radioButtonClass;
-	private static Class scrollBarClass;
-	private static Class scrollPanelClass;
-	private static Class textFieldClass;
-	private static Class textAreaClass;
 }

@@ -22,11 +22,6 @@ public class ComboBox extends AbstractContainer implements EWTEventHandler,
 	private Button      aButton;
 	private PopupMenu   aPopupMenu;
 
-	//~ Static fields/initializers ---------------------------------------------
-
-	private static Class aTextFieldClass;
-	private static Class aButtonClass;
-
 	//~ Methods ----------------------------------------------------------------
 
 	/********************************************************************
@@ -190,16 +185,10 @@ public class ComboBox extends AbstractContainer implements EWTEventHandler,
 
 		// add combo-box components
 		aTextField =
-			(TextField) addComponent(aTextFieldClass == null
-									 ? (aTextFieldClass =
-										GETCLASS("de.selvirix.ewt.component.TextField"))
-									 : aTextFieldClass,
+			(TextField) addComponent(TextField.class,
 									 eCenter);
 		aButton =
-			(Button) addComponent(aButtonClass == null
-								  ? (aButtonClass =
-									 GETCLASS("de.selvirix.ewt.component.Button"))
-								  : aButtonClass,
+			(Button) addComponent(Button.class,
 								  eRight);
 
 		aPopupMenu =
@@ -227,24 +216,5 @@ public class ComboBox extends AbstractContainer implements EWTEventHandler,
 	public void setText(String sText)
 	{
 		aTextField.setText(sText);
-	}
-
-	/********************************************************************
-	 * Loads a class by its name.
-	 *
-	 * @param  sClassName The fully qualified class name
-	 *
-	 * @return The class
-	 */
-	private static Class GETCLASS(String sClassName)
-	{
-		try
-		{
-			return Class.forName(sClassName);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

@@ -21,10 +21,7 @@ public abstract class TextComponent extends AbstractComponent
 	
 	private IntArray endIndexKCC;
 	private TextInputHandler inputHandler =
-		(TextInputHandler)EWT.getDefaultProperty(textInputHandlerClass != null ? textInputHandlerClass
-			   : (textInputHandlerClass = loadClass("de.selvirix.ewt.impl.j2me.TextInputHandler")));
-
-	private static Class textInputHandlerClass;
+		(TextInputHandler)EWT.getDefaultProperty(TextInputHandler.class);
 
 	public TextComponent()
 	{
@@ -1035,25 +1032,4 @@ public abstract class TextComponent extends AbstractComponent
 	{
 		return value == 0x179A ? true : false;
 	}
-
-	/**
-	 * Loads the specified class via the default class loader.
-	 *
-	 * @param	className The name of the class to load
-	 *
-	 * @return	The class object
-	 *
-	 * @throws	NoClassDefFoundError If the class cannot be found
-	 */
-	private static Class loadClass(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{	
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}	
 }
