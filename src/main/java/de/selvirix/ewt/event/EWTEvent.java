@@ -9,7 +9,7 @@ public final class EWTEvent implements Runnable
 
 	private Object 			    source;
 	private Object 			    element;
-	private EventType testCaseLogEventType;
+	private EventType type;
 	private int						x;
 	private int						y;
 	private int						keyCode;
@@ -23,7 +23,7 @@ public final class EWTEvent implements Runnable
 	private EWTEvent(
 		Object 			 rSource,
 		Object 			 rElement,
-		EventType rLogEventType,
+		EventType rType,
 		int					 nX,
 		int					 nY,
 		int					 nKeyCode,
@@ -31,7 +31,7 @@ public final class EWTEvent implements Runnable
 	{
 		this.source  			   = rSource;
 		this.element 			   = rElement;
-		this.testCaseLogEventType = rLogEventType;
+		this.type					 = rType;
 		this.x						 = nX;
 		this.y						 = nY;
 		this.keyCode				 = nKeyCode;
@@ -45,30 +45,30 @@ public final class EWTEvent implements Runnable
 	 *
 	 * @param  rSource       The event source
 	 * @param  rElement      The target element of the event
-	 * @param  rLogEventType The type of the event
+	 * @param  rType         The type of the event
 	 * @param  nX            The x-coordinate of the pointer
 	 * @param  nY            The y-coordinate of the pointer
 	 * @param  nKeyCode      The keycode of a pressed key (if any)
-	 * @param  rLis          The listener that will handle the event
+	 * @param  rListener     The listener that will handle the event
 	 *
 	 * @return The new event
 	 */
 	public static EWTEvent getEvent(
 		Object 			 rSource,
 		Object 			 rElement,
-		EventType rLogEventType,
+		EventType rType,
 		int					 nX,
 		int					 nY,
 		int					 nKeyCode,
-		EWTEventHandler  rLis)
+		EWTEventHandler  rListener)
 	{
 		return new EWTEvent(rSource,
 						  rElement,
-						  rLogEventType,
+						  rType,
 						  nX,
 						  nY,
 						  nKeyCode,
-						  rLis);
+						  rListener);
 	}
 
 	/***************************************
@@ -138,7 +138,7 @@ public final class EWTEvent implements Runnable
 	 */
 	public final EventType getType()
 	{
-		return testCaseLogEventType;
+		return type;
 	}
 
 	/***************************************
@@ -154,7 +154,7 @@ public final class EWTEvent implements Runnable
 	 */
 	public final String toString()
 	{
-		return ("EWTEvent[" + testCaseLogEventType + ',' + source + ',' + x +
+		return ("EWTEvent[" + type + ',' + source + ',' + x +
 				',' + y + ',' + keyCode + ']');
 	}
 }
