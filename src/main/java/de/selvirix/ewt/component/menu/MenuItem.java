@@ -42,7 +42,7 @@ public class MenuItem
 	 */
 	public MenuItem(String sText)
 	{
-		this(sText, 1, 1);
+		this(sText, Command.SCREEN, 1);
 	}
 
 	/***************************************
