@@ -97,9 +97,7 @@ public class Menu extends MenuItem
 			}
 			else
 			{
-				Command rChildCommand;
-
-				if ((rChildCommand = rChild.getCommand(null)) == rCommand)
+				if (rChild.getCommand(null) == rCommand)
 				{
 					rItem = rChild;
 				}
