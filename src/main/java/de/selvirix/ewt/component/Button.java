@@ -20,13 +20,13 @@ public class Button extends LabelComponent
 	/********************************************************************
 	 * Creates a new instance with a certain button style.
 	 *
-	 * @param rButtonStyle The button style that should be applied
+	 * @param nButtonStyle The button style that should be applied
 	 *                     (i.e. one of BUTTON_STYLE, RADIO_BUTTON_STYLE
 	 *                     and CHECK_BOX_STYLE)
 	 */
-	protected Button(int rButtonStyle)
+	protected Button(int nButtonStyle)
 	{
-		super(rButtonStyle);
+		super(nButtonStyle);
 
 		changeStyle(FOCUSABLE, true);
 	}

@@ -43,10 +43,10 @@ public class Panel extends AbstractContainer
 	 * This constructor enables subclasses to initialize the panel with
 	 * additional internal flags.
 	 *
-	 * @param rInternalFlags The internal flags to set
+	 * @param nInternalFlags The internal flags to set
 	 */
-	protected Panel(int rInternalFlags)
+	protected Panel(int nInternalFlags)
 	{
-		changeStyle(rInternalFlags, true);
+		changeStyle(nInternalFlags, true);
 	}
 }
