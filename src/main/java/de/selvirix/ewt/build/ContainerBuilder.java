@@ -158,16 +158,16 @@ public class ContainerBuilder
 	 * Adds a new sub-panel to this panel.
 	 *
 	 * @param  rStyle    The style data for the panel
-	 * @param  rSubPanel The layout of the new sub-panel or NULL for none
+	 * @param  rLayout   The layout of the new sub-panel or NULL for none
 	 *
 	 * @return This panel builder (in order to allow adding multiple sub-panels
 	 *         by calling 'getParent().addPanel(...)'
 	 */
-	public ContainerBuilder addPanel(StyleData rStyle, GenericLayout rSubPanel)
+	public ContainerBuilder addPanel(StyleData rStyle, GenericLayout rLayout)
 	{
 		return addContainer(Panel.class,
 							rStyle,
-							rSubPanel);
+							rLayout);
 	}
 
 	/***************************************

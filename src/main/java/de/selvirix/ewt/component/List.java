@@ -733,15 +733,15 @@ public class List extends ScrollableComposite
 		 * @param rValue The event value (if available)
 		 * @param nX     The x-coordinate of the event
 		 * @param nY     The y-coordinate of the event
-		 * @param dValue The numerical event value
+		 * @param nValue The numerical event value
 		 */
 		protected final void dispatchEvent(EventType eType,
 										   Object 	 rValue,
 										   int    	 nX,
 										   int    	 nY,
-										   int    	 dValue)
+										   int    	 nValue)
 		{
-			list.fireListEvent(eType, nX, nY, dValue);
+			list.fireListEvent(eType, nX, nY, nValue);
 		}
 
 		/********************************************************************
