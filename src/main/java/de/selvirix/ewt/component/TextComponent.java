@@ -323,13 +323,13 @@ public abstract class TextComponent extends AbstractComponent
 	/**
 	 * Handles pointer movements during text selection.
 	 *
-	 * @param	state   Defines the type of movement in selection mode
 	 * @param	posX    The new x-position of the pointer
 	 * @param	posY    The new y-position of the pointer
+	 * @param	state   Defines the type of movement in selection mode
 	 */
-	protected void handleSelection(int state, int posX, int posY)
+	protected void handleSelection(int posX, int posY, int state)
 	{
-		inputHandler.handleSelection(this, state, posX, posY);
+		inputHandler.handleSelection(this, posX, posY, state);
 	}
 	
 	public void setKeyShow(Label keyShow)
@@ -500,8 +500,7 @@ public abstract class TextComponent extends AbstractComponent
 					else if(text.charAt(i+1) == 0x17d2) 
 					{ 
 						int idx = i;
-						int iTemp = findClusterEnd(text,idx,false);
-						i = iTemp;
+						i = findClusterEnd(text,idx,false);
 					} 
 					else if(text.charAt(i+1)== 0x17c9) //special consonant  with series ca
 					{ 
