@@ -47,7 +47,7 @@ public final class EWT
 	 * method uses the UserInterfaceContext.createImage() method.
 	 *
 	 * @param  rComponent  The component to create the image for
-	 * @param  rImage      The name of an image resource. If it starts with a
+	 * @param  sImage      The name of an image resource. If it starts with a
 	 *                     '$' character the following name is taken as a
 	 *                     resource name.
 	 * @param  bHiRes      TRUE to request a high-res image (not evaluated by
@@ -59,11 +59,11 @@ public final class EWT
 	 */
 	public static Image createImage(
 		Component rComponent,
-		String    rImage,
+		String    sImage,
 		boolean   bHiRes)
 	{
 		// just return image that is created by the client
-		return rComponent.getContext().createImage(rImage);
+		return rComponent.getContext().createImage(sImage);
 	}
 
 	/***************************************
