@@ -21,15 +21,12 @@ public abstract class TextComponent extends AbstractComponent
 	
 	private IntArray endIndexKCC;
 	private TextInputHandler inputHandler =
-		(TextInputHandler)EWT.getDefaultProperty(textInputHandlerClass != null ? textInputHandlerClass
-			   : (textInputHandlerClass = loadClass("de.selvirix.ewt.impl.j2me.TextInputHandler")));
-
-	private static Class textInputHandlerClass;
+		(TextInputHandler)EWT.getDefaultProperty(TextInputHandler.class);
 
 	public TextComponent()
 	{
-		changeStyle(32, true);
-		changeStyle(64, true); // editable by default
+		changeStyle(FOCUSABLE, true);
+		changeStyle(EDITABLE, true); // editable by default
 	}
 
 	/**
@@ -191,7 +188,7 @@ public abstract class TextComponent extends AbstractComponent
 	 */
 	public boolean isEditable()
 	{
-		return hasStyle(64);
+		return hasStyle(EDITABLE);
 	}
 
 	/**
@@ -232,7 +229,7 @@ public abstract class TextComponent extends AbstractComponent
 	 */
 	public final void setEditable(boolean editable)
 	{
-		changeStyle(64, editable);
+		changeStyle(EDITABLE, editable);
 	}
 
 	/**
@@ -326,13 +323,13 @@ public abstract class TextComponent extends AbstractComponent
 	/**
 	 * Handles pointer movements during text selection.
 	 *
-	 * @param	state   Defines the type of movement in selection mode
 	 * @param	posX    The new x-position of the pointer
 	 * @param	posY    The new y-position of the pointer
+	 * @param	state   Defines the type of movement in selection mode
 	 */
-	protected void handleSelection(int state, int posX, int posY)
+	protected void handleSelection(int posX, int posY, int state)
 	{
-		inputHandler.handleSelection(this, state, posX, posY);
+		inputHandler.handleSelection(this, posX, posY, state);
 	}
 	
 	public void setKeyShow(Label keyShow)
@@ -503,8 +500,7 @@ public abstract class TextComponent extends AbstractComponent
 					else if(text.charAt(i+1) == 0x17d2) 
 					{ 
 						int idx = i;
-						int iTemp = findClusterEnd(text,idx,false);
-						i = iTemp;
+						i = findClusterEnd(text,idx,false);
 					} 
 					else if(text.charAt(i+1)== 0x17c9) //special consonant  with series ca
 					{ 
@@ -1035,25 +1031,4 @@ public abstract class TextComponent extends AbstractComponent
 	{
 		return value == 0x179A ? true : false;
 	}
-
-	/**
-	 * Loads the specified class via the default class loader.
-	 *
-	 * @param	className The name of the class to load
-	 *
-	 * @return	The class object
-	 *
-	 * @throws	NoClassDefFoundError If the class cannot be found
-	 */
-	private static Class loadClass(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{	
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}	
 }
