@@ -45,9 +45,6 @@ public class CompositeSkin extends MultiSkin
 	private int             backgroundColor = 0x90b0e0;
 	private Skin            backgroundSkin;
 
-	// cached class objects
-	private static Class    listViewClass;
-
 	//~ Constructors -----------------------------------------------------------
 
 	/***************************************
@@ -265,9 +262,7 @@ public class CompositeSkin extends MultiSkin
 
 		focusRenderer = ConditionalSkin.ifHasFocus().use(focusRenderer);
 
-		listSkin.registerSkin(listViewClass != null ? listViewClass
-							 : (listViewClass =
-							 classForName("de.selvirix.ewt.component.List$ListView")),
+		listSkin.registerSkin(List.ListView.class,
 							 border);
 		listSkin.registerSkin(Label.class,
 					selectionBackground);
