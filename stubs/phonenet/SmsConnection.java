@@ -37,6 +37,7 @@ public class SmsConnection implements MessageConnection, Runnable
 	private final Vector aQueue = new Vector();
 	private MessageListener rListener;
 	private boolean bClosed;
+	private Thread rReceiver;
 
 	//~ Constructors -----------------------------------------------------------
 
@@ -62,7 +63,7 @@ public class SmsConnection implements MessageConnection, Runnable
 			nPort    = Integer.parseInt(part(sName, false));
 			rSocket  = new DatagramSocket(new InetSocketAddress(SmsNetwork.LOCALHOST, nPort));
 
-			Thread rReceiver = new Thread(this, "SMS receiver " + sName);
+			rReceiver = new Thread(this, "SMS receiver " + sName);
 			rReceiver.setDaemon(true);
 			rReceiver.start();
 		}
@@ -258,6 +259,19 @@ public class SmsConnection implements MessageConnection, Runnable
 		if (rSocket != null)
 		{
 			rSocket.close();
+
+			// the port is free only once the receiver has left the socket
+			if (Thread.currentThread() != rReceiver)
+			{
+				try
+				{
+					rReceiver.join(1000);
+				}
+				catch (InterruptedException e)
+				{
+					Thread.currentThread().interrupt();
+				}
+			}
 		}
 	}
 
